@@ -1,0 +1,399 @@
+package com.brivodex.waterreminder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.brivodex.database.DbHelper;
+import com.brivodex.waterreminder.databinding.ActivitySubscriptionBinding;
+import com.brivodex.waterreminder.globalapplication.GlobalApplication;
+import com.brivodex.waterreminder.preferences.AppPreferences;
+import com.brivodex.waterreminder.utility.AppUtils;
+import com.h.cloudsync.ApiClient;
+import com.h.cloudsync.callback.ResponseCallback;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SubscriptionActivity extends AppCompatActivity implements View.OnClickListener, PurchasesUpdatedListener {
+
+    public static Typeface titleTypeface, bodyTypeface, headingTypeface, captionTypeface;
+    public static String oneMonthSkuId = "one_month_premium";
+    public static String threeMonthSkuId = "three_month_premium";
+    public static String twelveMonthSkuId = "twelve_month_premium";
+    AppPreferences preferences;
+    DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
+    ActivitySubscriptionBinding binding;
+    List<SkuDetails> skuDetails;
+    List<String> skuIds;
+    String oneMonthPrice, sixMonthPrice, twelveMonthPrice;
+    AcknowledgePurchaseResponseListener purchaseListener;
+    public BillingClient billingClient;
+    private boolean billingReady;
+    public DbHelper userData;
+    private Context context;
+    private ApiClient apiClient;
+    public boolean skuDetailsLoaded = false;
+
+    private void launchPurchaseFlow(SkuDetails skuDetail) {
+
+        BillingResult result;
+        result = billingClient.isFeatureSupported("subscriptions");
+
+        Runnable purchaseFlowRequest = new Runnable() {
+            @Override
+            public void run() {
+                BillingFlowParams.Builder paramsBuilder = new BillingFlowParams.Builder((byte) 0);
+                paramsBuilder.a = skuDetail;
+                BillingFlowParams purchaseParams = new BillingFlowParams();
+                purchaseParams.a = paramsBuilder.a;
+                purchaseParams.b = paramsBuilder.b;
+                purchaseParams.c = paramsBuilder.c;
+                purchaseParams.d = paramsBuilder.d;
+                purchaseParams.e = paramsBuilder.e;
+                purchaseParams.f = paramsBuilder.f;
+                billingClient.launchBillingFlow(SubscriptionActivity.this, purchaseParams);
+            }
+        };
+
+        if (result.a == 0) {
+            if (billingReady) {
+                purchaseFlowRequest.run();
+            } else {
+                connectBillingClient(purchaseFlowRequest);
+            }
+        } else {
+            Toast.makeText(SubscriptionActivity.this, "Not Supported", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void connectBillingClient(final Runnable onReady) {
+
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingServiceDisconnected() {
+                billingReady = false;
+            }
+
+            @Override
+            public void onBillingSetupFinished(BillingResult result) {
+                if (result.a == 0) {
+                    billingReady = true;
+                    if (onReady != null) {
+                        onReady.run();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        if (result.a == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
+
+                if (purchase.b() == 1) {
+
+                    preferences.onPurchaseCompleted();
+                    preferences.setPurchaseMade(true);
+
+                    try {
+                        JSONObject object = new JSONObject(purchase.a);
+
+                        String orderId = object.getString("orderId");
+                        String startdate, androidproduct = object.getString("productId");
+                        String purchaseTime = object.getString("purchaseTime");
+
+                        Calendar cal = Calendar.getInstance();
+                        cal.setTimeInMillis(Long.parseLong(purchaseTime));
+                        startdate = dateFormat.format(cal.getTime());
+                        // Three trial days, then the length of the bought plan
+                        cal.add(Calendar.DATE, 3);
+
+                        if (androidproduct.equals(oneMonthSkuId))
+                            cal.add(Calendar.DAY_OF_YEAR, 31);
+                        else if (androidproduct.equals(threeMonthSkuId))
+                            cal.add(Calendar.DAY_OF_YEAR, 182);
+                        else if (androidproduct.equals(twelveMonthSkuId))
+                            cal.add(Calendar.DAY_OF_YEAR, 365);
+
+                        String enddate = dateFormat.format(cal.getTime());
+                        JSONObject obj = new JSONObject();
+                        obj.put("status", "Trial");
+                        obj.put("productid", androidproduct);
+                        obj.put("orderid", orderId);
+                        obj.put("startdate", startdate);
+                        obj.put("enddate", enddate);
+                        obj.put("platform", "Android");
+
+                        apiClient.sendSubscription(context, obj.toString(), new ResponseCallback() {
+                            @Override
+                            public void onSuccess(a.a.a.a.e_2[] headers, String responseString) {
+                                try {
+                                    JSONObject object = new JSONObject(responseString);
+                                    if (object.getBoolean("status")) {
+                                        preferences.setShowTrial(false);
+                                        preferences.setSubscriptionSynced(true);
+                                        HomeActivity.updateUserData(0, userData);
+                                        GlobalApplication.getHomeActivity().setSoundEnabled(false);
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(Throwable error) {
+
+                            }
+                        });
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    if (!purchase.c()) {
+                        // Acknowledge the purchase
+                        AcknowledgePurchaseParams.Builder acknowledgeBuilder = AcknowledgePurchaseParams.newBuilder();
+                        acknowledgeBuilder.a = purchase.a();
+                        AcknowledgePurchaseParams acknowledgePurchaseParams = acknowledgeBuilder.build();
+                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, purchaseListener);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (AppUtils.isNetworkAvailable(context) && skuDetailsLoaded) {
+
+            switch (view.getId()) {
+                case R.id.btn_term_condition:
+                    if (!preferences.getTermAndCondition().isEmpty()) {
+                        Intent intentt = new Intent();
+                        intentt.setAction(Intent.ACTION_VIEW);
+                        intentt.setData(Uri.parse(preferences.getTermAndCondition()));
+                        startActivity(intentt);
+                    }
+
+                    break;
+
+                case R.id.btn_privacy_policy:
+                    if (!preferences.getPrivacyPolicy().isEmpty()) {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(preferences.getPrivacyPolicy()));
+                        startActivity(intent);
+                    }
+
+                    break;
+
+                case R.id.txt_here:
+
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://www.dashboard.example/"));
+                    startActivity(intent);
+
+                    break;
+
+                case R.id.ll_twelve_month:
+                    if (preferences.getToken().isEmpty() || !preferences.isLogin()) {
+                        preferences.setSkip(true);
+                        Intent intentLogin = new Intent(this, LoginActivity.class);
+                        startActivity(intentLogin);
+                    } else {
+                        if (skuDetails.get(2) != null)
+                            launchPurchaseFlow(skuDetails.get(2));
+                    }
+                    break;
+
+                case R.id.ll_six_month:
+                    if (preferences.getToken().isEmpty() || !preferences.isLogin()) {
+                        preferences.setSkip(true);
+                        Intent intentLogin = new Intent(this, LoginActivity.class);
+                        startActivity(intentLogin);
+                    } else {
+                        if (skuDetails.get(1) != null)
+                            launchPurchaseFlow(skuDetails.get(1));
+                    }
+                    break;
+
+                case R.id.ll_one_month:
+                    if (preferences.getToken().isEmpty() || !preferences.isLogin()) {
+                        preferences.setSkip(true);
+                        Intent intentLogin = new Intent(this, LoginActivity.class);
+                        startActivity(intentLogin);
+                    } else {
+                        if (skuDetails.get(0) != null)
+                            launchPurchaseFlow(skuDetails.get(0));
+                    }
+                    break;
+            }
+        } else {
+            Toast.makeText(context, "Check Network Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_subscription);
+
+        Toolbar toolbar = binding.toolbar;
+        getDelegate().setSupportActionBar(toolbar);
+
+        titleTypeface = AppUtils.getRegularTypeface(this);
+        bodyTypeface = AppUtils.getBoldTypeface(this);
+        headingTypeface = AppUtils.getSemiboldTypeface(this);
+        captionTypeface = AppUtils.getLightTypeface(this);
+
+        context = getApplicationContext();
+        preferences = new AppPreferences(this);
+        userData = new DbHelper(context);
+        if (apiClient == null)
+            apiClient = new ApiClient(context, preferences.getToken());
+
+        binding.privacyPolicyButton.setOnClickListener(this);
+        binding.termConditionButton.setOnClickListener(this);
+        binding.oneMonthLayout.setOnClickListener(this);
+        binding.sixMonthLayout.setOnClickListener(this);
+        binding.twelveMonthLayout.setOnClickListener(this);
+        binding.hereLink.setOnClickListener(this);
+
+        int ddays = preferences.sharedPreferences.getInt(preferences.remainingDaysKey, 0);
+        if (ddays != 0 && !preferences.isShowTrial()) {
+            binding.planEndsText.setText("Plan Ends In : " + String.valueOf(ddays) + " Days");
+        } else if (preferences.isShowTrial()) {
+            binding.planEndsText.setText("Free Trial Available");
+        } else {
+            binding.planEndsText.setVisibility(View.INVISIBLE);
+        }
+
+        if (preferences.isSubscriptionActive()) {
+            binding.activePlanText.setVisibility(View.VISIBLE);
+            String productId = preferences.sharedPreferences.getString(preferences.productIdKey, "");
+
+            if (productId.equals(oneMonthSkuId))
+                binding.activePlanText.setText("1 Month Plan Active");
+            else if (productId.equals(threeMonthSkuId))
+                binding.activePlanText.setText("3 Months Plan Active");
+            else if (productId.equals(twelveMonthSkuId))
+                binding.activePlanText.setText("12 Months Plan Active");
+            else
+                binding.activePlanText.setVisibility(View.GONE);
+        } else {
+            binding.activePlanText.setVisibility(View.GONE);
+        }
+
+        if (billingClient == null) {
+
+            BillingClient.Builder builder = BillingClient.newBuilder(this);
+            builder.a = true;
+            builder.b = this;
+            billingClient = builder.build();
+        }
+
+        connectBillingClient(new Runnable() {
+            @Override
+            public void run() {
+                skuIds = new ArrayList<>();
+                skuIds.add(oneMonthSkuId);
+                skuIds.add(threeMonthSkuId);
+                skuIds.add(twelveMonthSkuId);
+
+                SkuDetailsParams.Builder type = new SkuDetailsParams.Builder((byte) 0);
+                type.b = new ArrayList<>(skuIds);
+                type.a = "subs";
+                SkuDetailsParams query = new SkuDetailsParams();
+                query.a = type.a;
+                query.b = type.b;
+
+                billingClient.querySkuDetailsAsync(query, new SkuDetailsResponseListener() {
+                    @Override
+                    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                        if (billingResult.a == 0 && skuDetailsList != null) {
+                            skuDetails = skuDetailsList;
+                            skuDetailsLoaded = true;
+
+                            if (skuDetailsList.get(0) != null)
+                                binding.oneMonthPriceText.setText(skuDetailsList.get(0).b());
+
+                            if (skuDetailsList.get(1) != null)
+                                binding.sixMonthPriceText.setText(skuDetailsList.get(1).b());
+
+                            if (skuDetailsList.get(2) != null)
+                                binding.twelveMonthPriceText.setText(skuDetailsList.get(2).b());
+
+                            for (SkuDetails skuDetail : skuDetailsList) {
+                                String sku = skuDetail.a();
+                                String price = skuDetail.b();
+
+                                if ("one_month_premium".equals(sku)) {
+                                    oneMonthPrice = price;
+                                } else if ("six_month_premium".equals(sku)) {
+                                    sixMonthPrice = price;
+                                } else if ("twelve_month_premium".equals(sku)) {
+                                    twelveMonthPrice = price;
+                                }
+                            }
+                        }
+                    }
+                });
+            }
+        });
+
+        purchaseListener = new AcknowledgePurchaseResponseListener() {
+            @Override
+            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+            }
+        };
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.subscription_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_cross) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,582 @@
+package com.brivodex.waterreminder.home;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brivodex.log.AppLog;
+import com.brivodex.database.DbHelper;
+import com.brivodex.log.model.IndexedValue;
+import com.brivodex.waterreminder.HomeActivity;
+import com.brivodex.waterreminder.R;
+import com.brivodex.waterreminder.ads.AdCallback;
+import com.brivodex.waterreminder.ads.AdManager;
+import com.brivodex.waterreminder.ads.RewardAdCallback;
+import com.brivodex.waterreminder.preferences.AppPreferences;
+import com.brivodex.waterreminder.utility.AppUtils;
+import com.brivodex.waterreminder.widget.ChartMarkerView;
+import com.brivodex.waterreminder.widget.MonthAxisValueFormatter;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.k.h;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public final class GraphFragment extends androidx.fragment.app.d_2 implements AdCallback, RewardAdCallback,
+		com.github.mikephil.charting.i.c_2,
+		com.github.mikephil.charting.i.d_2
+{
+	private LineChart chart;
+	/**
+	 * Per-day entries built by loadRecords: index holds the amount and value holds the day number
+	 * as a string, with zero-amount filler for missing days.
+	 */
+	private ArrayList<IndexedValue> dailyEntries = new ArrayList<>();
+	static Typeface typefaceBold;
+	static Typeface typefaceMedium;
+	static Typeface typefaceItalic;
+	static Typeface typeface;
+	static int screenWidth;
+	static int screenHeight;
+	private ArrayList<IndexedValue> records = new ArrayList<>();
+	private int smallGap;
+	private int sidePadding;
+	private int topPadding;
+	private Context context;
+
+	// Ads
+	private FrameLayout adContainer;
+	private LinearLayout nativeAdLayout;
+
+	private com.e.a.b.d_2 imageLoader;
+	private com.e.a.b.c_2 displayOptions;
+
+	private DateFormat dateFormat;
+
+	private boolean adPending = true;
+	private DbHelper database;
+	private AppPreferences prefs;
+	private ImageView bgImage;
+
+	/**
+	 * Whole days from endDate to startDate, truncated toward zero, so 47 hours counts as 1. A null
+	 * date throws inside the try, and the result stays 0.
+	 */
+	private static long daysBetween(final Date startDate, final Date endDate)
+	{
+		long diffDays = 0;
+		try
+		{
+			long diffTime = startDate.getTime() - endDate.getTime();
+			diffDays = diffTime / (24 * 60 * 60 * 1000);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return diffDays;
+	}
+
+	/**
+	 * Stores the sizes and typefaces in static fields shared by every instance. The typefaces must
+	 * be set here before the view is built, or the text views get null typefaces.
+	 */
+	public static androidx.fragment.app.d_2 newInstance(final int width, final int height, final Typeface typeface,
+	                                                             final Typeface typefaceBold, final Typeface typefaceItalic,
+	                                                             final Typeface typefaceMedium)
+	{
+		screenWidth = width;
+		screenHeight = height;
+		GraphFragment.typefaceBold = typefaceBold;
+		GraphFragment.typefaceMedium = typefaceMedium;
+		GraphFragment.typeface = typeface;
+		GraphFragment.typefaceItalic = typefaceItalic;
+		return new GraphFragment();
+	}
+
+	/**
+	 * Load plain records from database into records arraylist and add dummy
+	 * records if there is a gap of more than one day
+	 */
+	private void loadRecords()
+	{
+		final Date startDate = parseDate("2015/12/31");
+		records.clear();
+		records.addAll(database.getConsumptionHistory());
+
+		dailyEntries.clear();
+		if (records.size() > 0)
+		{
+			for (int i = 0; i < records.size(); i++)
+			{
+				// Day number counted from 2015/12/31, so 2016/01/02 gives 2. A date string that
+				// fails to parse yields null, and daysBetween then returns 0 for it.
+				final int days = (int) daysBetween(parseDate(records.get(i).value), startDate);
+				if (i != 0)
+				{
+					// Gap is measured against the last entry added, so records are expected in
+					// ascending date order. Out-of-order or duplicate dates give a gap of 1 or
+					// less and add no filler.
+					final int gap = days
+						- AppUtils.parseIntSafe(dailyEntries.get(dailyEntries.size() - 1).value);
+					if (gap > 1)
+					{
+						// Fills the missing days with zero amounts in descending order. With a
+						// previous day of 10 and a current day of 13, it adds 12 and 11, then 13.
+						for (int j = 1; j < gap; j++)
+						{
+							dailyEntries.add(new IndexedValue(0, String.valueOf(days - j)));
+						}
+					}
+				}
+				dailyEntries.add(new IndexedValue(records.get(i).index, String.valueOf(days)));
+			}
+		}
+	}
+
+	@SuppressLint("NewApi")
+	private void updateChart()
+	{
+
+		final ArrayList<com.github.mikephil.charting.d.j> values = new ArrayList<>();
+		float val;
+		if (dailyEntries.size() > 0)
+		{
+			// Walks every day from the first entry's day number to the last, so each day gets a
+			// point. Days without an entry are plotted as 0.
+			for (int i = AppUtils.parseIntSafe(dailyEntries.get(0).value); i <= AppUtils
+				.parseIntSafe(dailyEntries.get(dailyEntries.size() - 1).value); i++)
+			{
+				val = 0;
+				for (int j = 0; j < dailyEntries.size(); j++)
+				{
+					if (i == AppUtils.parseIntSafe(dailyEntries.get(j).value))
+					{
+						if (prefs.isAllOz())
+						{
+							val = AppUtils.convertVolume(dailyEntries.get(j).index, false);
+						}
+						else
+						{
+							val = dailyEntries.get(j).index;
+						}
+						// Only the first entry with a matching day number is used, so a duplicate
+						// day contributes a single value.
+						break;
+					}
+				}
+				values.add(new com.github.mikephil.charting.d.j(i, val));
+			}
+		}
+		else
+		{
+			// With no history the chart still gets one zero point at today's day number, on the
+			// same 2015/12/31 origin that loadRecords uses.
+			final Date aDate = Calendar.getInstance().getTime();
+			AppLog.logError("current_date", "current_date --> " + aDate);
+			final int days = (int) daysBetween(parseDate(dateFormat.format(aDate)), parseDate("2015/12/31"));
+
+			values.add(new com.github.mikephil.charting.d.j(days, 0f));
+		}
+		// Existing chart data is reused and its first data set gets the new values. Only the first
+		// build creates and styles a data set.
+		if (chart.getData() != null && ((com.github.mikephil.charting.d.k) chart
+			.getData()).b() > 0)
+		{
+			((com.github.mikephil.charting.d.l) (
+				(com.github.mikephil.charting.d.k)
+				chart.getData()).c(0)).a(
+				values);
+			((com.github.mikephil.charting.d.k) chart.getData())
+				.a();
+			chart.h();
+		}
+		else
+		{
+			com.github.mikephil.charting.d.l set1;
+			if (prefs.isAllOz())
+			{
+				AppLog.logError("values", "values --> " + values.size());
+				set1 = new com.github.mikephil.charting.d.l(values, "Water Intake (oz)");
+			}
+			else
+			{
+				AppLog.logError("values", "values --> " + values.size());
+				set1 = new com.github.mikephil.charting.d.l(values, "Water Intake (ml)");
+			}
+			set1.r();
+			set1.z = new DashPathEffect(new float[]{10, 5}, 0);
+			set1.W();
+			set1.d();
+			if (set1.x == null)
+			{
+				set1.x = new ArrayList<>();
+			}
+			set1.x.clear();
+			set1.x.add(Color.BLACK);
+
+			set1.C = h.a(1f);
+			set1.y = h.a(3f);
+			set1.A = false;
+
+			set1.i();
+			set1.D = true;
+			set1.p();
+			set1.a(typeface);
+
+			set1.i_3 = com.github.mikephil.charting.c.e.b_2.d;
+
+			set1.k = 1f;
+
+			set1.l_3 = new DashPathEffect(new float[]{10, 5}, 0);
+
+			set1.j_3 = 10f;
+			set1.w = com.github.mikephil.charting.d.l.a_2.c;
+			AppLog.logError("sdkInt", "sdkInt --> " + h.d());
+			// create a drawable and set it as the gradient fill
+			if (h.d() >= 18)
+			{
+				final Drawable drawable = androidx.core.a.a_2.a(k(),
+					R.drawable.fade_red);
+				set1.a(drawable);
+			}
+			else
+			{
+				set1.e(l().getColor(R.color.color_blue));
+			}
+
+			final ArrayList<com.github.mikephil.charting.g.b.e> dataSets = new ArrayList<>();
+			dataSets.add(set1);
+
+			final com.github.mikephil.charting.d.k data = new com.github.mikephil.charting.d.k(
+				dataSets);
+			chart.setData(data);
+		}
+	}
+
+	/**
+	 * Returns null when the text is not in yyyy/MM/dd form.
+	 */
+	private Date parseDate(final String str_date)
+	{
+		Date date = null;
+		try
+		{
+			date = dateFormat.parse(str_date);
+		}
+		catch (final ParseException e)
+		{
+			e.printStackTrace();
+		}
+		return date;
+	}
+
+	@Override
+	public void onAdStarted()
+	{
+		nativeAdLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onAdFinished()
+	{
+		nativeAdLayout.setVisibility(8);
+
+		// adPending makes sure only one ad is set up per fragment, whether that happens here or in
+		// onRewardAmount.
+		if (adPending)
+		{
+			adPending = false;
+
+			final com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(context);
+			adView.setAdSize(com.google.android.gms.ads.d_2.g);
+			adView.setAdUnitId(prefs.getGoogleBannerId());
+			adContainer.addView(adView);
+
+			// The shared manager is created lazily if the activity has not made one yet.
+			if (HomeActivity.adManager == null)
+			{
+				HomeActivity.adManager = new AdManager(context);
+			}
+
+			HomeActivity.adManager.attachBannerListener(adView);
+
+			HomeActivity.adManager.bannerHandler = this;
+		}
+	}
+
+	@Override
+	public void onRewardEarned()
+	{
+		nativeAdLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onRewardAmount(final int amount)
+	{
+		// Native Ad
+		if (adPending)
+		{
+			adPending = false;
+
+			if (HomeActivity.adManager != null)
+			{
+				HomeActivity.adManager.showNativeAd(context, adContainer, amount);
+				HomeActivity.adManager.nativeHandler = this;
+			}
+		}
+	}
+
+	@Override
+	public View a(final LayoutInflater inflater, final ViewGroup container,
+	                         final Bundle savedInstanceState)
+	{
+		final View view = inflater.inflate(R.layout.fragment_graph, container, false);
+		context = j();
+		prefs = new AppPreferences(k());
+		database = new DbHelper(k());
+
+		adContainer = view.findViewById(R.id.frame_native);
+		nativeAdLayout = view.findViewById(R.id.llNativeAd);
+		nativeAdLayout.setVisibility(8);
+
+		imageLoader = com.e.a.b.d_2.a();
+
+		com.e.a.b.c_2.a_2 builder = new com.e.a.b.c_2.a_2();
+		builder.h = true;
+		builder.i = true;
+		builder.g = true;
+		builder = builder.a(Bitmap.Config.RGB_565);
+		builder.b = R.drawable.bg_bottle_2;
+		builder.c = R.drawable.bg_bottle_2;
+		builder.a = R.drawable.bg_bottle_2;
+
+		displayOptions = builder.a();
+
+		// Must be set before loadRecords and updateChart, which parse and format every date
+		// through it. The fixed locale keeps the yyyy/MM/dd text in ASCII digits on any device.
+		dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
+
+		final Display display = k().getWindowManager().getDefaultDisplay();
+		// Overwrites the sizes passed to newInstance with the current display size.
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
+		// Percentages of the screen. On a 1080x1920 display, smallGap is 20, sidePadding is 33
+		// (33.75 truncated) and topPadding is 39.
+		smallGap = (int) (screenHeight * 1.042 / 100);
+		sidePadding = (int) (screenWidth * 3.125 / 100);
+		topPadding = (int) (screenHeight * 2.083 / 100);
+
+		loadRecords();
+
+		HomeActivity.headerTitle.setText("My Statistics");
+		HomeActivity.headerLayout.setVisibility(8);
+		HomeActivity.shareButton.setVisibility(8);
+		HomeActivity.graphButton.setVisibility(8);
+		HomeActivity.resetMenuColors();
+
+		// Load Background image
+		bgImage = view.findViewById(R.id.img_bg);
+		try
+		{
+			imageLoader.a("assets://bg_bottle_2.png",
+				bgImage, displayOptions);
+		}
+		catch (final Exception e)
+		{
+			e.printStackTrace();
+		}
+		final LinearLayout main = view.findViewById(R.id.Linear_main);
+		main.setPadding(0, topPadding, 0, 0);
+
+		chart = view.findViewById(R.id.chart1);
+		final LinearLayout linearBottom = view.findViewById(R.id.Linear_Bottom);
+		linearBottom.setPadding(sidePadding, topPadding, sidePadding, topPadding + smallGap);
+		final TextView week = view.findViewById(R.id.tv_week);
+		week.setTypeface(typeface);
+
+		final TextView month = view.findViewById(R.id.tv_month);
+		month.setPadding(0, topPadding, 0, topPadding);
+		month.setTypeface(typeface);
+
+		final TextView threemonth = view.findViewById(R.id.tv_3month);
+		threemonth.setTypeface(typeface);
+
+		if (prefs.isAllOz())
+		{
+			// Totals are divided by the full period length, so days without intake lower the
+			// average. For example, 14000 ml over a week shows 2000 ml.
+			week.append(" "
+				+ AppUtils.convertVolume(database.getLastWeekConsumed() / 7, false) + " oz");
+			month.append(" "
+				+ AppUtils.convertVolume(database.getLastMonthConsumed() / 30, false) + " oz");
+			threemonth.append(" "
+				+ AppUtils.convertVolume(database.getLast90DaysConsumed() / 90, false) + " oz");
+		}
+		else
+		{
+			week.append(" " + (database.getLastWeekConsumed() / 7) + " ml");
+			month.append(" " + (database.getLastMonthConsumed() / 30) + " ml");
+			threemonth.append(" " + (database.getLast90DaysConsumed() / 90) + " ml");
+		}
+
+		final ChartMarkerView marker = new ChartMarkerView(k());
+
+		// Set the marker to the chart
+		marker.setChartView(chart);
+		chart.setMarker(marker);
+
+		final MonthAxisValueFormatter xAxisFormatter = new MonthAxisValueFormatter(chart);
+		final com.github.mikephil.charting.c.i xAxis = chart.getXAxis();
+		xAxis.O = com.github.mikephil.charting.c.i.a_2.a;
+		xAxis.a();
+		xAxis.k();
+		xAxis.i();
+		xAxis.f();
+		xAxis.a(xAxisFormatter);
+		xAxis.a(typeface);
+
+		final com.github.mikephil.charting.c.j leftAxis = chart.getAxisLeft();
+
+		leftAxis.B();
+		leftAxis.p();
+		leftAxis.a(typeface);
+
+		final com.github.mikephil.charting.c.j rightAxis = chart.getAxisRight();
+
+		rightAxis.x();
+
+		updateChart();
+		chart.s();
+
+		chart.setDrawGridBackground(false);
+		chart.getDescription().x();
+
+		chart.setTouchEnabled(true);
+
+		// enable scaling and dragging
+		chart.setDragEnabled(true);
+		chart.setScaleEnabled(true);
+
+		// if disabled, scaling can be done on x- and y-axis separately
+		chart.setPinchZoom(true);
+
+		// Limits the visible window to 30 day points at a time. The rest is reached by dragging or
+		// zooming.
+		chart.setVisibleXRangeMaximum(30);
+
+		chart.a((float) -(dailyEntries.size() - 1));
+
+		if (HomeActivity.adManager != null)
+		{
+			HomeActivity.adManager.showAd(adContainer, this, this, 1);
+		}
+
+		return view;
+	}
+
+	@Override
+	public void a(final Context context)
+	{
+		super.a(context);
+	}
+
+	@Override
+	public void a(final MotionEvent me)
+	{
+		Log.i("Gesture", "START, x: " + me.getX() + ", y: " + me.getY());
+	}
+
+	@Override
+	public void a(final com.github.mikephil.charting.i.b_2.a_2 lastPerformedGesture)
+	{
+		Log.i("Gesture", "END, lastGesture: " + lastPerformedGesture);
+
+		// un-highlight values after the gesture is finished and no single-tap
+		if (lastPerformedGesture != com.github.mikephil.charting.i.b_2.a_2.SINGLE_TAP)
+		{
+			chart.r();
+		}
+	}
+
+	@Override
+	public void Y()
+	{
+		Log.i("LongPress", "Chart longpressed.");
+	}
+
+	@Override
+	public void Z()
+	{
+		Log.i("DoubleTap", "Chart double-tapped.");
+	}
+
+	@Override
+	public void aa()
+	{
+		Log.i("SingleTap", "Chart single-tapped.");
+	}
+
+	@Override
+	public void a(final float velocityX, final float velocityY)
+	{
+		Log.i("Fling", "Chart flinged. VeloX: " + velocityX + ", VeloY: " + velocityY);
+	}
+
+	@Override
+	public void b(final float scaleX, final float scaleY)
+	{
+		Log.i("Scale / Zoom", "ScaleX: " + scaleX + ", ScaleY: " + scaleY);
+	}
+
+	@Override
+	public void c(final float dX, final float dY)
+	{
+		Log.i("Translate / Move", "dX: " + dX + ", dY: " + dY);
+	}
+
+	@Override
+	public void a(final com.github.mikephil.charting.d.j e)
+	{
+		Log.i("Entry selected", e.toString());
+
+		Log.i("LOWHIGH", "low: "
+			+ chart.getLowestVisibleX() + ", high: " + chart.getHighestVisibleX());
+		Log.i("MIN MAX", "xmin: " + chart.getXChartMin() + ", xmax: " + chart.getXChartMax()
+			+ ", ymin: " + chart.getYChartMin() + ", ymax: " + chart.getYChartMax());
+	}
+
+	@Override
+	public void ab()
+	{
+		Log.i("Nothing selected", "Nothing selected.");
+	}
+
+	@Override
+	public void r()
+	{
+		super.r();
+		// Releases the background drawable so the view no longer keeps the loaded image.
+		bgImage.setImageDrawable(null);
+	}
+}

@@ -1,0 +1,29 @@
+package com.brivodex.waterreminder.home;
+
+import static com.brivodex.waterreminder.home.HomeFragment.settings;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Shows the rate dialog and the share step, then stores the earliest time the popup may show
+ * again.
+ */
+final class ScheduleRunnable implements Runnable {
+    final SimpleDateFormat sdf;
+    final HomeFragment fragment;
+
+    ScheduleRunnable(HomeFragment homeFragment, SimpleDateFormat simpleDateFormat) {
+        this.fragment = homeFragment;
+        this.sdf = simpleDateFormat;
+    }
+
+    public final void run() {
+        this.fragment.showRateDialog();
+        HomeFragment.shareAndUnlockAchievement();
+        Calendar instance = Calendar.getInstance();
+        // 13 is Calendar.SECOND
+        instance.add(13, settings.sharedPreferences.getInt(settings.rateCompulsoryTimeKey, 86400));
+        settings.setLastRatePopupShowDate(this.sdf.format(instance.getTime()));
+    }
+}

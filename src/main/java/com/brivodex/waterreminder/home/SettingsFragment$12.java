@@ -1,0 +1,22 @@
+package com.brivodex.waterreminder.home;
+
+import android.widget.RadioGroup;
+
+/**
+ * Any change in this radio group sets the shared unitChanging flag.
+ */
+final class SettingsFragment$12 implements RadioGroup.OnCheckedChangeListener {
+    final SettingsFragment fragment;
+
+    SettingsFragment$12(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only sets the flag. The checked id is not read, so every selection counts the same.
+     */
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        com.brivodex.waterreminder.home.SettingsFragment.unitChanging = true;
+    }
+}

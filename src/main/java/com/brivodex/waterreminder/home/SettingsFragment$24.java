@@ -1,0 +1,36 @@
+package com.brivodex.waterreminder.home;
+
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import com.brivodex.waterreminder.R;
+
+import tourguide.tourguide.ToolTip;
+
+/**
+ * Runs when the ringtone dialog closes, however it was closed.
+ */
+final class SettingsFragment$24 implements DialogInterface.OnDismissListener {
+    final SettingsFragment fragment;
+
+    SettingsFragment$24(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Refreshes the label with the current ringtone title, even if the selection did not
+        // change.
+        this.fragment.ringtoneLabel.setText(com.brivodex.waterreminder.home.SettingsFragment.ringtoneTitle);
+        if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
+            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
+            // Gravity 51 is Gravity.TOP | Gravity.LEFT. The tooltip is placed on the play button.
+            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Play Notification Sound").setGravity(51).setBackgroundColor(this.fragment.getHostActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getHostActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.playButton);
+        }
+        // The alarm player is rebuilt from ringtoneUri. This assumes alarmPlayer is non-null at
+        // this point.
+        this.fragment.alarmPlayer.reset();
+        this.fragment.alarmPlayer = MediaPlayer.create(this.fragment.getAppContext(), Uri.parse(com.brivodex.waterreminder.home.SettingsFragment.ringtoneUri));
+    }
+}

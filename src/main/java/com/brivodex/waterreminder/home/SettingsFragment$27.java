@@ -1,0 +1,22 @@
+package com.brivodex.waterreminder.home;
+
+import android.view.View;
+
+/**
+ * Tap on the bottle field.
+ */
+final class SettingsFragment$27 implements View.OnClickListener {
+    final SettingsFragment fragment;
+
+    SettingsFragment$27(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Moves the cursor to the end of the text, sets bannerShown and clears inputChanged.
+        this.fragment.bottleEdit.setSelection(this.fragment.bottleEdit.getText().toString().length());
+        this.fragment.bannerShown = true;
+        this.fragment.inputChanged = false;
+    }
+}

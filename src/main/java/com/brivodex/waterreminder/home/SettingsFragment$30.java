@@ -1,0 +1,71 @@
+package com.brivodex.waterreminder.home;
+
+import com.brivodex.waterreminder.R;
+import com.brivodex.waterreminder.utility.AppUtils;
+import com.brivodex.waterreminder.widget.BackAwareEditText;
+
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+
+/**
+ * Back key on the bottle field while the keyboard is open. It applies the same defaults and
+ * minimum clamps as the Done action.
+ */
+final class SettingsFragment$30 implements BackAwareEditText.BackPressedListener {
+    final SettingsFragment fragment;
+
+    SettingsFragment$30(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Clearing inputChanged here means the waterUnit updates below always run.
+        this.fragment.bannerShown = false;
+        this.fragment.inputChanged = false;
+        // An empty field gets halfPercent when ozDisplayed is false and glassCount when it is
+        // true.
+        if (this.fragment.bottleEdit.getText().toString().equals("")) {
+            if (!this.fragment.ozDisplayed) {
+                this.fragment.bottleEdit.setText("" + AppUtils.halfPercent);
+                com.brivodex.waterreminder.home.SettingsFragment.bottleSize = "" + AppUtils.halfPercent;
+                com.brivodex.waterreminder.home.SettingsFragment.weightUnit = "" + AppUtils.halfPercent;
+                if (!this.fragment.inputChanged) {
+                    com.brivodex.waterreminder.home.SettingsFragment.waterUnit = "" + AppUtils.halfPercent;
+                }
+            } else {
+                this.fragment.bottleEdit.setText("" + AppUtils.glassCount);
+                com.brivodex.waterreminder.home.SettingsFragment.bottleSize = "" + AppUtils.glassCount;
+                // The shown value is glassCount, while weightUnit and waterUnit store its
+                // convertVolume result.
+                com.brivodex.waterreminder.home.SettingsFragment.weightUnit = "" + AppUtils.convertVolume(AppUtils.glassCount, true);
+                if (!this.fragment.inputChanged) {
+                    com.brivodex.waterreminder.home.SettingsFragment.waterUnit = "" + AppUtils.convertVolume(AppUtils.glassCount, true);
+                }
+            }
+        } else if (!com.brivodex.waterreminder.home.SettingsFragment.isOzUnit) {
+            // Smaller values are raised to the minimum. Text that is not an integer makes
+            // Integer.parseInt throw.
+            if (Integer.parseInt(this.fragment.bottleEdit.getText().toString().trim()) < AppUtils.halfPercent) {
+                this.fragment.bottleEdit.setText("" + AppUtils.halfPercent);
+                com.brivodex.waterreminder.home.SettingsFragment.weightUnit = "" + AppUtils.halfPercent;
+                if (!this.fragment.inputChanged) {
+                    com.brivodex.waterreminder.home.SettingsFragment.waterUnit = "" + AppUtils.halfPercent;
+                }
+            }
+        } else if (Integer.parseInt(this.fragment.bottleEdit.getText().toString().trim()) < AppUtils.glassCount) {
+            this.fragment.bottleEdit.setText("" + AppUtils.glassCount);
+            com.brivodex.waterreminder.home.SettingsFragment.weightUnit = "" + AppUtils.convertVolume(AppUtils.glassCount, true);
+            if (!this.fragment.inputChanged) {
+                com.brivodex.waterreminder.home.SettingsFragment.waterUnit = "" + AppUtils.convertVolume(AppUtils.glassCount, true);
+            }
+        }
+        // With the tour active, the next step highlights ozLayout with a centred tooltip and a
+        // pointer.
+        if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
+            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
+            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(new Pointer());
+            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Bottle Water Unit").setGravity(17).setBackgroundColor(this.fragment.getHostActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getHostActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.ozLayout);
+        }
+    }
+}

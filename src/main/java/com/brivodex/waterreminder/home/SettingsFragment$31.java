@@ -1,0 +1,22 @@
+package com.brivodex.waterreminder.home;
+
+import android.view.View;
+
+/**
+ * Tap on the quantity field.
+ */
+final class SettingsFragment$31 implements View.OnClickListener {
+    final SettingsFragment fragment;
+
+    SettingsFragment$31(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Moves the cursor to the end, sets bannerShown and clears inputChanged.
+        this.fragment.quantityEdit.setSelection(this.fragment.quantityEdit.getText().toString().length());
+        this.fragment.bannerShown = true;
+        this.fragment.inputChanged = false;
+    }
+}

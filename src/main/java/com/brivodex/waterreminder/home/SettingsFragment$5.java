@@ -1,0 +1,31 @@
+package com.brivodex.waterreminder.home;
+
+import android.os.Handler;
+import android.widget.CompoundButton;
+
+/**
+ * Notification switch listener.
+ */
+final class SettingsFragment$5 implements CompoundButton.OnCheckedChangeListener {
+    final SettingsFragment fragment;
+
+    SettingsFragment$5(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        com.brivodex.waterreminder.home.SettingsFragment.unitChanging = true;
+        // notificationDirty records the new switch state before the task starts.
+        this.fragment.notificationDirty = isChecked;
+        this.fragment.new NotificationSwitchTask().execute(new Void[0]);
+        // On the first toggle during the tour, unitChanging is reset and the tour is turned off,
+        // so this branch runs once.
+        if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
+            com.brivodex.waterreminder.home.SettingsFragment.unitChanging = false;
+            com.brivodex.waterreminder.home.SettingsFragment.settingsStore.setTourEnabled(false);
+            // The next tour step is posted after 300 ms on the calling thread's Looper.
+            new Handler().postDelayed(new SettingsFragment$5$1(this), 300);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivodex.waterreminder.home;
+
+import android.view.View;
+
+/**
+ * Tap on the notification message field.
+ */
+final class SettingsFragment$6 implements View.OnClickListener {
+    final SettingsFragment fragment;
+
+    SettingsFragment$6(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Moves the cursor to the end and sets bannerShown. inputChanged is not touched here.
+        this.fragment.notificationEdit.setSelection(this.fragment.notificationEdit.getText().toString().length());
+        this.fragment.bannerShown = true;
+    }
+}

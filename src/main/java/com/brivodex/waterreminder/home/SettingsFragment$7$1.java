@@ -1,0 +1,26 @@
+package com.brivodex.waterreminder.home;
+
+import com.brivodex.waterreminder.R;
+
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+
+/**
+ * Delayed tour step that points at the ringtone field.
+ */
+final class SettingsFragment$7$1 implements Runnable {
+    final SettingsFragment$7 listener;
+
+    SettingsFragment$7$1(SettingsFragment$7 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
+        // The tooltip sits above the target with a pointer. Gravity 48 is Gravity.TOP.
+        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(new Pointer());
+        // cleanUp first clears the previous step so only one overlay shows.
+        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Notification Sound").setGravity(48).setBackgroundColor(this.listener.fragment.getHostActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.listener.fragment.getHostActivity().getResources().getColor(R.color.color_White))).playOn(this.listener.fragment.alarmRingtoneEdit);
+    }
+}

@@ -1,0 +1,26 @@
+package com.brivodex.waterreminder.home;
+
+import com.brivodex.waterreminder.R;
+
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+
+/**
+ * Delayed tour step that points at the ringtone field, reached from the back key.
+ */
+final class SettingsFragment$8$1 implements Runnable {
+    final SettingsFragment$8 listener;
+
+    SettingsFragment$8$1(SettingsFragment$8 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
+        // A pointer and a tooltip above the target. Gravity 48 is Gravity.TOP.
+        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(new Pointer());
+        // cleanUp removes the previous step's overlay first.
+        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Notification Sound").setGravity(48).setBackgroundColor(this.listener.fragment.getHostActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.listener.fragment.getHostActivity().getResources().getColor(R.color.color_White))).playOn(this.listener.fragment.alarmRingtoneEdit);
+    }
+}

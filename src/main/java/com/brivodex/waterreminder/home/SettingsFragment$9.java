@@ -1,0 +1,34 @@
+package com.brivodex.waterreminder.home;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Mirrors the notification message field into notificationMessage.
+ */
+final class SettingsFragment$9 implements TextWatcher {
+    final SettingsFragment fragment;
+
+    SettingsFragment$9(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        // Every edit marks the settings as changed.
+        com.brivodex.waterreminder.home.SettingsFragment.unitChanging = true;
+        // Blank or whitespace-only text keeps the previous message rather than storing an empty
+        // one.
+        if (!this.fragment.notificationEdit.getText().toString().trim().equals("")) {
+            com.brivodex.waterreminder.home.SettingsFragment.notificationMessage = this.fragment.notificationEdit.getText().toString();
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

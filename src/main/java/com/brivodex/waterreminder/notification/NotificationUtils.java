@@ -1,0 +1,8 @@
+package com.brivodex.waterreminder.notification;
+
+public final class NotificationUtils {
+
+    NotificationUtils() {
+        // Do nothing
+    }
+}

@@ -1,0 +1,72 @@
+package com.brivodex.waterreminder.widget;
+
+import com.github.mikephil.charting.charts.b_2;
+import com.github.mikephil.charting.e.d_2;
+
+public final class MonthAxisValueFormatter implements d_2 {
+    protected String[] monthNames = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+    private b_2<?> chart;
+
+    public MonthAxisValueFormatter(b_2<?> chart) {
+        super();
+        this.chart = chart;
+    }
+
+    private static int getYear(final int ordinalDay) {
+        if (ordinalDay <= 366) {
+            return 2016;
+        } else if (ordinalDay <= 730) {
+            return 2017;
+        } else if (ordinalDay <= 1094) {
+            return 2018;
+        } else if (ordinalDay <= 1458) {
+            return 2019;
+        } else {
+            return 2020;
+        }
+    }
+
+    private static int getDaysInMonth(final int month, final int year) {
+        if (month == 1) {
+            final boolean leapYear = (year < 1582) ?
+                    (year > 0 ? year % 4 == 0 : (year + 1) % 4 == 0) :
+                    (year > 1582 && year % 4 == 0 && (year % 100 != 0 || year % 400 == 0));
+            return leapYear ? 29 : 28;
+        } else if (month == 3 || month == 5 || month == 8 || month == 10) {
+            return 30;
+        } else {
+            return 31;
+        }
+    }
+
+    private static int getDayOfMonth(final int ordinalDay, final int monthOrd) {
+        int totalDays = 0;
+        for (int month = 0; month < monthOrd; month++)
+            totalDays += getDaysInMonth(month % 12, getYear(totalDays));
+
+        return ordinalDay - totalDays;
+    }
+
+    @Override
+    public final String a(final float value) {
+        final int ordinalDay = (int) value;
+        int year = getYear(ordinalDay);
+        int month = -1;
+        for (int totalDays = 0; totalDays < ordinalDay; totalDays += getDaysInMonth(month, getYear(totalDays))) {
+            month++;
+            if (month >= 12)
+                month = 0;
+        }
+        month = Math.max(month, 0);
+        final String monthName = monthNames[month % monthNames.length];
+        final String yearName = String.valueOf(year);
+        if (chart.getVisibleXRange() > 30 * 6) {
+            return monthName + " " + yearName;
+        } else {
+            int i = year - 2016;
+            final int dayOfMonth = getDayOfMonth(ordinalDay, month + i * 12);
+            if (dayOfMonth == 0) return "";
+            return dayOfMonth + " " + monthName + " " + yearName;
+        }
+    }
+}
