@@ -13,9 +13,9 @@ public final class j {
     /**
      * Held weakly, so this object never keeps the task from being garbage collected.
      */
-    final WeakReference<b_2> a;
+    final WeakReference<com.loopj.android.http.AsyncHttpRequest> a;
 
-    public j(b_2 listener) {
+    public j(com.loopj.android.http.AsyncHttpRequest listener) {
         a = new WeakReference<>(listener);
     }
 
@@ -26,18 +26,18 @@ public final class j {
      * {@code false} if the task is no longer available.
      */
     public final boolean a(boolean runOnSameThread) {
-        final b_2 task = a.get();
+        final com.loopj.android.http.AsyncHttpRequest task = a.get();
 
         if (task != null) {
             // Off the main thread the task runs inline and its own result is returned.
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                return task.b();
+                return task.cancel(runOnSameThread);
             } else {
                 // On the main thread the task runs on a new thread, and true is returned at once
                 // without waiting for it.
                 new Thread(new Runnable() {
                     @Override public final void run() {
-                        task.b();
+                        task.cancel(runOnSameThread);
                     }
                 }).start();
                 return true;

@@ -1,6 +1,6 @@
 package com.d.a.a;
 
-import a.a.a.a.z;
+import cz.msebera.android.httpclient.NoHttpResponseException;
 
 import android.os.SystemClock;
 
@@ -15,14 +15,14 @@ import javax.net.ssl.SSLException;
 /**
  * Handles request retries on failure.
  */
-final class l implements a.a.a.a.b.j {
+final class l implements cz.msebera.android.httpclient.client.HttpRequestRetryHandler {
 
     // exceptions after which a request is retried
     private static final HashSet<Class<?>> a = new HashSet<>();
     static {
         // A failure matching these classes, or any subclass, is retried whenever the retry limit
         // has not been passed.
-        a.add(z.class);
+        a.add(NoHttpResponseException.class);
         a.add(UnknownHostException.class);
         a.add(SocketException.class);
     }
@@ -68,13 +68,13 @@ final class l implements a.a.a.a.b.j {
      *
      * @param exception  The {@link IOException} encountered during execution of the request.
      * @param numRetries The number of times the request has been executed.
-     * @param context    The {@link a.a.a.a.n.e context} for the request execution.
+     * @param context    The {@link cz.msebera.android.httpclient.protocol.HttpContext context} for the request execution.
      * @return Returns {@code true} if the request should be retried.
      */
     @Override
-    public final boolean a(
-        IOException exception, int numRetries, a.a.a.a.n.e context) {
-        Boolean requestSent = (Boolean) context.a("http.request_sent");
+    public final boolean retryRequest(
+        IOException exception, int numRetries, cz.msebera.android.httpclient.protocol.HttpContext context) {
+        Boolean requestSent = (Boolean) context.getAttribute("http.request_sent");
         boolean sent = (requestSent != null && requestSent);
         boolean retry = false;
         // The bound is inclusive: with c = 5, numRetries 1 to 5 may retry, and 6 or more never
@@ -93,7 +93,7 @@ final class l implements a.a.a.a.b.j {
         }
 
         if (retry) {
-            a.a.a.a.b.c.j currentReq = (a.a.a.a.b.c.j) context.a("http.request");
+            cz.msebera.android.httpclient.client.methods.HttpUriRequest currentReq = (cz.msebera.android.httpclient.client.methods.HttpUriRequest) context.getAttribute("http.request");
             // Without the request in the context nothing can be resent, so the call returns false
             // with no delay.
             if (currentReq == null) {
