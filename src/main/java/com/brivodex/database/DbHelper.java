@@ -144,10 +144,9 @@ public final class DbHelper extends SQLiteOpenHelper {
                 " AND " + COLUMN_HOUR_TYPE + " = ?";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        // Here hour_type is passed as given, and SQLite's = on text is case-sensitive, so callers
-        // must pass the stored upper-case form. count(*) always yields one row, so getInt(0) is
-        // the number of matches.
-        final Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(hour_type)});
+        // Hour type is upper-cased to match the form insertNotification stores. count(*) always
+        // yields one row, so getInt(0) is the number of matches.
+        final Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(hour_type).toUpperCase()});
         try {
             cursor.moveToFirst();
             if (cursor.getInt(0) > 0) {
@@ -266,22 +265,22 @@ public final class DbHelper extends SQLiteOpenHelper {
                     String minStr = null;
                     int mins = cursor.getInt(cursor.getColumnIndex(COLUMN_MIN));
                     int hours = cursor.getInt(cursor.getColumnIndex(COLUMN_HOUR));
-                    // Zero-pads to two digits so timeText fits the "hh:mm" pattern used for
+                    // Zero-pads to two digits so date fits the "hh:mm" pattern used for
                     // sorting: 9 and 5 become "09:05".
                     minStr = mins < 10 ? "0" + mins : String.valueOf(mins);
                     String hourStr = hours < 10 ? "0" + hours : String.valueOf(hours);
-                    data.timeText = hourStr + ":" + minStr;
-                    data.amPm = cursor.getString(cursor.getColumnIndex(COLUMN_HOUR_TYPE));
+                    data.date = hourStr + ":" + minStr;
+                    data.time = cursor.getString(cursor.getColumnIndex(COLUMN_HOUR_TYPE));
                     int status = cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS));
                     data.hour = cursor.getInt(cursor.getColumnIndex(COLUMN_HOUR));
                     data.minute = cursor.getInt(cursor.getColumnIndex(COLUMN_MIN));
-                    data.hourType = cursor.getString(cursor.getColumnIndex(COLUMN_HOUR_TYPE));
+                    data.message = cursor.getString(cursor.getColumnIndex(COLUMN_HOUR_TYPE));
                     AppLog.logError("InDb", "is_on => " + status);
                     // Only status 1 counts as on; any other stored value reads as off.
                     if (status == 1) {
-                        data.isOn = true;
+                        data.enabled = true;
                     } else {
-                        data.isOn = false;
+                        data.enabled = false;
                     }
                     notificationArrayList.add(data);
                 } while (cursor.moveToNext());
@@ -300,8 +299,8 @@ public final class DbHelper extends SQLiteOpenHelper {
         Collections.sort(notificationArrayList, new Comparator<ReminderEntry>() {
 
             private int compareByDateTime(final ReminderEntry firstValue, final ReminderEntry secondValue) {
-                final String first = firstValue.timeText + " " + firstValue.amPm;
-                final String second = secondValue.timeText + " " + secondValue.amPm;
+                final String first = firstValue.date + " " + firstValue.time;
+                final String second = secondValue.date + " " + secondValue.time;
                 try {
                     return format.parse(first).compareTo(format.parse(second));
                 } catch (final ParseException e) {
@@ -326,8 +325,8 @@ public final class DbHelper extends SQLiteOpenHelper {
         values.put(COLUMN_HOUR, alert.hour);
         values.put(COLUMN_MIN, alert.minute);
         // Hour type is stored upper-case; the lookups and updates compare against this form.
-        values.put(COLUMN_HOUR_TYPE, alert.hourType.toUpperCase());
-        values.put(COLUMN_STATUS, alert.status);
+        values.put(COLUMN_HOUR_TYPE, alert.message.toUpperCase());
+        values.put(COLUMN_STATUS, alert.repeatMode);
         long id = database.insert(TABLE_NOTIFICATION, null, values);
 
         database.close();
@@ -352,28 +351,28 @@ public final class DbHelper extends SQLiteOpenHelper {
         // Percent is consumed times 100 over target, rounded. Consumed "1500" with target "2000"
         // gives 150000 / 2000 = 75.0, stored as 75. Consumed is parsed outside the try, so a
         // non-numeric consumed throws out of this method.
-        double doubleconsumed = (Integer.parseInt(dataDTObject.consumed) * 100);
+        double doubleconsumed = (Integer.parseInt(dataDTObject.label) * 100);
         AppLog.logError("double Value", String.valueOf(doubleconsumed));
         float floats = (float) doubleconsumed;
         float percent = 0;
         // A non-numeric target throws here and leaves percent at 0. A target of "0" does not
         // throw: float division gives Infinity, which Math.round turns into Integer.MAX_VALUE.
         try {
-            percent = floats / Integer.parseInt(dataDTObject.target);
+            percent = floats / Integer.parseInt(dataDTObject.source);
         } catch (Exception e) {
         }
         AppLog.logError("float Value", String.valueOf(percent));
         int waterLevel = Math.round(percent);
-        AppLog.logError("InDB", "waterLevel --> " + waterLevel + " ---   consumed -- " + dataDTObject.consumed + " -- target -- " + dataDTObject.target);
+        AppLog.logError("InDB", "waterLevel --> " + waterLevel + " ---   consumed -- " + dataDTObject.label + " -- target -- " + dataDTObject.source);
         values.put(COLUMN_STATISTICS_DAY, dataDTObject.day);
         values.put(COLUMN_STATISTICS_MONTH, dataDTObject.month);
         values.put(COLUMN_STATISTICS_YEAR, dataDTObject.year);
         values.put(COLUMN_WATER_PERCENTAGE, waterLevel);
-        values.put(COLUMN_CONSUMED, dataDTObject.consumed);
+        values.put(COLUMN_CONSUMED, dataDTObject.label);
         values.put(COLUMN_OVERTAKEN, dataDTObject.overtaken);
-        values.put(COLUMN_TARGET, dataDTObject.target);
+        values.put(COLUMN_TARGET, dataDTObject.source);
         values.put(COLUMN_STATISTICS_DATE, dataDTObject.date);
-        values.put(COLUMN_STATISTICS_LOG, dataDTObject.log);
+        values.put(COLUMN_STATISTICS_LOG, dataDTObject.updated);
         // A server id of 0 is left out, so the column stays NULL and getStatisticsWithoutServerId
         // still returns this row as not yet synced.
         if (dataDTObject.serverDataId != 0) {
@@ -467,10 +466,10 @@ public final class DbHelper extends SQLiteOpenHelper {
         database = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         float perc = 0;
-        double doubleConsumed = (Integer.parseInt(statisticsData.consumed) * 100);
+        double doubleConsumed = (Integer.parseInt(statisticsData.label) * 100);
         float floats = (float) doubleConsumed;
         try {
-            perc = floats / Integer.parseInt(statisticsData.target);
+            perc = floats / Integer.parseInt(statisticsData.source);
 
         } catch (Exception e) {
         }
@@ -479,11 +478,11 @@ public final class DbHelper extends SQLiteOpenHelper {
         values.put(COLUMN_STATISTICS_MONTH, statisticsData.month);
         values.put(COLUMN_STATISTICS_YEAR, statisticsData.year);
         values.put(COLUMN_WATER_PERCENTAGE, waterLevel);
-        values.put(COLUMN_CONSUMED, statisticsData.consumed);
+        values.put(COLUMN_CONSUMED, statisticsData.label);
         values.put(COLUMN_OVERTAKEN, statisticsData.overtaken);
-        values.put(COLUMN_TARGET, statisticsData.target);
+        values.put(COLUMN_TARGET, statisticsData.source);
         values.put(COLUMN_STATISTICS_DATE, statisticsData.date);
-        values.put(COLUMN_STATISTICS_LOG, statisticsData.log);
+        values.put(COLUMN_STATISTICS_LOG, statisticsData.updated);
         // Unlike insertStatistics, this writes the server id even when it is 0. The row then holds
         // 0 instead of NULL and drops out of getStatisticsWithoutServerId.
         values.put(COLUMN_STATISTICS_SERVER_DATA_ID, statisticsData.serverDataId);
@@ -519,12 +518,12 @@ public final class DbHelper extends SQLiteOpenHelper {
                 statisticsData.day = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_DAY));
                 statisticsData.month = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_MONTH));
                 statisticsData.year = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_YEAR));
-                statisticsData.waterPercentage = cursor.getInt(cursor.getColumnIndex(COLUMN_WATER_PERCENTAGE));
-                statisticsData.consumed = cursor.getString(cursor.getColumnIndex(COLUMN_CONSUMED));
-                statisticsData.target = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
+                statisticsData.cupsLogged = cursor.getInt(cursor.getColumnIndex(COLUMN_WATER_PERCENTAGE));
+                statisticsData.label = cursor.getString(cursor.getColumnIndex(COLUMN_CONSUMED));
+                statisticsData.source = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
                 statisticsData.date = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_DATE));
                 statisticsData.overtaken = cursor.getString(cursor.getColumnIndex(COLUMN_OVERTAKEN));
-                statisticsData.log = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
+                statisticsData.updated = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
 
             } else {
                 AppLog.logError("in db", " not available");
@@ -587,9 +586,9 @@ public final class DbHelper extends SQLiteOpenHelper {
                     statisticsData.day = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_DAY));
                     statisticsData.month = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_MONTH));
                     statisticsData.year = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_YEAR));
-                    statisticsData.waterPercentage = cursor.getInt(cursor.getColumnIndex(COLUMN_WATER_PERCENTAGE));
-                    statisticsData.consumed = cursor.getString(cursor.getColumnIndex(COLUMN_CONSUMED));
-                    statisticsData.target = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
+                    statisticsData.cupsLogged = cursor.getInt(cursor.getColumnIndex(COLUMN_WATER_PERCENTAGE));
+                    statisticsData.label = cursor.getString(cursor.getColumnIndex(COLUMN_CONSUMED));
+                    statisticsData.source = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
                     statisticsData.date = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_DATE));
 
 
@@ -620,12 +619,12 @@ public final class DbHelper extends SQLiteOpenHelper {
                     statisticsData.day = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_DAY));
                     statisticsData.month = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_MONTH));
                     statisticsData.year = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_YEAR));
-                    statisticsData.waterPercentage = cursor.getInt(cursor.getColumnIndex(COLUMN_WATER_PERCENTAGE));
-                    statisticsData.consumed = cursor.getString(cursor.getColumnIndex(COLUMN_CONSUMED));
-                    statisticsData.target = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
+                    statisticsData.cupsLogged = cursor.getInt(cursor.getColumnIndex(COLUMN_WATER_PERCENTAGE));
+                    statisticsData.label = cursor.getString(cursor.getColumnIndex(COLUMN_CONSUMED));
+                    statisticsData.source = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
                     statisticsData.date = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_DATE));
                     statisticsData.overtaken = cursor.getString(cursor.getColumnIndex(COLUMN_OVERTAKEN));
-                    statisticsData.log = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
+                    statisticsData.updated = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
                     AppLog.logError("getStatisticsDetail", " -> " + "===without serverId" + cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_ID)) + " day-> " + cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_DAY)));
                     statisticsList.add(statisticsData);
                 } while (cursor.moveToNext());
@@ -658,9 +657,9 @@ public final class DbHelper extends SQLiteOpenHelper {
                     statisticsData.day = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_DAY));
                     statisticsData.month = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_MONTH));
                     statisticsData.year = cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_YEAR));
-                    statisticsData.waterPercentage = cursor.getInt(cursor.getColumnIndex(COLUMN_WATER_PERCENTAGE));
-                    statisticsData.consumed = cursor.getString(cursor.getColumnIndex(COLUMN_CONSUMED));
-                    statisticsData.target = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
+                    statisticsData.cupsLogged = cursor.getInt(cursor.getColumnIndex(COLUMN_WATER_PERCENTAGE));
+                    statisticsData.label = cursor.getString(cursor.getColumnIndex(COLUMN_CONSUMED));
+                    statisticsData.source = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
                     statisticsData.date = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_DATE));
                     AppLog.logError("getStatisticsDetail", " -> " + cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_ID)) + " day-> " + cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_DAY)));
                     statisticsList.add(statisticsData);
@@ -687,10 +686,10 @@ public final class DbHelper extends SQLiteOpenHelper {
             // table at one row.
             if (cursor.moveToFirst()) {
                 do {
-                    userSettings.myWaterData = cursor.getString(cursor.getColumnIndex(COLUMN_SET_MY_WATER_DATA));
-                    userSettings.notificationData = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_NOTIFICATION_DATA));
-                    userSettings.achievementData = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA));
-                    userSettings.showLabelData = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_SHOW_LABEL_DATA));
+                    userSettings.first = cursor.getString(cursor.getColumnIndex(COLUMN_SET_MY_WATER_DATA));
+                    userSettings.fourth = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_NOTIFICATION_DATA));
+                    userSettings.second = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA));
+                    userSettings.third = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_SHOW_LABEL_DATA));
 
                 } while (cursor.moveToNext());
 
@@ -715,10 +714,10 @@ public final class DbHelper extends SQLiteOpenHelper {
         }
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_SET_MY_WATER_DATA, userSettings.myWaterData);
-        values.put(COLUMN_USER_SET_WATER_NOTIFICATION_DATA, userSettings.notificationData);
-        values.put(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA, userSettings.achievementData);
-        values.put(COLUMN_USER_SET_SHOW_LABEL_DATA, userSettings.showLabelData);
+        values.put(COLUMN_SET_MY_WATER_DATA, userSettings.first);
+        values.put(COLUMN_USER_SET_WATER_NOTIFICATION_DATA, userSettings.fourth);
+        values.put(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA, userSettings.second);
+        values.put(COLUMN_USER_SET_SHOW_LABEL_DATA, userSettings.third);
         long insert = db.insert(TABLE_USER, null, values);
         AppLog.logError("inserttttteddd", " ==== " + String.valueOf(insert));
         db.close();
@@ -751,8 +750,8 @@ public final class DbHelper extends SQLiteOpenHelper {
                     IndexedValue data = new IndexedValue();
                     // A null or non-numeric consumed throws here. The catch ends the loop, and the
                     // rows read so far are returned.
-                    data.consumed = Integer.parseInt(cursor.getString(cursor.getColumnIndex(COLUMN_CONSUMED)));
-                    data.date = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_DATE));
+                    data.index = Integer.parseInt(cursor.getString(cursor.getColumnIndex(COLUMN_CONSUMED)));
+                    data.value = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_DATE));
                     consumptionData.add(data);
 
                 } while (cursor.moveToNext());

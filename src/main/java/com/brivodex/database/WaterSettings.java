@@ -8,37 +8,37 @@ public final class WaterSettings implements Serializable {
      * Fixed serial id; changing it makes previously serialized instances fail to deserialize.
      */
     private static final long serialVersionUID = -5343675157551949279L;
-    public int dailyGoal;
-    public int reminderInterval;
-    public int cupSize;
+    public int day;
+    public int year;
+    public int month;
     public int cupsLogged;
-    int version;
+    int id;
     public String label;
-    public String note;
+    public String overtaken;
     public String source;
-    public String created;
+    public String date;
     public String updated;
-    public int totalIntake;
+    public int serverDataId;
 
     public WaterSettings() {
-        this.version = version;
+        this.id = id;
     }
 
     /**
-     * Parameter order differs from field order: cup size comes before the reminder interval.
+     * Parameter order differs from field order: month comes before year.
      * cupsLogged starts at zero.
      */
-    public WaterSettings(int dailyGoal, int cupSize, int reminderInterval, String label, String note,
-                         String source, String created, String updated) {
-        this.version = 0;
-        this.dailyGoal = dailyGoal;
-        this.cupSize = cupSize;
-        this.reminderInterval = reminderInterval;
+    public WaterSettings(int day, int month, int year, String label, String overtaken,
+                         String source, String date, String updated) {
+        this.id = 0;
+        this.day = day;
+        this.month = month;
+        this.year = year;
         this.cupsLogged = 0;
         this.label = label;
-        this.note = note;
+        this.overtaken = overtaken;
         this.source = source;
-        this.created = created;
+        this.date = date;
         this.updated = updated;
 
     }

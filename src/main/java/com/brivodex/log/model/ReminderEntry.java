@@ -1,13 +1,11 @@
 package com.brivodex.log.model;
 
-import com.google.android.gms.ads.formats.j;
-
 public final class ReminderEntry {
 
 
     public boolean enabled;
     public String date;
-    public j nativeAd;
+    public Object nativeAd;
     public String time;
     public int hour;
     public int minute;
@@ -34,7 +32,7 @@ public final class ReminderEntry {
     }
 
     /**
-     * This form leaves date and time null and sets repeatMode to 1.
+     * This form leaves date and time null and sets repeatMode to 1 when enabled, else 0.
      */
     public ReminderEntry(boolean enabled, int hour, String message, int minute) {
         this.enabled = enabled;
@@ -43,7 +41,7 @@ public final class ReminderEntry {
         this.message = message;
         this.repeatCount = 0;
         this.minute = minute;
-        this.repeatMode = 1;
+        this.repeatMode = enabled ? 1 : 0;
         this.state = 0;
     }
 
