@@ -1082,12 +1082,82 @@ public final class AppPreferences {
     public final String getShareMessage() {
         // The "\\n" in the default is a backslash followed by n in the stored text, not a line
         // break. A line break appears only if a caller converts it.
-        return prefs.getString(shareMessage, "I am using Period Tracker app to remind about coming period cycle. app schedule in the times to remind you Period day as well as Ovulation day. great app to help you \\n #trackperiods. Download app https://play.google.com/store/apps/details?id=");
+        return prefs.getString(shareMessage, "I am using Water Reminder app to remind me to drink water. app schedule in the times to remind you to drink water through the day. great app to help you \\n #drinkwater. Download app https://play.google.com/store/apps/details?id=");
     }
 
     public final String getKeywordDefaultData() {
         // Returned as is when nothing is stored under KeywordDefaultData. This class neither
         // decodes nor checks it.
         return prefs.getString(keywordDefaultData, "RYKNnTB0m0ODm7mgZMZsk0zodIdGwGIDWWUE5TdQC+WkmdG11XYmMIY6/n47TFaMCteZqRy/z8yooJp0QlBF4V59ycnrG8IQ4JR16YJQKL1d73nwjTmnSDv/LAoKupMoL/1wqQIuvEgC8nGESKHNqt4jfhfEUSs8vhKGF0H3J05FKknO9nk82AQPYwp3pg7twELdPumZ8dgCIpl6k1vdgHv0cLqeUU4AHsbXWWW82CowpLp8+YFaSuJ41sgX2zJErixODHSQDzOrcgpyVry0SN8HJSz3W++eE2inloLFpGCuR7jMM7PRNPP4n1fIvVsBg0gc5+KekmfO97gx0nWlar8fv/nWgcBVkWQLWffyehP18O0//xq7Rg+ZTaI8LgU32135Q2bXO0wsXIMTksTQzNR2sFC7iAgcvgmDTu5pfAX7p8iF3qd9J++vK4RLi1MBe6DhZzLFeClH0uzIkXki3wfXfZbkjV1702Lx1pgj2nQkR3sSGrcsi/J5yRn5OU0i6o51/dkQLWa+pRERXxesM1ECtiVplmf6G4r1R7Zs/TKVKGYnm3oaAsPPUeukCdvYQ6aUc/3Xq9HLyn3dkVokOYpIgQo78posWI1Knth+tX+mmn7nwrfjLOdQE0PU8ayLnHbZjyJmDN2uEjPzslY/tuPOAmJE4RzfzjhvOTtBpwyz6M5nn4nuCIwb2jeDSv/nCm3PFBt3/jr9sUVGcae8kQYT/7qRnBWJ8i22DcTs6hDeeBXqUMiW8cFxFdW7/2y5nPjab5hxkwKa4eRSCfx3AJ5qZN8gTsjAHMsF0uoIInU9aMaLrDiaRW1EqEH7rZd6o+Y7FhkdnLZPG5wpjYg5wMicSVFHU/hF8g27UUWXhi+ubAFlyRVzVD7VO3oont6z5zHvC8Wuybgme9IUryPFKWONRwF3re7aLaCRDukiglva0kL09nrjOkyWsTQS6HESj/FgiASIYT8khoTRUnHf2+0LdPB0y79hbI1HRXgrtBhJFcXO/83WhL6nPSn/+zDGmM28nM0A6jXXhRzBGPM0GsoBPt+ZCPjQUrHMlddsHztuS0iWyOzSHmJQx/xMbL1/plZJH/Uk9UI/SLoxy27tBWg16crWKGVtOelAbonLV889ZYEyfLNAlwqCa10VhisMSQqds9VpDs9fIxIKuHvV6HEeS4UIGVApiv7Zk+6p20x1YUjln4idhywULahRdByYWs5qsI4bafLfPxhKEHI0NQWoVDNkSIrE0tWalcNBdCgyTUs81hWFjgmt0tRLeD1n8FpkpPfq/oDMhZW1T2P767P+dy6USvQ6PQTRv1nhUIy5uyQVW/IDXvGCUURz2g6WQ4ufcSyVl4dgRFX2DRMLNSJsmk80Mk8N7JjFNVw0UJiUdpONYP0zkW7vgFTvZypa/pqocszO4wZln12VpOxHTLKoM/fbQRvzqMifnLLY5Lkza6AoXwo1pOnXvxY57whY7IUz1etJgM0jy9JrK4Cen/0JyfqFRjGvnKravKTEdR3hBMsSnDjMt+qmcwsCotpKwwyLeNo3Ttsh8DKwCLy6Ls5tXTyvTXxrW6CY+j2QxJcnUD/0lKk4rtC7ECv34cXrC0XrreSGNHV4thPvFG0VZg3xKTMLvT2FC78VBKsoV/ufUJ2QHadD5QmHF5xn5BOIMgN7y0hd3jMDqwfaOhrpu5y25o1XNkoNx04iXhKO1B1xAQc9aG7lYEM84GP/LF7lR5TQrHrvrKvgasTtg2otG61Rq69ffmcP8nf3eXeTrcrNgedD/0tcJfAIo7RdICD6hX6dKZQYC/SSUxxAZOC+SbzSzIm8EIpoWaP4BeJzAtvnbC9uucBkIeESnP7z6N5MNUKSLvUZyKtzoxNkHUvA62St6nNkH2EE6y8veJk67owdCkaSN+RtkMwqTujZ0UVdQhsZqRxM9v+FfgycOpEdOCbct9+v2UKdqqXqNlfzkIrQqmQ25Bv/dc4lrn9Ljcu0LoBu2aMVR5W2bW4rF2OZjZM9EaZK0+IEl52zg2eDSllp4Z+JzbAflL1mRY/FbKU5NGSgmbdiPwmmeL/zrCsoMZEdmvpezyZi2sv6uTVQEgxW4+JoM3I7RHrEEsSCK7ILOI2kZ9My0ve5wgrtTd4mKqcQtOW1mOMUIFMFypVwp5DYd6L799vB/SuLf5gvsFS4oZ2sGM8RT7zbZdJMkOiyyu0dQdE4ZOXTrqZZ8dJ9chM2hgQrCmvU7gVjgf3Hgcllx/z/vtaTKDsuLlfcTEooVwy25NYwyf6AiwXBNDf7t+BhkcwwAUSdXXHdUDjAMi0dI4V9CcQ+f6CgAc+zpKJB7PJWVIWfNhNrm2mZ53iqiv/PCPZwGeIsJU3BTQQlX/UfqAKQ5sPJMvyo6ezV2aI6fPGr9OXChwjggDHAXOf1wpjCfid0IkAlxoCakMM7IcomKN4ZrsD3Exz6gM6XUYQzRQIf/++PH1EO83qhSP6JXTIVIlYT1q7mRx6DUEKzzsD2XXL3Tx6a7I/5/jvY1pQZBHE2tOEMB0j2vA+3JlP35u7jz3viI5ch8dcaA/KIvvHcxWHa2qguooS/29qObuQwpg3lsBUfynFLKFzugI+aCwNVmDC1qv/pj3Y9IGD3u/5lhNv/cwyViqhpcznxGeU8cXKrJPZw7JcZceK4qKOclY7ZNOIdo5EN6PDjDvNag3k8iKRthd+JDAkrpTctFmBa5xl90fMBuOeCBcm3GdT60IyEZDRaH3n7c2mX5E/5P/BqULmxI8qx8L9E5aJQbxlIBjGJ+SjauS39HgOtxSjBb5TKWCYt95iwzq5jiqzZ76mBfPr8wECMTrwod98mNtmA/rlhrf458WclGiX0rTlsb6A2mct0iZPjsvF4r6saWYXrRcFHuMcaL+R5XQPFY2IjoWN1Rn+lFTxRWBSfHmlkOMUdVE/ly90WJJvpj5eEGnuppKd4tEdGFzgyzzjb8gWHPFHr6aEIPSdOwbNN3BixR/1FMKBSqGDb1LA/qGj0kI/+skQcU1FMWkHm3C7sFbJhKneID9QO5t6/hgoLN1B6cJX07A+jryOAgwgJG/wnK5IrGee8WbU/7y3eYC2UXQi+AM6uLDLaO309PicRMf0ol9Y4ZBOOdaepikd7akQdncvUS+TKIMLs6S5R8CJJTeXOMEwh6ZCJleyWDVKjIiGAAKpwvPQP4fz8a8cv9WfKgo4aAMNzvBUi99C+73KWPzvMz4oKUSoQBFG+SD2uJzsBTrSmIszlCeq04w0wN6pDjRGNHAILfXCmjpKwPS7CZTGmWk6+YP3h0WdAxXbRWKsIvbmf10UFCpawgl5eXnAa2U0kZ+VivWPZdrN+A32QPKwrpCSYgxXJZOfqj5huIIsOaAUqKFHX54RCeRpOb0xBFEJoT/PHFW9rKgl5pCnORbkCoRDEzYr6kiwHTj3iXFzPfl404bXmrhm6UeEecCQ53ChwkcmXciQh2hj1Yxp4z3GYqAdAig6EDD8nUP+uhblWzZ0JvqnvyKC+/4ld4OBc2tOrX4XHcijc4eGHIyINu2BHZO33Wn4HONMBZ587zwR/Y84pWlbnKvMY468zoNr4/iGObhWP542melsVyjvU72hlHk3yzlGfO7anUTPLvStKpngmL4Q+IVKX9ZNftA2hBfIt7qWYuiFIcJj9jz0EaEnb89Ok8gvJdIo5+fwtoKoOYPabH6lRgLq9q8v4nEsoy+U/CRvjovxAQ0GALfAl47FpLJIO/ZRYmoNSw6YM6QKdyQSbvL8wNKVSm0OQsf7ly0wIYmbczlBu2FY2EpoY0j5IXz9ixdMBoo123pamr0o43vh0gIuYqSHBRcFz0cJFtr6Ik+Ohc59qEf21ypoZiDmzRh5TQCFDdLQw50j8CvF8yvDHGaNM7HriBt0dfMFGGyPxEDvxQoPIUTgiL8jrvzdxQR2UHVNU7dRcMagTKqFs5YXAvs7sGKe0TgPdWOi1SmroSdACfub0rezKe3pYht7XWrye51nkMj7qG/VufUUh59RSPaYuqFPO1XmljLr2MVRIWWq+86KglqMhicJ1sem33dGVtQ7kh+ZBHrI8dqHUHvOiePABquH5ZDBMSllIcokxMfWfjR4rPvciTVGuugB7MDrCZ0V+81ydlHnU9zybCzj2PM419Uek/AIX7OBIAPslSNkCL76rK3Fr3peLvxh7BEXh5H1J4bW149mKCW5legJn9yyC5YtuYRJ8RRT7DXxCzqflpVRvLvdgpVY6CDE+le5iDbGx+vZy12jw1ucSWaZiohoHFNfbwpqqVK3t1S2ypJ/8ZBrYPZSIPknOVfFtrHZTgNoE9aa5nyACgngdt8VSaBdx3X39ej0in61gakF5Xs1zimRu++P0+bYHstye0Fve/6SrF11tktu++jTzp/hT615QgMYeTiDaPs/v+1RdBaktm7XxqRqzpTPYsvStmNZnMfqYZTximALjzdm6GT554x6WMS4kFY0JVO9KCzzmYkJc7mVSddk7LrdZyXYZjEME9JKQ5zlKzsVCLBlWZbwrxf3Hk4W5U8zYKq+61nxAo4hUJtxK2EwSTs+kIoh08J8ODcou5BfE775I4rOhhD+6O7FFoLbv46ppnNu70NHShK/jTEv//e4MMzfD+1a7muABbPlcKnOUsqHb3zHvjALWojYTBvIcrGA4Iwoj3w5qG9EA4OoZilIx44ntDL1lUfVa8AKOUOsO9SACdo4CXkTvEzIC559777Ow5FwU3Vb7GgM3S9JE4/SR9tuzWKys5TMIniNysURMmuqNWzHlLoYC6rsvXIKp9WPPg8CTjAxG9OQVe2RRHf8a1CrP4K/KVRH3S0RP7/77mNdJLlvAbKC9CPjOWa3whvY9P4A0Id7nQI9WippWcyKN6bYS/XFBlb46gKwCVq0J+Ht04OYHBio3va1p0mIUwwxc/ySgqCeqbvKZ10F7unglVpgcv7wbpe1V5kkoU9ih0WNBxyF/qoAnwKexC4M7p1tpyaGONv92iProODqmrL0rAxIedADhXlELNHzk16f+BKtgF96ARG6N/WRG/xGK22YM3bT1ugKq3T+F14/x3ZuFTuYhm+Tswv8va3S+xFNP9J4u0cb8OYwVi8e/RDYI4mbFI4kfx0d/QNqFsXSCmuwaeGmf3bwdsmnOhLp6MQvNknpwbDrkshmCnfAOkmFLnkbQKXxP3d/tBbc/FmABiaV8UsT+8WkF/7MmJcgaE/x5J1wX0PMUgJ1chJER/iB0IWVNvLlAuvHuNTQKqURutYJ3Uad6IR7W2EMjgcwV4m+q6kbCn7w1uEmn3kDFBb4p0/SNWYPhkw+Bf/I1STAq1wyH7w32yMF05w==");
+    }
+
+    /**
+     * The user's first name, or "" while none is stored (unlike getFirstName, which gives "User").
+     */
+    public final String getUserName() {
+        return prefs.getString(firstName, "");
+    }
+
+    /**
+     * The set-my-water tour counts as finished once its notifications step is no longer pending.
+     */
+    public final boolean isTourFinished() {
+        return !prefs.getBoolean(setMyWaterNoti, true);
+    }
+
+    public final void setNotificationTourPending(boolean pending) {
+        editor.putBoolean(setMyWaterNoti, pending).commit();
+    }
+
+    private String subscriptionSynced = "IsSubscriptionSynced";
+
+    public final void setSubscriptionSynced(boolean subscriptionSynced) {
+        editor.putBoolean(this.subscriptionSynced, subscriptionSynced).commit();
+    }
+
+    /**
+     * True until this install has reported its own purchase to the server.
+     */
+    public final boolean shouldSyncSubscription() {
+        return !prefs.getBoolean(subscriptionSynced, false);
+    }
+
+    public final void setAndroidSkipVersion(int androidSkipVersion) {
+        editor.putInt(this.androidSkipVersion, androidSkipVersion).commit();
+    }
+
+    public final void setAPICallToday(String apiCallToday) {
+        editor.putString(this.apiCallToday, apiCallToday).commit();
+    }
+
+    public final void saveKeywordDefaultData(String keywordDefaultData) {
+        editor.putString(this.keywordDefaultData, keywordDefaultData).commit();
+    }
+
+    public final int getMinimumAdBlockSeconds() {
+        return prefs.getInt(minimumAdBlockSeconds, 0);
+    }
+
+    public final int getMinimumInterstialShowSec() {
+        return prefs.getInt(minimumInterstitialShowSec, 0);
+    }
+
+    public final String getGoogleInterstitialId() {
+        return prefs.getString(googleInterstitialId, "");
+    }
+
+    public final String getFbInterstitialId() {
+        return prefs.getString(fbInterstitialId, "");
+    }
+
+    /**
+     * The test device lists are JSON arrays of {"Id": ...}; with none stored they read as empty.
+     */
+    public final String getGoogleTestDeviceList() {
+        return prefs.getString(googleTestDeviceList, "[]");
+    }
+
+    public final String getFbTestDeviceList() {
+        return prefs.getString(fbTestDeviceList, "[]");
     }
 }
