@@ -171,7 +171,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                             }
 
                             @Override
-                            public void onFailure(Throwable error) {
+                            public void onError(Throwable error) {
 
                             }
                         });
