@@ -3,7 +3,8 @@
  * served and whose server cannot be had. It makes real HTTP calls with the served loopj
  * AsyncHttpClient to the replacement server in stubs/com/h/cloudsync/server (CloudServer).
  * The base URL is the system property "cloudsync.baseUrl" (default http://127.0.0.1:8080).
- * Answers come back through ResponseHandler on the looper of the thread that made the call.
+ * Answers come back through ResponseHandler on the looper of the thread that made the call; under
+ * Robolectric's paused looper a test idles the main looper until its callback has run.
  * Its cipher reads back only what its own encrypt wrote.
  */
 package com.h.cloudsync;
