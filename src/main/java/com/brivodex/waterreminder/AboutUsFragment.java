@@ -65,19 +65,19 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
         @Override
         public void onClick(View v) {
             if (v == btnFb) {
-                if (AppUtils.isNetworkAvailable(k())) {
-                    String shareUrl = "https://play.google.com/store/apps/details?id=" + k().getPackageName();
-                    AppUtils.shareToFacebook(k(), shareUrl);
+                if (AppUtils.isNetworkAvailable(getActivity())) {
+                    String shareUrl = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+                    AppUtils.shareToFacebook(getActivity(), shareUrl);
                 } else {
-                    Toast.makeText(k(), "Internet not available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Internet not available", Toast.LENGTH_SHORT).show();
                 }
             } else if (v == btnTwitter) {
-                if (AppUtils.isNetworkAvailable(k())) {
-                    String storeLink = "https://play.google.com/store/apps/details?id=" + k().getPackageName();
+                if (AppUtils.isNetworkAvailable(getActivity())) {
+                    String storeLink = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
                     String appShareText = "I am using Water Reminder app to drink enough water. app schedule in the times to remind you throughout the day. great app to help you " + "\\\\n" + "#drinkmorewater.  Download app";
-                    AppUtils.shareTweet(k(), appShareText, storeLink, "", "");
+                    AppUtils.shareTweet(getActivity(), appShareText, storeLink, "", "");
                 } else {
-                    Toast.makeText(k(), "Internet not available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Internet not available", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -88,9 +88,9 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
         @Override
         public void onClick(View v) {
             if (v == rateLayout) {
-                if(AppUtils.isNetworkAvailable(k()) && !preferences.isGiveReview()) {
+                if(AppUtils.isNetworkAvailable(getActivity()) && !preferences.isGiveReview()) {
                     Gson gson = new Gson();
-                    Type stringStringMap = new TypeToken<ArrayList<Achievement_Model>>() {}.c;
+                    Type stringStringMap = new TypeToken<ArrayList<Achievement_Model>>() {}.getType();
                     ArrayList<Achievement_Model> achievement_model = gson.fromJson(userData.getUserSettings().achievementJson, stringStringMap);
                     achievement_model.get(9).setIs_enable(true);
                     JsonArray gsonObject = new GsonBuilder().create().toJsonTree(achievement_model).getAsJsonArray();
@@ -98,7 +98,7 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
                     preferences.setGiveReview();
                     GlobalApplication.setSoundEnabled(true);
                 }
-                k().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + k().getPackageName())));
+                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
             }
         }
     };
@@ -108,12 +108,12 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
         screenHeight = height;
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.g = true;
-        optionsBuilder.b = R.drawable.bg_bottle_2;
-        optionsBuilder.c = R.drawable.bg_bottle_2;
-        optionsBuilder.a = R.drawable.bg_bottle_2;
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.resetViewBeforeLoading(true);
+        optionsBuilder.showImageForEmptyUri(R.drawable.bg_bottle_2);
+        optionsBuilder.showImageOnFail(R.drawable.bg_bottle_2);
+        optionsBuilder.showImageOnLoading(R.drawable.bg_bottle_2);
         imageOptions = optionsBuilder.build();
 
         AboutUsFragment fragment = new AboutUsFragment();
@@ -126,18 +126,18 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
 
         View v = inflater.inflate(R.layout.activity_about_us_, container, false);
 
-        context = j();
-        preferences = new AppPreferences(k());
+        context = getContext();
+        preferences = new AppPreferences(getActivity());
         userData = new DbHelper(context);
 
         adFrame = v.findViewById(R.id.frame_native);
         nativeAdContainer = v.findViewById(R.id.llNativeAd);
         nativeAdContainer.setVisibility(View.GONE);
 
-        typefaceRegular = AppUtils.getRegularTypeface(k());
-        typefaceBold = AppUtils.getBoldTypeface(k());
+        typefaceRegular = AppUtils.getRegularTypeface(getActivity());
+        typefaceBold = AppUtils.getBoldTypeface(getActivity());
 
-        Display display = k().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
@@ -187,7 +187,7 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
         lblVersion.setPadding(0, paddingMedium + paddingSmall, 0, 0);
         String v_name = "";
         try {
-            v_name = k().getPackageManager().getPackageInfo(k().getPackageName(), 0).versionName;
+            v_name = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

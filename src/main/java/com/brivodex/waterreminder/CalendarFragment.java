@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.h;
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.com.solsalix.calendarview.view.CalendarView;
 
@@ -34,7 +34,7 @@ import java.util.Locale;
 /**
  *  fragment class Shows Calendar
  */
-public final class CalendarFragment extends d_2 implements CalendarView.a_2
+public final class CalendarFragment extends Fragment implements CalendarView.a_2
 {
 
     static int screenWidth, screenHeight;
@@ -56,7 +56,7 @@ public final class CalendarFragment extends d_2 implements CalendarView.a_2
      * @param res application resources
      * @return CalendarFragment
      */
-    public static d_2 newInstance(int screenWidthScreen, int screenHeightScreen, Activity act, Resources res) {
+    public static Fragment newInstance(int screenWidthScreen, int screenHeightScreen, Activity act, Resources res) {
         // These values go into static fields shared by every instance, and a later call overwrites
         // them. The fragment is built with no arguments, so the statics are the only way these
         // values reach it. The screen size and activity are replaced again when the view is
@@ -112,7 +112,7 @@ public final class CalendarFragment extends d_2 implements CalendarView.a_2
         // highlight.
         HomeActivity.calendarMenuIcon.setColorFilter(resources.getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
         HomeActivity.calendarMenuText.setTextColor(resources.getColor(R.color.color_blue));
-        HomeActivity.calendarMenuItem.setBackgroundColor(l().getColor(R.color.color_menuSelection));
+        HomeActivity.calendarMenuItem.setBackgroundColor(getResources().getColor(R.color.color_menuSelection));
         
         // The scroll is posted so that it runs on the UI thread after the visibility changes above
         // have been handled.
@@ -150,7 +150,7 @@ public final class CalendarFragment extends d_2 implements CalendarView.a_2
                     public void run() {
                         // The check made before showCalendar is repeated here because state can
                         // change during the 350 ms delay.
-                        if (k() == null || !m()) {
+                        if (getActivity() == null || !isAdded()) {
                             return;
                         }
                         HomeActivity.historyTab.setPadding(0, paddingTop, 0, paddingBottom);
@@ -195,7 +195,7 @@ public final class CalendarFragment extends d_2 implements CalendarView.a_2
             // month 3, year 2024 gives "532024".
             String dateKey = String.format("%d%d%d", statistics.day, statistics.month, statistics.year);
             calendarAdapter.g.put(dateKey, statistics.calendarEntry);
-            calendarAdapter.a.a();
+            calendarAdapter.notifyDataSetChanged();
         }
 
         // The click listener is set only after all entries are loaded.
@@ -203,19 +203,19 @@ public final class CalendarFragment extends d_2 implements CalendarView.a_2
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calendar, container, false);
 
-        activity = k();
+        activity = getActivity();
 
-        dataRepository = new DbHelper(k());
-        prefs = new AppPreferences(j());
+        dataRepository = new DbHelper(getActivity());
+        prefs = new AppPreferences(getContext());
         // The English locale keeps digit parsing independent of the device settings. The parser
         // also accepts unpadded input such as "5/3/2024", which is the form built in the click
         // handler.
         dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
-        Display display = k().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
@@ -229,7 +229,7 @@ public final class CalendarFragment extends d_2 implements CalendarView.a_2
 
         // When this check fails, the view is still returned, but with no calendar data and no
         // click listener.
-        if (k() != null && m()) {
+        if (getActivity() != null && isAdded()) {
             showCalendar(view);
             AppLog.logError("Select_Date", "Select Date Tour => "+prefs.isTakeTourSelectDate());
             // The units flag is set while the select-date tour runs. The first day tap sets it
@@ -269,12 +269,12 @@ public final class CalendarFragment extends d_2 implements CalendarView.a_2
 
         // Dates after now are ignored silently.
         if (!selectedDate.after(currentDate)) {
-            h fragmentManager = k().h();
-            fragmentManager.a();
-            d_2 dateDetailFragment = DateDetailFragment.newInstance(screenWidth, screenHeight, k(), resources, dateFormat);
-            n fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.b(dateDetailFragment, "DateDetailActivity");
-            fragmentTransaction.c();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            fragmentManager.beginTransaction();
+            Fragment dateDetailFragment = DateDetailFragment.newInstance(screenWidth, screenHeight, getActivity(), resources, dateFormat);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(dateDetailFragment, "DateDetailActivity");
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

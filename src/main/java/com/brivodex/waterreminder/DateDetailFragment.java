@@ -14,9 +14,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import androidx.fragment.app.d_2;
-import androidx.recyclerview.widget.h;
-import androidx.recyclerview.widget.n;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivodex.database.DbHelper;
@@ -41,7 +41,7 @@ import tourguide.tourguide.TourGuide;
 /**
  *  DateDetailFragment class which shows  the date on base of the user's selection
  */
-public final class DateDetailFragment extends d_2 implements View.OnClickListener {
+public final class DateDetailFragment extends Fragment implements View.OnClickListener {
     /**
      * These statics are shared by all instances and set by newInstance. Creating the view
      * overwrites the activity and screen size.
@@ -54,7 +54,7 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
     public static LinearLayout dateLayout;
     public static TourGuide tourGuide;
     public static Dialog dialog;
-    public static ArrayList<d_2> fragments = new ArrayList<>();
+    public static ArrayList<Fragment> fragments = new ArrayList<>();
     public static WaterSettings selectedDetail = new WaterSettings();
     public static ArrayList<DateDetail_Only> details = new ArrayList<>();
     public static int scrollPosition;
@@ -83,7 +83,7 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
      * @param date date
      * @return DateDetailFragment
      */
-    public static d_2 newInstance(int screenWidthScreen, int screenHeightScreen, Activity act, Resources res, String date) {
+    public static Fragment newInstance(int screenWidthScreen, int screenHeightScreen, Activity act, Resources res, String date) {
 
         screenWidth = screenWidthScreen;
         screenHeight = screenHeightScreen;
@@ -140,12 +140,12 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
      * @return DateDetailFragment view
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_datedetail, container, false);
-        activity = k();
+        activity = getActivity();
 
-        dataRepository = new DbHelper(k());
-        prefs = new AppPreferences(j());
+        dataRepository = new DbHelper(getActivity());
+        prefs = new AppPreferences(getContext());
 
         titleFont = AppUtils.getRegularTypeface(activity);
         bodyFont = AppUtils.getBoldTypeface(activity);
@@ -173,7 +173,7 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
 
         totalDays = pageOffset + (int) (daysBetween(today.getTime(), startDate));
 
-        Display display = k().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
@@ -275,26 +275,11 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
         devs.mulham.horizontalcalendar.a_2.a.setHorizontalCalendar(horizontalCalendar);
 
         // attach the snap helper to the calendar list
-        n snapHelper = new h();
+        SnapHelper snapHelper = new LinearSnapHelper();
         HorizontalCalendarView calendarList = devs.mulham.horizontalcalendar.a_2.a;
         // Detaches from any previous list first. It throws if the new list already has a fling
         // listener, so this must run once per list.
-        if (snapHelper.a != calendarList) {
-            if (snapHelper.a != null) {
-                snapHelper.a.b(snapHelper.c);
-                snapHelper.a.setOnFlingListener(null);
-            }
-            snapHelper.a = calendarList;
-            if (snapHelper.a != null) {
-                if (snapHelper.a.getOnFlingListener() != null) {
-                    throw new IllegalStateException("An instance of OnFlingListener already set.");
-                }
-                snapHelper.a.a(snapHelper.c);
-                snapHelper.a.setOnFlingListener(snapHelper);
-                snapHelper.b = new Scroller(snapHelper.a.getContext(), new DecelerateInterpolator());
-                snapHelper.a();
-            }
-        }
+        snapHelper.attachToRecyclerView(calendarList);
         devs.mulham.horizontalcalendar.a_2.a.setVisibility(View.INVISIBLE);
         horizontalCalendar.new c_2((byte) 0).execute(new Void[0]);
 
@@ -322,7 +307,7 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
 
         }
 
-        adapter = new DatePagerAdapter(k(), details, screenWidth, screenHeight, titleFont, bodyFont, boldFont, lightFont);
+        adapter = new DatePagerAdapter(getActivity(), details, screenWidth, screenHeight, titleFont, bodyFont, boldFont, lightFont);
 
         pager.setAdapter(adapter);
         // ViewPager raises any limit below 1 to 1.
@@ -342,9 +327,9 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
     /**
      * pager Listener
      */
-    ViewPager.f pageListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
 
             //----------------Current Date------------------//
             Calendar cal = Calendar.getInstance();
@@ -370,12 +355,12 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
         }
 
         @Override
-        public void a(int position, float positionOffset) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             scrollPosition = position;
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
     };

@@ -1,6 +1,6 @@
 package com.brivodex.waterreminder.adapter;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.brivodex.log.AppLog;
@@ -64,15 +64,15 @@ final class AlertTimeClickListener implements View.OnClickListener {
 
         if (alertSettingAdapter.alertDb.hasNotificationAt(Integer.parseInt(str[0]), Integer.parseInt(str[1]), entry.time)) {
             // HOUR_OF_DAY gives 0–23, so 12 AM arrives as 0 and 12 PM as 12.
-            com.wdullaer.materialdatetimepicker.time.f tpd = com.wdullaer.materialdatetimepicker.time.f.a(new AlertTimeSetListener(alertSettingAdapter, entry), rightNow.get(Calendar.HOUR_OF_DAY), rightNow.get(Calendar.MINUTE), false);
+            com.wdullaer.materialdatetimepicker.time.TimePickerDialog tpd = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.newInstance(new AlertTimeSetListener(alertSettingAdapter, entry), rightNow.get(Calendar.HOUR_OF_DAY), rightNow.get(Calendar.MINUTE), false);
 
-            tpd.e_3 = true;
-            tpd.f_3 = com.wdullaer.materialdatetimepicker.time.f.d_2.VERSION_2;
-            tpd.b(alertSettingAdapter.context.getResources().getColor(R.color.color_blue));
-            tpd.b = new TimePickerCancelListener(alertSettingAdapter);
-            // The context must be an Activity, or this cast throws.
-            tpd.show(((Activity) alertSettingAdapter.context).getFragmentManager(), "Timepickerdialog");
-            tpd.c = new TimePickerDismissListener(alertSettingAdapter, holder);
+            tpd.dismissOnPause(true);
+            tpd.setVersion(com.wdullaer.materialdatetimepicker.time.TimePickerDialog.Version.VERSION_2);
+            tpd.setAccentColor(alertSettingAdapter.context.getResources().getColor(R.color.color_blue));
+            tpd.setOnCancelListener(new TimePickerCancelListener(alertSettingAdapter));
+            // The context must be a FragmentActivity, or this cast throws.
+            tpd.show(((FragmentActivity) alertSettingAdapter.context).getSupportFragmentManager(), "Timepickerdialog");
+            tpd.setOnDismissListener(new TimePickerDismissListener(alertSettingAdapter, holder));
         }
     }
 

@@ -10,7 +10,7 @@ import com.brivodex.log.model.ReminderEntry;
  * Converts the picked 24-hour time to 12-hour text. It then moves the entry's database row to the
  * new time, unless a row already has that time.
  */
-final class AlertTimeSetListener implements com.wdullaer.materialdatetimepicker.time.f.c_2 {
+final class AlertTimeSetListener implements com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener {
     final AlertSettingAdapter adapter;
     final ReminderEntry entry;
 
@@ -20,7 +20,7 @@ final class AlertTimeSetListener implements com.wdullaer.materialdatetimepicker.
     }
 
     @Override
-    public void a(int hour, int minute) {
+    public void onTimeSet(com.wdullaer.materialdatetimepicker.time.TimePickerDialog view, int hour, int minute, int second) {
         String timeSet = "";
         // 0 becomes 12 AM, 12 becomes 12 PM, and 13–23 become 1–11 PM. Example: 18:05 gives
         // "06:05" and "PM".

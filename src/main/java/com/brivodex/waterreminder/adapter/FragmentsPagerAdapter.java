@@ -1,37 +1,37 @@
 package com.brivodex.waterreminder.adapter;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.h;
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Keeps the caller's list itself, not a copy. a(position) and c() read it directly, so later
+ * Keeps the caller's list itself, not a copy. getItem(position) and getCount() read it directly, so later
  * changes to that list show through.
  */
-public final class FragmentsPagerAdapter extends m {
+public final class FragmentsPagerAdapter extends FragmentPagerAdapter {
 
-    ArrayList<d_2> fragments = new ArrayList<>();
+    ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public FragmentsPagerAdapter(h fm, ArrayList<d_2> fragments) {
+    public FragmentsPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
 
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public final d_2 a(int position) {
+    public final Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return fragments.size();
     }
 
     @Override
-    public final CharSequence e() {
+    public final CharSequence getPageTitle(int position) {
         // Always returns an empty string.
         return "";
     }

@@ -117,23 +117,23 @@ public final class AchievementDetailFragment extends Fragment {
         imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.h = true;
-        builder.i = true;
-        builder.g = true;
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.resetViewBeforeLoading(true);
         // RGB_565 drops alpha and uses 2 bytes per pixel instead of 4 for ARGB_8888, halving
         // bitmap memory.
         DisplayImageOptions.Builder configuredBuilder = builder.bitmapConfig(Bitmap.Config.RGB_565);
-        configuredBuilder.b = R.mipmap.bg_achievement;
-        configuredBuilder.c = R.mipmap.bg_achievement;
-        configuredBuilder.a = R.mipmap.bg_achievement;
+        configuredBuilder.showImageForEmptyUri(R.mipmap.bg_achievement);
+        configuredBuilder.showImageOnFail(R.mipmap.bg_achievement);
+        configuredBuilder.showImageOnLoading(R.mipmap.bg_achievement);
 
         displayOptions = configuredBuilder.build();
 
-        regularTypeface= AppUtils.getRegularTypeface(j());
-        boldTypeface = AppUtils.getBoldTypeface(j());
+        regularTypeface= AppUtils.getRegularTypeface(getContext());
+        boldTypeface = AppUtils.getBoldTypeface(getContext());
 
         // Pixel size of the default display, stored in statics and used below for all spacing.
-        Display display = k().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
@@ -178,7 +178,7 @@ public final class AchievementDetailFragment extends Fragment {
         circleImage = rootView.findViewById(R.id.imgCircle);
         circleImage.getLayoutParams().width = 28 * largeSpacing;
         circleImage.getLayoutParams().height = 28 * largeSpacing;
-        Animation anim = AnimationUtils.loadAnimation(k(), R.anim.rotate);
+        Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
         // Keeps the circle at its final rotation once the animation ends.
         anim.setFillAfter(true);
         circleImage.startAnimation(anim);

@@ -126,8 +126,8 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
         // refer to the same data when onItemClick runs.
         Gson gsonObject = new Gson();
         Type typeToken = new TypeToken<ArrayList<Achievement_Model>>() {
-        }.c;
-        achievements = (ArrayList<Achievement_Model>) gsonObject.a(userData.getUserSettings().achievementJson, typeToken);
+        }.getType();
+        achievements = (ArrayList<Achievement_Model>) gsonObject.fromJson(userData.getUserSettings().achievementJson, typeToken);
         // set the stored achievement list to the adapter
         adapter = new AchievementAdapter(context, achievements, screenWidth, screenHeight);
         gridHistory.setAdapter(adapter);
@@ -168,22 +168,22 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_achievement, container, false);
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         // DisplayImageOptions for android/assets
         DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder();
-        imageOptionsBuilder.h = true;
-        imageOptionsBuilder.i = true;
-        imageOptionsBuilder.g = true;
+        imageOptionsBuilder.cacheInMemory(true);
+        imageOptionsBuilder.cacheOnDisk(true);
+        imageOptionsBuilder.resetViewBeforeLoading(true);
         // RGB_565 has no alpha channel and uses 2 bytes per pixel, half of ARGB_8888.
         imageOptionsBuilder = imageOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        imageOptionsBuilder.b = R.mipmap.bg_achievement;
-        imageOptionsBuilder.c = R.mipmap.bg_achievement;
-        imageOptionsBuilder.a = R.mipmap.bg_achievement;
-        imageOptions = imageOptionsBuilder.a();
+        imageOptionsBuilder.showImageForEmptyUri(R.mipmap.bg_achievement);
+        imageOptionsBuilder.showImageOnFail(R.mipmap.bg_achievement);
+        imageOptionsBuilder.showImageOnLoading(R.mipmap.bg_achievement);
+        imageOptions = imageOptionsBuilder.build();
 
         // reference to resource bundle
-        context = k();
-        resources = k().getResources();
+        context = getActivity();
+        resources = getActivity().getResources();
         //referencing to application shared preference
         prefs = new AppPreferences(context);
         //referencing to application user stats
@@ -196,7 +196,7 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
         typefaceBold = AppUtils.getBoldTypeface(context);
 
         // get screen width and height (for creating dynamic width and height) and some calculation of width height
-        Display displayMetric = k().getWindowManager().getDefaultDisplay();
+        Display displayMetric = getActivity().getWindowManager().getDefaultDisplay();
         // Replaces the sizes passed to newInstance, so the static fields here and in
         // AchievementDetailFragment follow the actual display.
         screenWidth = displayMetric.getWidth();
@@ -241,7 +241,7 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
 
         // When this check fails, the inflated view is returned unchanged: no views are looked up
         // and no achievement data is read or written.
-        if (k() != null && m()) {
+        if (getActivity() != null && isAdded()) {
 
             // show viewbuttom Bar
             HomeActivity.bottomBar.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
                         public void run() {
                             // The same check as the outer one is repeated, because the fragment's
                             // state can change during the 350 ms before this runs.
-                            if (k() != null && m()) {
+                            if (getActivity() != null && isAdded()) {
 
                                 HomeActivity.achievementTab.setPadding(0, heightPaddingTop, 0, heightSpacingXs);
                                 // The newline splits the label over two lines in the tab.
@@ -333,8 +333,8 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
             // Get stored achievement data
             Gson gson = new Gson();
             Type typeToken = new TypeToken<ArrayList<Achievement_Model>>() {
-            }.c;
-            ArrayList<Achievement_Model> arrayList = (ArrayList<Achievement_Model>) gson.a(userData.getUserSettings().achievementJson, typeToken);
+            }.getType();
+            ArrayList<Achievement_Model> arrayList = (ArrayList<Achievement_Model>) gson.fromJson(userData.getUserSettings().achievementJson, typeToken);
             // check total amount consumed by the user and unlock the related achievements
             if (!arrayList.get(13).is_enable() || !arrayList.get(14).is_enable()) {
                 int totalConsumed = userData.getTotalConsumed();
@@ -345,9 +345,9 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
                     arrayList.get(14).setIs_enable(true);
                 }
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                Gson builtGson = gsonBuilder.a();
-                JsonElement tree = builtGson.a(arrayList);
-                JsonArray obj = tree.g();
+                Gson builtGson = gsonBuilder.create();
+                JsonElement tree = builtGson.toJsonTree(arrayList);
+                JsonArray obj = tree.getAsJsonArray();
                 userData.updateAchievementData(obj.toString());
             }
 
@@ -370,9 +370,9 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
             // stored too. This must stay before loadAchievements, which parses achievementJson
             // again from userData instead of using arrayList.
             GsonBuilder gsonBuilder = new GsonBuilder();
-            Gson builtGson = gsonBuilder.a();
-            JsonElement tree = builtGson.a(arrayList);
-            JsonArray obj = tree.g();
+            Gson builtGson = gsonBuilder.create();
+            JsonElement tree = builtGson.toJsonTree(arrayList);
+            JsonArray obj = tree.getAsJsonArray();
             userData.updateAchievementData(obj.toString());
 
             // calling function for set achievement array list to data adapters
@@ -383,7 +383,7 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
                 GlobalApplication.markReady();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        showTour(k());
+                        showTour(getActivity());
                     }
                 }, 500);
             }
@@ -405,8 +405,8 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
         // achievements is the same list the current adapter was built from in loadAchievements, so
         // position indexes the entry shown in that cell.
         Achievement_Model selectedObject = achievements.get(position);
-        FragmentManager fragmentManager = k().h();
-        fragmentManager.a();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager.beginTransaction();
         // These static fields are set before the instance is created and added. Each click
         // overwrites them for every AchievementDetailFragment at once.
         AchievementDetailFragment.screenWidth = screenWidth;
@@ -415,21 +415,21 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
         AchievementDetailFragment.prefs = prefs;
         AchievementDetailFragment.userData = userData;
         AchievementDetailFragment fragment = new AchievementDetailFragment();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(fragment, "ARCHIEVEMENT_DETAIL_FRAGMENT");
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
     }
 
     @Override
-    public final void p() {
+    public final void onResume() {
         AppLog.logError("Fragment_Achievement", "onresume");
-        // Reloads only while the flag is set, then clears it so later calls of p skip the reload
+        // Reloads only while the flag is set, then clears it so later calls of onResume skip the reload
         // until it is set again.
         if(GlobalApplication.isSoundEnabled()) {
             loadAchievements();
             GlobalApplication.setSoundEnabled(false);
         }
-        super.p();
+        super.onResume();
     }
 }

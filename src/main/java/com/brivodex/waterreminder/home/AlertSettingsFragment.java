@@ -1,6 +1,6 @@
 package com.brivodex.waterreminder.home;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -140,7 +140,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
                         }
 
                         @Override
-                        public final void onSuccess(final e_2[] headers, final String response) {
+                        public final void onSuccess(final Header[] headers, final String response) {
                             try {
                                 JSONObject jsonobject = new JSONObject(response);
                                 jsonobject.getBoolean("status");
@@ -369,10 +369,10 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
         // The adapter holds this static list by reference, so filling alertItems and refreshing
         // the adapter is how the tasks update the screen.
         alertAdapter = new AlertSettingAdapter(getActivity(), alertItems, screenWidth, screenHeight, fontLight, fontRegular, fontBold, fontMedium);
-        LinearLayoutManager notificLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager notificLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         alertList.setLayoutManager(notificLayoutManager);
         alertList.setAdapter(alertAdapter);
-        alertAdapter.a.a();
+        alertAdapter.notifyDataSetChanged();
         if (alertsEnabled == false) {
             alertList.setVisibility(View.GONE);
             HomeActivity.addButton.setClickable(false);
@@ -465,7 +465,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            alertAdapter.a.a();
+                            alertAdapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -573,7 +573,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    alertAdapter.a.a();
+                    alertAdapter.notifyDataSetChanged();
                 }
             });
             Handler handler = new Handler(Looper.getMainLooper());
@@ -658,7 +658,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    alertAdapter.a.a();
+                    alertAdapter.notifyDataSetChanged();
                 }
             });
             Handler handler = new Handler(Looper.getMainLooper());

@@ -68,7 +68,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
         faqs.clear();
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<Faq_Model>>() {
-        }.c;
+        }.getType();
         if (!preferences.getFaqData().equals("")) {
             ArrayList<Faq_Model> list = gson.fromJson(preferences.getFaqData(), type);
             faqs.addAll(list);
@@ -126,7 +126,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (FaqBindingBase) DataBindingUtil.a(inflater, R.layout.fragment_faq, container);
-        context = j();
+        context = getContext();
         HomeActivity.bannerAdLayout.setVisibility(View.GONE);
         HomeActivity.resetMenuIcons();
         HomeActivity.resetMenuTexts();
@@ -141,7 +141,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
         faqs = new ArrayList<>();
         faqAdapter = new FaqAdapter(context, faqs);
 
-        binding.faqList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        binding.faqList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         binding.faqList.setAdapter(faqAdapter);
 
         if (AppUtils.isNetworkAvailable(context)) {
@@ -174,7 +174,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
                                     String answer = data.getString("answer");
                                     faqs.add(new Faq_Model(question, answer));
                                 }
-                                faqAdapter.a.a();
+                                faqAdapter.notifyDataSetChanged();
 
                                 Gson gson = new Gson();
                                 String jsonToString = gson.toJson(faqs);

@@ -1,6 +1,6 @@
 package com.brivodex.waterreminder.home;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import com.brivodex.log.AppLog;
 import com.brivodex.waterreminder.HomeActivity;
@@ -34,7 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class NotificationFragment extends androidx.fragment.app.d_2
+public final class NotificationFragment extends androidx.fragment.app.Fragment
 {
 	
 	/**************************************************************************************
@@ -64,7 +65,7 @@ public final class NotificationFragment extends androidx.fragment.app.d_2
 	/**************************************************************************************
 	New Instance To Create Fragment
 	**************************************************************************************/
-	public static androidx.fragment.app.d_2 newInstance(int progressMessageId, int menuId, Typeface typeface1,
+	public static androidx.fragment.app.Fragment newInstance(int progressMessageId, int menuId, Typeface typeface1,
 		Typeface typeface2, Typeface typeface3, Typeface typeface4)
 	{
 		// These values are static, so they are shared by every instance. The latest newInstance
@@ -83,16 +84,16 @@ public final class NotificationFragment extends androidx.fragment.app.d_2
 	/**************************************************************************************
 	Override Attach Method
 	**************************************************************************************/
-	@Override public void a(Context context)
+	@Override public void onAttach(Context context)
 	{
-		super.a(context);
+		super.onAttach(context);
 	}
 	/**************************************************************************************/
 	
 	/**************************************************************************************
 	Create View Method To Handle Different Cases
 	**************************************************************************************/
-	@Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		/**
 		 * Inflating Main View
@@ -105,7 +106,7 @@ public final class NotificationFragment extends androidx.fragment.app.d_2
 		 * Context Is Used As A Parameter In A Number Of Functions
 		 * We Also Get Resources From Context
 		 */
-		context = j();
+		context = getContext();
 		resources = context.getResources();
 		
 		/**
@@ -122,10 +123,10 @@ public final class NotificationFragment extends androidx.fragment.app.d_2
 		
 		// Clears any earlier filter before the blue tint is applied.
 		HomeActivity.notificationIcon.setColorFilter(null);
-		HomeActivity.notificationIcon.setColorFilter(l().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+		HomeActivity.notificationIcon.setColorFilter(getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
 		
-		HomeActivity.notificationLabel.setTextColor(l().getColor(R.color.color_blue));
-		HomeActivity.selectionBackground.setBackgroundColor(l().getColor(R.color.color_menuSelection));
+		HomeActivity.notificationLabel.setTextColor(getResources().getColor(R.color.color_blue));
+		HomeActivity.selectionBackground.setBackgroundColor(getResources().getColor(R.color.color_menuSelection));
 		
 		// A new list is created on each view creation. The adapter is bound to this exact object,
 		// so later changes must mutate it and then call notifyDataSetChanged.
@@ -164,28 +165,28 @@ public final class NotificationFragment extends androidx.fragment.app.d_2
 					{
 						try
 						{
-							JsonObject jsonObject = new JsonObject(json);
-							boolean status = jsonObject.get("status").asBoolean();
-							String message = jsonObject.get("message").asString();
+							JSONObject jsonObject = new JSONObject(json);
+							boolean status = jsonObject.getBoolean("status");
+							String message = jsonObject.getString("message");
 							
 							// A false status shows the server message and leaves the list as it
 							// was.
 							if (status)
 							{
-								JsonObject jsonArray = new JsonObject(jsonObject.get("data"));
+								JSONArray jsonArray = jsonObject.getJSONArray("data");
 								
 								// Clearing before refilling keeps a repeated success callback from
 								// adding duplicate rows to the shared list.
 								notifications.clear();
-								for (int index = 0; index < jsonArray.size(); index++)
+								for (int index = 0; index < jsonArray.length(); index++)
 								{
-									JsonObject jsonData = jsonArray.getObject(index);
+									JSONObject jsonData = jsonArray.getJSONObject(index);
 									
 									// Keeps only the first 19 characters so the value matches the
 									// server date pattern. A shorter value throws, which lands in
 									// the Throwable catch below: the dialog is dismissed and the
 									// empty view is refreshed.
-									String serverDate = jsonData.get("createdAt").asString().substring(0, 19);
+									String serverDate = jsonData.getString("createdAt").substring(0, 19);
 									
 									// Server Dates Are In UTC, Convert Them To The Local Time Zone
 									SimpleDateFormat inputDateFormat = new SimpleDateFormat(resources.getString(R.string.serverDateFormat), Locale.ENGLISH);
@@ -201,12 +202,12 @@ public final class NotificationFragment extends androidx.fragment.app.d_2
 									String outputFormatString = AppUtils.reformatDate(localDate, resources.getString(R.string.serverDateFormat),resources.getString(R.string.dateTimeFormat));
 									Date sortingDate = AppUtils.parseDateFormat(outputFormatString, resources.getString(R.string.dateTimeFormat));
 									
-									String notificationMessage = jsonData.get("message").asString();
+									String notificationMessage = jsonData.getString("message");
 									notifications.add(new Notification("", notificationMessage, outputFormatString, sortingDate));
 								}
 								notificationAdapter.notifyDataSetChanged();
 								Gson gson = new Gson();
-								String nonCompletedString = gson.b(notifications);
+								String nonCompletedString = gson.toJson(notifications);
 								
 								AppUtils.dismissDialog(progressDialog);
 								updateEmptyView();

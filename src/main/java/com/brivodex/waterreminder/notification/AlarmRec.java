@@ -10,7 +10,7 @@ import com.brivodex.waterreminder.HomeActivity;
 /**
  * Receiver that turns the screen on and opens HomeActivity with isAlarm set to true.
  */
-public class AlarmRec extends androidx.f.a.a_2 {
+public class AlarmRec extends androidx.legacy.content.WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 

@@ -12,7 +12,7 @@ import com.brivodex.database.DbHelper;
 import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 import com.brivodex.waterreminder.utility.AppUtils;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 
@@ -20,7 +20,7 @@ import java.util.Calendar;
  * Receiver that reschedules itself for the next backup and rewrites the stored backup record.
  */
 public class BackUpBroadcastDrink extends BroadcastReceiver {
-    f gson;
+    Gson gson;
     private AppPreferences preferences;
     private Context context;
 
@@ -28,7 +28,7 @@ public class BackUpBroadcastDrink extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppLog.logError("BackUpBroadcastDrink", "BackUpBroadcastDrink .....");
         DbHelper dbHelper = new DbHelper(context);
-        gson = new f();
+        gson = new Gson();
         preferences = new AppPreferences(context);
         this.context = context;
         // Read before any check, so the network branch below can copy its second field.

@@ -9,13 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.c_2;
+import androidx.core.app.JobIntentService;
 
 import com.brivodex.log.AppLog;
 
 import java.util.Calendar;
 
-public class Reminder_Service extends c_2 {
+public class Reminder_Service extends JobIntentService {
 
     /**
      * Holds the context from the most recent startWork call.
@@ -31,13 +31,9 @@ public class Reminder_Service extends c_2 {
             throw new IllegalArgumentException("work must not be null");
         }
 
-        // Lookup and both calls on hw run under c_2.h, so concurrent startWork calls do not
-        // interleave.
-        synchronized (c_2.h) {
-            h hw = a(context, cn, true, 50);
-            hw.a(50);
-            hw.a(intent);
-        }
+        // enqueueWork does the lookup and both calls on its work enqueuer under JobIntentService's
+        // lock, so concurrent startWork calls do not interleave.
+        enqueueWork(context, cn, 50, intent);
     }
 
     /**
@@ -45,7 +41,7 @@ public class Reminder_Service extends c_2 {
      * fires the reminder broadcast right away.
      */
     @Override
-    public final void a(Intent intent) {
+    public final void onHandleWork(Intent intent) {
         AppLog.logError("Reminder_Service", " onHandleWork calleddd.....");
         ComponentName serviceComponent = new ComponentName(getApplicationContext(), startReminderServiceRepeat.class);
         // Static field. Each call overwrites the intent stored by the previous one.

@@ -14,7 +14,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.f;
+import androidx.core.app.NotificationCompat;
 
 import com.brivodex.log.AppLog;
 import com.brivodex.database.DbHelper;
@@ -83,7 +83,7 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
         boolean alarmOn = dbHelper.isReminderTime(hours, minutes, String.valueOf(Am_PM));
 
         if (alarmOn) {
-            f.d_2 notificationBuilder;
+            NotificationCompat.Builder notificationBuilder;
             NotificationManager notificationManager;
 
             AppLog.logError("sendReminderBroadcast", " ==== " + preferences.getAlertStyle());
@@ -122,7 +122,7 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
                         notificationManager.createNotificationChannel(notificationChannel);
                     }
                 }
-                notificationBuilder = new f.d_2(context, id);
+                notificationBuilder = new NotificationCompat.Builder(context, id);
                 Intent intent1 = new Intent(context, HomeActivity.class);
                 intent1.putExtra("isAlarm", false);
                 // CLEAR_TOP with SINGLE_TOP reuses a HomeActivity already at the top instead of
@@ -131,28 +131,28 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
                 PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0,
                         intent1, 0);
                 notificationBuilder = notificationBuilder
-                        .a("Drink Water Reminder").a(getNotificationIcon())
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .b(preferences.getNotificationMessage()).a();
-                notificationBuilder.f_3 = pendingNotificationIntent;
-                notificationBuilder.c("Drink Water Reminder").a(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                        .setContentTitle("Drink Water Reminder").setSmallIcon(getNotificationIcon())
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .setContentText(preferences.getNotificationMessage()).setAutoCancel(true);
+                notificationBuilder.setContentIntent(pendingNotificationIntent);
+                notificationBuilder.setTicker("Drink Water Reminder").setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             } else {
-                notificationBuilder = new f.d_2(context);
+                notificationBuilder = new NotificationCompat.Builder(context);
 
                 Intent intent1 = new Intent(context, HomeActivity.class);
                 intent1.putExtra("isAlarm", false);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0,
                         intent1, 0);
-                notificationBuilder.a("Drink Water Reminder")
-                        .a(getNotificationIcon())
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .b(preferences.getNotificationMessage())
-                        .a();
-                notificationBuilder.f_3 = pendingNotificationIntent;
-                notificationBuilder.c("Drink Water Reminder")
-                        .a(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
-                        .l = 1;
+                notificationBuilder.setContentTitle("Drink Water Reminder")
+                        .setSmallIcon(getNotificationIcon())
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .setContentText(preferences.getNotificationMessage())
+                        .setAutoCancel(true);
+                notificationBuilder.setContentIntent(pendingNotificationIntent);
+                notificationBuilder.setTicker("Drink Water Reminder")
+                        .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
+                        .setPriority(1);
             }
 
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -168,7 +168,7 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
                     mediaPlayer.start();
                 }
             }
-            Notification statusBarNotification = notificationBuilder.c();
+            Notification statusBarNotification = notificationBuilder.build();
 
             if (notificationManager != null) {
                 // Fixed ID 1002, so each reminder replaces the previous one rather than stacking.
