@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public final class GraphFragment extends androidx.fragment.app.d_2 implements AdCallback, RewardAdCallback,
+public final class GraphFragment extends androidx.fragment.app.Fragment implements AdCallback, RewardAdCallback,
 		com.github.mikephil.charting.i.c_2,
 		com.github.mikephil.charting.i.d_2
 {
@@ -68,8 +68,8 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 	private FrameLayout adContainer;
 	private LinearLayout nativeAdLayout;
 
-	private com.e.a.b.d_2 imageLoader;
-	private com.e.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	private DateFormat dateFormat;
 
@@ -101,7 +101,7 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 	 * Stores the sizes and typefaces in static fields shared by every instance. The typefaces must
 	 * be set here before the view is built, or the text views get null typefaces.
 	 */
-	public static androidx.fragment.app.d_2 newInstance(final int width, final int height, final Typeface typeface,
+	public static androidx.fragment.app.Fragment newInstance(final int width, final int height, final Typeface typeface,
 	                                                             final Typeface typefaceBold, final Typeface typefaceItalic,
 	                                                             final Typeface typefaceMedium)
 	{
@@ -256,13 +256,13 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 			// create a drawable and set it as the gradient fill
 			if (h.d() >= 18)
 			{
-				final Drawable drawable = androidx.core.a.a_2.a(k(),
+				final Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getActivity(),
 					R.drawable.fade_red);
 				set1.a(drawable);
 			}
 			else
 			{
-				set1.e(l().getColor(R.color.color_blue));
+				set1.e(getResources().getColor(R.color.color_blue));
 			}
 
 			final ArrayList<com.github.mikephil.charting.g.b.e> dataSets = new ArrayList<>();
@@ -348,36 +348,36 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container,
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 	                         final Bundle savedInstanceState)
 	{
 		final View view = inflater.inflate(R.layout.fragment_graph, container, false);
-		context = j();
-		prefs = new AppPreferences(k());
-		database = new DbHelper(k());
+		context = getContext();
+		prefs = new AppPreferences(getActivity());
+		database = new DbHelper(getActivity());
 
 		adContainer = view.findViewById(R.id.frame_native);
 		nativeAdLayout = view.findViewById(R.id.llNativeAd);
 		nativeAdLayout.setVisibility(8);
 
-		imageLoader = com.e.a.b.d_2.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-		com.e.a.b.c_2.a_2 builder = new com.e.a.b.c_2.a_2();
-		builder.h = true;
-		builder.i = true;
-		builder.g = true;
-		builder = builder.a(Bitmap.Config.RGB_565);
-		builder.b = R.drawable.bg_bottle_2;
-		builder.c = R.drawable.bg_bottle_2;
-		builder.a = R.drawable.bg_bottle_2;
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.resetViewBeforeLoading(true);
+		builder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.showImageForEmptyUri(R.drawable.bg_bottle_2);
+		builder.showImageOnFail(R.drawable.bg_bottle_2);
+		builder.showImageOnLoading(R.drawable.bg_bottle_2);
 
-		displayOptions = builder.a();
+		displayOptions = builder.build();
 
 		// Must be set before loadRecords and updateChart, which parse and format every date
 		// through it. The fixed locale keeps the yyyy/MM/dd text in ASCII digits on any device.
 		dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
 
-		final Display display = k().getWindowManager().getDefaultDisplay();
+		final Display display = getActivity().getWindowManager().getDefaultDisplay();
 		// Overwrites the sizes passed to newInstance with the current display size.
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
@@ -399,7 +399,7 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 		bgImage = view.findViewById(R.id.img_bg);
 		try
 		{
-			imageLoader.a("assets://bg_bottle_2.png",
+			imageLoader.displayImage("assets://bg_bottle_2.png",
 				bgImage, displayOptions);
 		}
 		catch (final Exception e)
@@ -440,7 +440,7 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 			threemonth.append(" " + (database.getLast90DaysConsumed() / 90) + " ml");
 		}
 
-		final ChartMarkerView marker = new ChartMarkerView(k());
+		final ChartMarkerView marker = new ChartMarkerView(getActivity());
 
 		// Set the marker to the chart
 		marker.setChartView(chart);
@@ -496,9 +496,9 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 	}
 
 	@Override
-	public void a(final Context context)
+	public void onAttach(final Context context)
 	{
-		super.a(context);
+		super.onAttach(context);
 	}
 
 	@Override
@@ -573,9 +573,9 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 	}
 
 	@Override
-	public void r()
+	public void onStop()
 	{
-		super.r();
+		super.onStop();
 		// Releases the background drawable so the view no longer keeps the loaded image.
 		bgImage.setImageDrawable(null);
 	}

@@ -1,6 +1,6 @@
 package com.brivodex.waterreminder.home;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Dialog;
 import android.widget.Toast;
@@ -23,7 +23,7 @@ final class PasswordChangeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(e_2[] headers, String responseString) {
+    public void onSuccess(Header[] headers, String responseString) {
         try {
 
             JSONObject jsonObj = new JSONObject(responseString);

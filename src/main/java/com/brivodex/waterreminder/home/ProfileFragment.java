@@ -1,6 +1,6 @@
 package com.brivodex.waterreminder.home;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -20,7 +20,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.callback.ResponseCallback;
@@ -48,7 +48,7 @@ import tourguide.tourguide.TourGuide;
 /**
  * The type Profile fragment.
  */
-public final class ProfileFragment extends d_2 implements View.OnClickListener, AdCallback, RewardAdCallback {
+public final class ProfileFragment extends Fragment implements View.OnClickListener, AdCallback, RewardAdCallback {
 
     public static int screenWidth;
     public static int screenHeight;
@@ -83,7 +83,7 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
         }
     }
 
-    public static d_2 newInstance(int width, int height, Typeface headingTypeface, Typeface bodyTypeface, Typeface labelTypeface, Typeface buttonTypeface) {
+    public static Fragment newInstance(int width, int height, Typeface headingTypeface, Typeface bodyTypeface, Typeface labelTypeface, Typeface buttonTypeface) {
 
         screenWidth = width;
         screenHeight = height;
@@ -254,7 +254,7 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
 
         apiClient.changeSetting(context, profileJson, new ResponseCallback() {
             @Override
-            public void onSuccess(e_2[] headers, String responseString) {
+            public void onSuccess(Header[] headers, String responseString) {
                 try {
 
                     JSONObject jsonObj = new JSONObject(responseString);
@@ -303,13 +303,13 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         binding = (ProfileEditBinding) androidx.databinding.f.a(inflater, R.layout.fragment_profile, container);
 
-        context = j();
-        userPrefs = new AppPreferences(Objects.requireNonNull(j()));
-        networkHelper = new DbHelper(j());
+        context = getContext();
+        userPrefs = new AppPreferences(Objects.requireNonNull(getContext()));
+        networkHelper = new DbHelper(getContext());
         apiClient = new ApiClient(context, userPrefs.getToken());
 
         binding.llClickName.setOnClickListener(this);
@@ -326,7 +326,7 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
         if (userPrefs.getPassword().isEmpty())
             binding.changePasswordLayout.setVisibility(View.GONE);
 
-        Display display = k().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
         iconUnit = (int) (screenWidth * 1.5625 / 100);
@@ -338,7 +338,7 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
             HomeActivity.adManager.loadAd(binding.adContainer, this, this, 1);
         }
 
-        if (m()) {
+        if (isAdded()) {
 
             //Show Menu
             HomeActivity.menuIcon.setVisibility(View.VISIBLE);
@@ -354,9 +354,9 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
             HomeActivity.resetMenuColors();
 
             HomeActivity.drawerProfileIcon.setColorFilter(null);
-            HomeActivity.drawerProfileIcon.setColorFilter(l().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-            HomeActivity.drawerProfileText.setTextColor(l().getColor(R.color.color_blue));
-            HomeActivity.drawerProfileItem.setBackgroundColor(l().getColor(R.color.color_menuSelection));
+            HomeActivity.drawerProfileIcon.setColorFilter(getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+            HomeActivity.drawerProfileText.setTextColor(getResources().getColor(R.color.color_blue));
+            HomeActivity.drawerProfileItem.setBackgroundColor(getResources().getColor(R.color.color_menuSelection));
 
             HomeActivity.resetMenuSizes();
 
@@ -378,7 +378,7 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
                 e.printStackTrace();
             }
 
-            HomeActivity.titleText.setText(l().getString(R.string.profile));
+            HomeActivity.titleText.setText(getResources().getString(R.string.profile));
             HomeActivity.toolbarActionIcon.setVisibility(View.INVISIBLE);
 
 
@@ -523,7 +523,7 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
 
                         PasswordChangeCallback callback = new PasswordChangeCallback(this, newPass, dialog);
                         String url = (ApiClient.getBaseUrl() + "/achangepassword/" + ApiClient.userToken).replaceAll(" ", "%20");
-                        apiClient.httpClient.a(context, url, new a.a.a.a.g.g(apiClient.prepareBody(settingParam.toString()), "UTF-8"),
+                        apiClient.httpClient.post(context, url, new cz.msebera.android.httpclient.entity.StringEntity(apiClient.prepareBody(settingParam.toString()), "UTF-8"),
                                 "application/json", apiClient.new ResponseHandler(context, callback));
 
                     } catch (JSONException e) {

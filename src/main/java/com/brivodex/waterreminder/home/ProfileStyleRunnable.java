@@ -15,7 +15,7 @@ final class ProfileStyleRunnable implements Runnable {
     @Override
     public void run() {
 
-        if (profileFragment.k() != null && profileFragment.m()) {
+        if (profileFragment.getActivity() != null && profileFragment.isAdded()) {
             //UI Code
             HomeActivity.tabProfileItem.setPadding(0, profileFragment.topPadding, 0, profileFragment.bottomPadding);
 
@@ -23,8 +23,8 @@ final class ProfileStyleRunnable implements Runnable {
             HomeActivity.tabProfileIcon.getLayoutParams().height = profileFragment.iconUnit * 5;
 
             HomeActivity.tabProfileIcon.setColorFilter(null);
-            HomeActivity.tabProfileIcon.setColorFilter(profileFragment.l().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-            HomeActivity.tabProfileText.setTextColor(profileFragment.l().getColor(R.color.color_blue));
+            HomeActivity.tabProfileIcon.setColorFilter(profileFragment.getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+            HomeActivity.tabProfileText.setTextColor(profileFragment.getResources().getColor(R.color.color_blue));
         }
     }
 }

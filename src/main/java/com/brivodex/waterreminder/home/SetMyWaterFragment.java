@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * (index 1). Tab views live in static fields so resetTabIndicators can be called without an
  * instance.
  */
-public final class SetMyWaterFragment extends androidx.fragment.app.d_2 implements
+public final class SetMyWaterFragment extends androidx.fragment.app.Fragment implements
 		View.OnClickListener {
 	private AppPreferences preferences;
 
@@ -38,7 +38,7 @@ public final class SetMyWaterFragment extends androidx.fragment.app.d_2 implemen
 	 * Size and typefaces go into static fields shared by every instance. The view-building method
 	 * below overwrites all of them from the display and AppUtils.
 	 */
-	public static androidx.fragment.app.d_2 newInstance(int width, int height,
+	public static androidx.fragment.app.Fragment newInstance(int width, int height,
 			Typeface regular, Typeface bold, Typeface light, Typeface medium) {
 		screenWidth = width;
 		screenHeight = height;
@@ -52,7 +52,7 @@ public final class SetMyWaterFragment extends androidx.fragment.app.d_2 implemen
 	// tab titles and their indicators
 	static TextView personalInfoText, notificationText;
 	static View personalInfoIndicator, notificationIndicator;
-	private ArrayList<androidx.fragment.app.d_2> fragments = new ArrayList<androidx.fragment.app.d_2>();
+	private ArrayList<androidx.fragment.app.Fragment> fragments = new ArrayList<androidx.fragment.app.Fragment>();
 	public static NonSwipeableViewPager viewPager;
 	static int screenHeight, screenWidth;
 	private int horizontalPadding, verticalPadding;
@@ -68,20 +68,20 @@ public final class SetMyWaterFragment extends androidx.fragment.app.d_2 implemen
 	}
 
 	@Override
-	public final View a(LayoutInflater paramLayoutInflater,
+	public final View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View view = paramLayoutInflater.inflate(
 				R.layout.activity_set_my_water, paramViewGroup, false);
 		// Kept static so resetTabIndicators can look up colors.
-		context = j();
-		preferences = new AppPreferences(j());
+		context = getContext();
+		preferences = new AppPreferences(getContext());
 
-		regularTypeface = AppUtils.getRegularTypeface(j());
-		boldTypeface = AppUtils.getBoldTypeface(j());
-		lightTypeface = AppUtils.getLightTypeface(j());
-		mediumTypeface = AppUtils.getMediumTypeface(j());
+		regularTypeface = AppUtils.getRegularTypeface(getContext());
+		boldTypeface = AppUtils.getBoldTypeface(getContext());
+		lightTypeface = AppUtils.getLightTypeface(getContext());
+		mediumTypeface = AppUtils.getMediumTypeface(getContext());
 
-		Display display = k()
+		Display display = getActivity()
 				.getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
@@ -118,11 +118,11 @@ public final class SetMyWaterFragment extends androidx.fragment.app.d_2 implemen
 			HomeActivity.resetMenuIcons();
 			HomeActivity.resetMenuBackgrounds();
 			HomeActivity.setMyWaterMenuIcon.setColorFilter(null);
-			HomeActivity.setMyWaterMenuIcon.setColorFilter(l().getColor(R.color.color_blue),
+			HomeActivity.setMyWaterMenuIcon.setColorFilter(getResources().getColor(R.color.color_blue),
 					PorterDuff.Mode.SRC_ATOP);
 
-			HomeActivity.setMyWaterMenuText.setTextColor(l().getColor(R.color.color_blue));
-			HomeActivity.setMyWaterMenuItem.setBackgroundColor(l().getColor(
+			HomeActivity.setMyWaterMenuText.setTextColor(getResources().getColor(R.color.color_blue));
+			HomeActivity.setMyWaterMenuItem.setBackgroundColor(getResources().getColor(
 					R.color.color_menuSelection));
 
 			// Posted so the scroll to top runs after pending layout, which could otherwise undo
@@ -159,7 +159,7 @@ public final class SetMyWaterFragment extends androidx.fragment.app.d_2 implemen
 		resetTabIndicators();
 
 		// select the first tab
-		personalInfoText.setTextColor(l().getColor(
+		personalInfoText.setTextColor(getResources().getColor(
 				R.color.color_blue));
 		personalInfoIndicator.setVisibility(View.VISIBLE);
 
@@ -169,8 +169,8 @@ public final class SetMyWaterFragment extends androidx.fragment.app.d_2 implemen
 		fragments.add(SetMyWaterFragment3.newInstance(screenWidth, screenHeight, regularTypeface, boldTypeface, lightTypeface, mediumTypeface));
 
 		viewPager = (NonSwipeableViewPager) view.findViewById(R.id.pager);
-		viewPager.setAdapter(new FragmentsPagerAdapter(k()
-				.h(), fragments));
+		viewPager.setAdapter(new FragmentsPagerAdapter(getActivity()
+				.getSupportFragmentManager(), fragments));
 
 		return view;
 	}
@@ -181,7 +181,7 @@ public final class SetMyWaterFragment extends androidx.fragment.app.d_2 implemen
 		if (paramView == personalInfoTab) {
 			AppLog.logError("FragisChanges", "isChanghes -->" + GlobalApplication.isChanged());
 			resetTabIndicators();
-			personalInfoText.setTextColor(l().getColor(R.color.color_blue));
+			personalInfoText.setTextColor(getResources().getColor(R.color.color_blue));
 			personalInfoIndicator.setVisibility(View.VISIBLE);
 			viewPager.setCurrentItem(0);
 			// Step 1 means the notifications tab was opened. Returning from it removes both pages'
@@ -214,7 +214,7 @@ public final class SetMyWaterFragment extends androidx.fragment.app.d_2 implemen
 			AppLog.logError("FragisChanges", "isChanghes -->" + GlobalApplication.isChanged());
 			preferences.setNotificationTourPending(false);
 			resetTabIndicators();
-			notificationText.setTextColor(l().getColor(R.color.color_blue));
+			notificationText.setTextColor(getResources().getColor(R.color.color_blue));
 			notificationIndicator.setVisibility(View.VISIBLE);
 			viewPager.setCurrentItem(1);
 			GlobalApplication.setTourStep(1);

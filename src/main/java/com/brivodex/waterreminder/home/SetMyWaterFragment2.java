@@ -1,6 +1,6 @@
 package com.brivodex.waterreminder.home;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -30,7 +30,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.brivodex.log.AppLog;
 import com.brivodex.database.DbHelper;
@@ -68,7 +68,7 @@ import tourguide.tourguide.TourGuide;
  * live in static fields so the static saveProfile can read them, which means they always refer to
  * the most recently built view.
  */
-public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListener, AdCallback, RewardAdCallback {
+public final class SetMyWaterFragment2 extends Fragment implements View.OnClickListener, AdCallback, RewardAdCallback {
     public static boolean goalChanged;
     private static int savedGenderType;
     public static int TYPE_NORMAL = 0;
@@ -251,7 +251,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 if (settingsJsonObject != null) {
                     syncClient.changeSetting(appContext, fullJsonObject.toString(), new ResponseCallback() {
                         @Override
-                        public final void onSuccess(e_2[] headerArray, String result) {
+                        public final void onSuccess(Header[] headerArray, String result) {
                             try {
                                 JSONObject object = new JSONObject(result);
                                 object.getBoolean("status");
@@ -278,7 +278,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
      * Everything passed here is static and is replaced when the view is built: the size comes from
      * the display and the typefaces from AppUtils. The arguments only matter until then.
      */
-    public static d_2 newInstance(int screenWidth, int screenHeight, Typeface typeFaceBody, Typeface typeFaceTitle, Typeface typeFaceInput, Typeface typeFaceAccent) {
+    public static Fragment newInstance(int screenWidth, int screenHeight, Typeface typeFaceBody, Typeface typeFaceTitle, Typeface typeFaceInput, Typeface typeFaceAccent) {
         SetMyWaterFragment2.screenWidth = screenWidth;
         SetMyWaterFragment2.screenHeight = screenHeight;
         SetMyWaterFragment2.typefaceTitle = typeFaceTitle;
@@ -291,22 +291,22 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
 
     @SuppressWarnings("deprecation")
     @Override
-    public final View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Cleared on every build, and also cleared by both volume toggles.
         SetMyWaterFragment2.suppressSave = false;
         //Inflate the view
         View rootView = inflater.inflate(R.layout.setmy_water_layout1, container, false);
         //Prepare app settings and database helpers
-        SetMyWaterFragment2.settings = new AppPreferences(j());
-        SetMyWaterFragment2.recordStore = new DbHelper(j());
+        SetMyWaterFragment2.settings = new AppPreferences(getContext());
+        SetMyWaterFragment2.recordStore = new DbHelper(getContext());
         syncClient = new ApiClient(appContext, SetMyWaterFragment2.settings.getToken());
         //Get context
-        SetMyWaterFragment2.appContext = j();
+        SetMyWaterFragment2.appContext = getContext();
         //Load fonts
-        typefaceBody = AppUtils.getRegularTypeface(j());
-        typefaceTitle = AppUtils.getBoldTypeface(j());
-        typefaceInput = AppUtils.getSemiboldTypeface(j());
-        typefaceAccent = AppUtils.getLightTypeface(j());
+        typefaceBody = AppUtils.getRegularTypeface(getContext());
+        typefaceTitle = AppUtils.getBoldTypeface(getContext());
+        typefaceInput = AppUtils.getSemiboldTypeface(getContext());
+        typefaceAccent = AppUtils.getLightTypeface(getContext());
 
         //Load saved profile values from settings
         convertedWeight = settings.getWeight();
@@ -324,7 +324,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
 
         // This is the full display size from the deprecated getters. It overwrites the values
         // passed to newInstance.
-        Display display = k().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         //noinspection deprecation
         screenWidth = display.getWidth();
         //noinspection deprecation
@@ -498,20 +498,20 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
         // re-highlight below.
         resetMaleFemaleColors();
         maleImage.setColorFilter(null);
-        maleImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-        maleText.setTextColor(k().getResources().getColor(R.color.color_blue));
-        maleImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+        maleImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+        maleText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+        maleImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
 
 
         resetHotCoolColors();
         hotImage.setColorFilter(null);
-        hotImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-        hotText.setTextColor(k().getResources().getColor(R.color.color_blue));
-        hotImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+        hotImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+        hotText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+        hotImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
 
         ImageView nextImage = (ImageView) rootView.findViewById(R.id.img_next);
         nextImage.setColorFilter(null);
-        nextImage.setColorFilter(k().getResources().getColor(R.color.color_White), PorterDuff.Mode.SRC_ATOP);
+        nextImage.setColorFilter(getActivity().getResources().getColor(R.color.color_White), PorterDuff.Mode.SRC_ATOP);
 
 
         LinearLayout alarmTypeLayout = (LinearLayout) rootView.findViewById(R.id.Linear_sixth);
@@ -578,13 +578,13 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
         // with the literal "oz" and R.string.txt_ml, so text matching neither makes the toggle do
         // nothing.
         if (isVolumeMl) {
-            volumeUnitLabel.setText(l().getString(R.string.txt_ml));
-            waterTypeLabel.setText(l().getString(R.string.txt_oz));
+            volumeUnitLabel.setText(getResources().getString(R.string.txt_ml));
+            waterTypeLabel.setText(getResources().getString(R.string.txt_oz));
             isVolumeOz = false;
         } else {
             isVolumeOz = true;
-            volumeUnitLabel.setText(l().getString(R.string.txt_oz));
-            waterTypeLabel.setText(l().getString(R.string.txt_ml));
+            volumeUnitLabel.setText(getResources().getString(R.string.txt_oz));
+            waterTypeLabel.setText(getResources().getString(R.string.txt_ml));
 
         }
 
@@ -592,13 +592,13 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
         // through convertWeight(..., false), and saveProfile reverses this with convertWeight(...,
         // true).
         if (isWeightLbs) {
-            weightUnitLabel.setText(l().getString(R.string.txt_lbs));
-            weightTypeLabel.setText(l().getString(R.string.txt_kg));
+            weightUnitLabel.setText(getResources().getString(R.string.txt_lbs));
+            weightTypeLabel.setText(getResources().getString(R.string.txt_kg));
             weightEdit.setText(settings.getWeight() + "");
             weightSeekBar.setProgress(settings.getWeight());
         } else {
-            weightUnitLabel.setText(l().getString(R.string.txt_kg));
-            weightTypeLabel.setText(l().getString(R.string.txt_lbs));
+            weightUnitLabel.setText(getResources().getString(R.string.txt_kg));
+            weightTypeLabel.setText(getResources().getString(R.string.txt_lbs));
             weightEdit.setText(AppUtils.convertWeight(settings.getWeight(), false) + "");
             weightSeekBar.setProgress(AppUtils.convertWeight(settings.getWeight(), false));
         }
@@ -610,17 +610,17 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
             isHotWeather = true;
             resetHotCoolColors();
             hotImage.setColorFilter(null);
-            hotImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-            hotText.setTextColor(k().getResources().getColor(R.color.color_blue));
-            hotImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+            hotImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+            hotText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+            hotImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
         } else {
             waterPerKg = 38;
             isHotWeather = false;
             resetHotCoolColors();
             coolImage.setColorFilter(null);
-            coolImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-            coolText.setTextColor(k().getResources().getColor(R.color.color_blue));
-            coolImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+            coolImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+            coolText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+            coolImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
         }
 
         // The flags are cleared first so a stored 22 or any other value leaves every female
@@ -645,9 +645,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
         if (settings.getGender().equalsIgnoreCase("Male")) {
             resetMaleFemaleColors();
             maleImage.setColorFilter(null);
-            maleImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-            maleText.setTextColor(k().getResources().getColor(R.color.color_blue));
-            maleImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+            maleImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+            maleText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+            maleImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
         } else {
 
             resetMaleFemaleColors();
@@ -663,9 +663,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 femaleImage.setImageResource(R.drawable.nurcing_mother);
             }
 
-            femaleImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-            femaleText.setTextColor(k().getResources().getColor(R.color.color_blue));
-            femaleImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+            femaleImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+            femaleText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+            femaleImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
         }
 
         // In this mode the bottle range is 8 to 67 and the stored bottle size and goal are
@@ -674,8 +674,8 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
         if (isVolumeMl) {
             int ouncesValue = AppUtils.convertVolume(AppUtils.parseIntSafe(savedBottleAmount), false);
             bottleEdit.setText(String.valueOf(ouncesValue));
-            bottleTypeLabel.setText(l().getString(R.string.txt_oz));
-            bottleUnitLabel.setText(k().getResources().getString(R.string.txt_ml));
+            bottleTypeLabel.setText(getResources().getString(R.string.txt_oz));
+            bottleUnitLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
 
             bottleSeekBar.setMin(8);
             bottleSeekBar.setMax(67);
@@ -686,8 +686,8 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
 
         } else {
             bottleEdit.setText(savedBottleAmount + "");
-            bottleTypeLabel.setText(k().getResources().getString(R.string.txt_ml));
-            bottleUnitLabel.setText(l().getString(R.string.txt_oz));
+            bottleTypeLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
+            bottleUnitLabel.setText(getResources().getString(R.string.txt_oz));
             bottleSeekBar.setProgress(AppUtils.parseIntSafe(bottleEdit.getText().toString().trim()));
 
             bottleSeekBar.setMin(50);
@@ -702,7 +702,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
         // and keeps scrolling enabled. The tour ends on the first tap of the weight toggle or the
         // next button.
         if (settings.isTakeTourSetMyWater()) {
-            settings.setNotificationSound("android.resource://" + k().getPackageName() + "/raw/water_drop");
+            settings.setNotificationSound("android.resource://" + getActivity().getPackageName() + "/raw/water_drop");
             GlobalApplication.setSelectedTab(0);
             tourActive = true;
 
@@ -712,9 +712,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
             boolean isCountryWithWater = settings.getUserCountryCode().equals("MM") || settings.getUserCountryCode().equals("US") || settings.getUserCountryCode().equals("LY");
 
             if (isCountryWithWater) {
-                if (weightUnitLabel.getText().toString().equals(k().getResources().getString(R.string.txt_kg))) {
+                if (weightUnitLabel.getText().toString().equals(getActivity().getResources().getString(R.string.txt_kg))) {
                     weightUnitLabel.setText("lbs");
-                    weightTypeLabel.setText(k().getResources().getString(R.string.txt_kg));
+                    weightTypeLabel.setText(getActivity().getResources().getString(R.string.txt_kg));
                     isWeightLbs = true;
                     if (!weightEdit.getText().toString().trim().equals("")) {
                         // Example: 150 times 0.453592 is 68.04, which shows as 68.
@@ -725,7 +725,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                     }
                 }
                 if (volumeUnitLabel.getText().toString().equals("oz")) {
-                    volumeUnitLabel.setText(k().getResources().getString(R.string.txt_ml));
+                    volumeUnitLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                     waterTypeLabel.setText("oz");
                     isVolumeMl = true;
                     isVolumeOz = false;
@@ -737,7 +737,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                     }
                 }
                 if (bottleUnitLabel.getText().toString().equals("oz")) {
-                    bottleUnitLabel.setText(k().getResources().getString(R.string.txt_ml));
+                    bottleUnitLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                     bottleTypeLabel.setText("oz");
                     isVolumeMl = true;
                     if (!bottleEdit.getText().toString().trim().equals("")) {
@@ -759,7 +759,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
             } else {
 
                 if (weightUnitLabel.getText().toString().equals("lbs")) {
-                    weightUnitLabel.setText(k().getResources().getString(R.string.txt_kg));
+                    weightUnitLabel.setText(getActivity().getResources().getString(R.string.txt_kg));
                     weightTypeLabel.setText("lbs");
                     isWeightLbs = false;
                     if (!weightEdit.getText().toString().trim().equals("")) {
@@ -768,9 +768,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                         weightEdit.setSelection(weightEdit.getText().toString().length());
                     }
                 }
-                if (volumeUnitLabel.getText().toString().equals(k().getResources().getString(R.string.txt_ml))) {
+                if (volumeUnitLabel.getText().toString().equals(getActivity().getResources().getString(R.string.txt_ml))) {
                     volumeUnitLabel.setText("oz");
-                    waterTypeLabel.setText(k().getResources().getString(R.string.txt_ml));
+                    waterTypeLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                     isVolumeMl = false;
                     isVolumeOz = true;
                     if (!suggestEdit.getText().toString().trim().equals("")) {
@@ -780,9 +780,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                         suggestEdit.setSelection(suggestEdit.getText().toString().length());
                     }
                 }
-                if (bottleUnitLabel.getText().toString().equals(k().getResources().getString(R.string.txt_ml))) {
+                if (bottleUnitLabel.getText().toString().equals(getActivity().getResources().getString(R.string.txt_ml))) {
                     bottleUnitLabel.setText("oz");
-                    bottleTypeLabel.setText(k().getResources().getString(R.string.txt_ml));
+                    bottleTypeLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                     isVolumeMl = false;
                     if (!bottleEdit.getText().toString().trim().equals("")) {
 
@@ -804,7 +804,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 @Override
                 public void run() {
 
-                    Context context = k();
+                    Context context = getActivity();
                     Animation enterAnimation = new AlphaAnimation(0f, 1f);
                     enterAnimation.setDuration(600);
                     enterAnimation.setFillAfter(true);
@@ -862,19 +862,19 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
     private void resetFemaleColors(FemaleTypeViews femaleTypeViews) {
 
         femaleTypeViews.normalImage.setColorFilter(null);
-        femaleTypeViews.normalImage.setColorFilter(k().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
-        femaleTypeViews.normalText.setTextColor(k().getResources().getColor(R.color.color_gray));
-        femaleTypeViews.normalImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_grey));
+        femaleTypeViews.normalImage.setColorFilter(getActivity().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
+        femaleTypeViews.normalText.setTextColor(getActivity().getResources().getColor(R.color.color_gray));
+        femaleTypeViews.normalImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_grey));
 
         femaleTypeViews.pregnantImage.setColorFilter(null);
-        femaleTypeViews.pregnantImage.setColorFilter(k().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
-        femaleTypeViews.pregnantText.setTextColor(k().getResources().getColor(R.color.color_gray));
-        femaleTypeViews.pregnantImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_grey));
+        femaleTypeViews.pregnantImage.setColorFilter(getActivity().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
+        femaleTypeViews.pregnantText.setTextColor(getActivity().getResources().getColor(R.color.color_gray));
+        femaleTypeViews.pregnantImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_grey));
 
         femaleTypeViews.nursingImage.setColorFilter(null);
-        femaleTypeViews.nursingImage.setColorFilter(k().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
-        femaleTypeViews.nursingText.setTextColor(k().getResources().getColor(R.color.color_gray));
-        femaleTypeViews.nursingImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_grey));
+        femaleTypeViews.nursingImage.setColorFilter(getActivity().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
+        femaleTypeViews.nursingText.setTextColor(getActivity().getResources().getColor(R.color.color_gray));
+        femaleTypeViews.nursingImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_grey));
     }
 
     /**
@@ -883,14 +883,14 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
      */
     private void resetHotCoolColors() {
         hotImage.setColorFilter(null);
-        hotImage.setColorFilter(k().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
-        hotText.setTextColor(k().getResources().getColor(R.color.color_gray));
-        hotImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_grey));
+        hotImage.setColorFilter(getActivity().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
+        hotText.setTextColor(getActivity().getResources().getColor(R.color.color_gray));
+        hotImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_grey));
 
         coolImage.setColorFilter(null);
-        coolImage.setColorFilter(k().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
-        coolText.setTextColor(k().getResources().getColor(R.color.color_gray));
-        coolImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_grey));
+        coolImage.setColorFilter(getActivity().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
+        coolText.setTextColor(getActivity().getResources().getColor(R.color.color_gray));
+        coolImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_grey));
     }
 
     /**
@@ -899,14 +899,14 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
     private void resetMaleFemaleColors() {
 
         maleImage.setColorFilter(null);
-        maleImage.setColorFilter(k().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
-        maleText.setTextColor(k().getResources().getColor(R.color.color_gray));
-        maleImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_grey));
+        maleImage.setColorFilter(getActivity().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
+        maleText.setTextColor(getActivity().getResources().getColor(R.color.color_gray));
+        maleImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_grey));
 
         femaleImage.setColorFilter(null);
-        femaleImage.setColorFilter(k().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
-        femaleText.setTextColor(k().getResources().getColor(R.color.color_gray));
-        femaleImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_grey));
+        femaleImage.setColorFilter(getActivity().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
+        femaleText.setTextColor(getActivity().getResources().getColor(R.color.color_gray));
+        femaleImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_grey));
     }
 
     /**
@@ -1058,7 +1058,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
         // is showing. The profile is saved last.
         if (clickedView == nextLayout) {
             SetMyWaterFragment.resetTabIndicators();
-            SetMyWaterFragment.wayToSalonText.setTextColor(l().getColor(R.color.color_blue));
+            SetMyWaterFragment.wayToSalonText.setTextColor(getResources().getColor(R.color.color_blue));
             SetMyWaterFragment.wayToSalonIndicator.setVisibility(View.VISIBLE);
             settings.setTakeTourSetMyWater(false);
             GlobalApplication.setSelectedTab(1);
@@ -1091,7 +1091,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                             DateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                             Calendar calendar = Calendar.getInstance();
                             AppUtils.addDrinkRecord(settings,dateFormat.format(calendar.getTime()),(AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl())),"water",0,0,timeFormat.format(calendar.getTime()),recordStore);
-                            ((HomeActivity) k()).syncPendingLogs(dateFormat.format(calendar.getTime()));
+                            ((HomeActivity) getActivity()).syncPendingLogs(dateFormat.format(calendar.getTime()));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1118,12 +1118,12 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 }
 
                 femaleImage.setColorFilter(null);
-                femaleImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-                femaleText.setTextColor(k().getResources().getColor(R.color.color_blue));
-                femaleImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+                femaleImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+                femaleText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+                femaleImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
 
                 final ContextThemeWrapper themedContext;
-                themedContext = new ContextThemeWrapper(k(), R.style.FullHeightDialog);
+                themedContext = new ContextThemeWrapper(getActivity(), R.style.FullHeightDialog);
                 final Dialog dialog = new Dialog(themedContext);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_selection_female);
@@ -1186,23 +1186,23 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 if (isNormalGender) {
                     resetFemaleColors(femaleTypeViews);
                     femaleTypeViews.normalImage.setColorFilter(null);
-                    femaleTypeViews.normalImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-                    femaleTypeViews.normalText.setTextColor(k().getResources().getColor(R.color.color_blue));
-                    femaleTypeViews.normalImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+                    femaleTypeViews.normalImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+                    femaleTypeViews.normalText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+                    femaleTypeViews.normalImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
 
                 } else if (isPregnant) {
                     resetFemaleColors(femaleTypeViews);
                     femaleTypeViews.pregnantImage.setColorFilter(null);
-                    femaleTypeViews.pregnantImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-                    femaleTypeViews.pregnantText.setTextColor(k().getResources().getColor(R.color.color_blue));
-                    femaleTypeViews.pregnantImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+                    femaleTypeViews.pregnantImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+                    femaleTypeViews.pregnantText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+                    femaleTypeViews.pregnantImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
 
                 } else if (isNursing) {
                     resetFemaleColors(femaleTypeViews);
                     femaleTypeViews.nursingImage.setColorFilter(null);
-                    femaleTypeViews.nursingImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-                    femaleTypeViews.nursingText.setTextColor(k().getResources().getColor(R.color.color_blue));
-                    femaleTypeViews.nursingImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+                    femaleTypeViews.nursingImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+                    femaleTypeViews.nursingText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+                    femaleTypeViews.nursingImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
 
                 }
                 dialog.show();
@@ -1218,7 +1218,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 goalChanged = true;
             }
             if (volumeUnitLabel.getText().toString().equals("oz")) {
-                volumeUnitLabel.setText(k().getResources().getString(R.string.txt_ml));
+                volumeUnitLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                 waterTypeLabel.setText("oz");
                 isVolumeOz = false;
                 isVolumeMl = true;
@@ -1232,8 +1232,8 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                     AppLog.logError("edt_suggest", "oz edt_suggest => " + suggestEdit.getText());
                     suggestEdit.setSelection(suggestEdit.getText().toString().length());
                 }
-            } else if (volumeUnitLabel.getText().toString().equals(k().getResources().getString(R.string.txt_ml))) {
-                waterTypeLabel.setText(k().getResources().getString(R.string.txt_ml));
+            } else if (volumeUnitLabel.getText().toString().equals(getActivity().getResources().getString(R.string.txt_ml))) {
+                waterTypeLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                 volumeUnitLabel.setText("oz");
                 isVolumeMl = false;
                 isVolumeOz = true;
@@ -1246,7 +1246,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 }
             }
             if (bottleUnitLabel.getText().toString().equals("oz")) {
-                bottleUnitLabel.setText(k().getResources().getString(R.string.txt_ml));
+                bottleUnitLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                 bottleTypeLabel.setText("oz");
                 isVolumeMl = true;
                 if (!bottleEdit.getText().toString().trim().equals("")) {
@@ -1261,9 +1261,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                     }
                     bottleEdit.setSelection(bottleEdit.getText().toString().length());
                 }
-            } else if (bottleUnitLabel.getText().toString().equals(k().getResources().getString(R.string.txt_ml))) {
+            } else if (bottleUnitLabel.getText().toString().equals(getActivity().getResources().getString(R.string.txt_ml))) {
                 bottleUnitLabel.setText("oz");
-                bottleTypeLabel.setText(k().getResources().getString(R.string.txt_ml));
+                bottleTypeLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                 isVolumeMl = false;
                 if (!bottleEdit.getText().toString().trim().equals("")) {
                     bottleEdit.setText(AppUtils.lastBottleMl + "");
@@ -1280,7 +1280,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
             if (!settings.getAppSettingsJson().equals(""))
                 goalChanged = true;
             if (bottleUnitLabel.getText().toString().equals("oz")) {
-                bottleUnitLabel.setText(k().getResources().getString(R.string.txt_ml));
+                bottleUnitLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                 bottleTypeLabel.setText("oz");
                 isVolumeMl = true;
                 if (!bottleEdit.getText().toString().trim().equals("")) {
@@ -1292,9 +1292,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                     }
                     bottleEdit.setSelection(bottleEdit.getText().toString().length());
                 }
-            } else if (bottleUnitLabel.getText().toString().equals(k().getResources().getString(R.string.txt_ml))) {
+            } else if (bottleUnitLabel.getText().toString().equals(getActivity().getResources().getString(R.string.txt_ml))) {
                 bottleUnitLabel.setText("oz");
-                bottleTypeLabel.setText(k().getResources().getString(R.string.txt_ml));
+                bottleTypeLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                 isVolumeMl = false;
                 if (!bottleEdit.getText().toString().trim().equals("")) {
                     bottleEdit.setText(AppUtils.lastBottleMl + "");
@@ -1303,7 +1303,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 }
             }
             if (volumeUnitLabel.getText().toString().equals("oz")) {
-                volumeUnitLabel.setText(k().getResources().getString(R.string.txt_ml));
+                volumeUnitLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                 waterTypeLabel.setText("oz");
                 isVolumeMl = true;
                 isVolumeOz = false;
@@ -1312,9 +1312,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                     suggestEdit.setText(Math.round(oz) + "");
                     suggestEdit.setSelection(suggestEdit.getText().toString().length());
                 }
-            } else if (volumeUnitLabel.getText().toString().equals(k().getResources().getString(R.string.txt_ml))) {
+            } else if (volumeUnitLabel.getText().toString().equals(getActivity().getResources().getString(R.string.txt_ml))) {
                 volumeUnitLabel.setText("oz");
-                waterTypeLabel.setText(k().getResources().getString(R.string.txt_ml));
+                waterTypeLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                 isVolumeMl = false;
                 isVolumeOz = true;
                 if (!suggestEdit.getText().toString().trim().equals("")) {
@@ -1334,9 +1334,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 resetHotCoolColors();
                 isHotWeather = false;
                 coolImage.setColorFilter(null);
-                coolImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-                coolText.setTextColor(k().getResources().getColor(R.color.color_blue));
-                coolImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+                coolImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+                coolText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+                coolImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
                 // isHotWeather was set to false a few lines above, so this branch always picks 38.
                 // In the hot branch it always picks 40.
                 if (isHotWeather) {
@@ -1384,9 +1384,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 resetHotCoolColors();
                 isHotWeather = true;
                 hotImage.setColorFilter(null);
-                hotImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-                hotText.setTextColor(k().getResources().getColor(R.color.color_blue));
-                hotImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+                hotImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+                hotText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+                hotImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
                 if (isHotWeather) {
                     waterPerKg = 40;//per kg
                 } else {
@@ -1426,9 +1426,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                 isNursing = isNormalGender = isPregnant = false;
 
                 maleImage.setColorFilter(null);
-                maleImage.setColorFilter(k().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
-                maleText.setTextColor(k().getResources().getColor(R.color.color_blue));
-                maleImageLayout.setBackground(k().getResources().getDrawable(R.drawable.border_blue));
+                maleImage.setColorFilter(getActivity().getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+                maleText.setTextColor(getActivity().getResources().getColor(R.color.color_blue));
+                maleImageLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.border_blue));
                 if (isHotWeather) {
                     waterPerKg = 40;//per kg
                 } else {
@@ -1458,7 +1458,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
         // shown as 150, and 150 times 0.453592 is 68.04, shown as 68.
         if (clickedView == weightUnitLayout) {
             if (weightUnitLabel.getText().toString().equals("lbs")) {
-                weightUnitLabel.setText(k().getResources().getString(R.string.txt_kg));
+                weightUnitLabel.setText(getActivity().getResources().getString(R.string.txt_kg));
                 weightTypeLabel.setText("lbs");
                 isWeightLbs = false;
                 if (!weightEdit.getText().toString().trim().equals("")) {
@@ -1467,9 +1467,9 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
                     convertedWeight = Math.round(weightFloat);
                     weightEdit.setSelection(weightEdit.getText().toString().length());
                 }
-            } else if (weightUnitLabel.getText().toString().equals(k().getResources().getString(R.string.txt_kg))) {
+            } else if (weightUnitLabel.getText().toString().equals(getActivity().getResources().getString(R.string.txt_kg))) {
                 weightUnitLabel.setText("lbs");
-                weightTypeLabel.setText(k().getResources().getString(R.string.txt_kg));
+                weightTypeLabel.setText(getActivity().getResources().getString(R.string.txt_kg));
                 isWeightLbs = true;
                 if (!weightEdit.getText().toString().trim().equals("")) {
                     float weightFloat = AppUtils.parseIntSafe(weightEdit.getText().toString().trim()) * 0.453592f;
@@ -1505,18 +1505,18 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
     }
 
     @Override
-    public final void r() {
+    public final void onStop() {
         // tourGuide is static, so it is cleaned up here before the superclass call in case the
         // overlay was started by this instance.
         if (tourGuide != null) {
             tourGuide.cleanUp();
         }
-        super.r();
+        super.onStop();
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onPause() {
+        super.onPause();
     }
 
 

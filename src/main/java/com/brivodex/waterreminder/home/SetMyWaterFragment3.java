@@ -1,6 +1,6 @@
 package com.brivodex.waterreminder.home;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -134,7 +134,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
                 if (settingsJson != null) {
                     syncClient.changeSetting(appContext, wrapper.toString(), new ResponseCallback() {
                         @Override
-                        public void onSuccess(e_2[] headers, String responseBody) {
+                        public void onSuccess(Header[] headers, String responseBody) {
                             try {
                                 JSONObject jsonResponse = new JSONObject(responseBody);
                                 // The pending flag is cleared only when the server answers with
@@ -288,28 +288,28 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
 
         View view = inflater.inflate(R.layout.setmy_water_layout2, container, false);
 
-        appContext = j();
+        appContext = getContext();
 
-        prefs = new AppPreferences(j());
+        prefs = new AppPreferences(getContext());
 
-        recordStore = new DbHelper(j());
+        recordStore = new DbHelper(getContext());
 
         syncClient = new ApiClient(appContext, prefs.getToken());
 
-        labelFont = AppUtils.getRegularTypeface(j());
+        labelFont = AppUtils.getRegularTypeface(getContext());
 
-        dialogFont = AppUtils.getBoldTypeface(j());
+        dialogFont = AppUtils.getBoldTypeface(getContext());
 
-        valueFont = AppUtils.getSemiboldTypeface(j());
+        valueFont = AppUtils.getSemiboldTypeface(getContext());
 
-        headerFont = AppUtils.getLightTypeface(j());
+        headerFont = AppUtils.getLightTypeface(getContext());
 
         // When no settings JSON has been stored yet, the interval-changed flag is raised, just as
         // a user edit would.
         if (!prefs.isAppSettingsJsonSet())
             prefs.setTimeIntervalChange(true);
 
-        Display display = k().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         // Re-read here, replacing the size passed to newInstance. The fonts above likewise replace
         // the ones passed in.
@@ -571,7 +571,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
         Date dateObj = null;
 
         // The wake-up picker is created with this fragment as its listener, so the chosen time
-        // arrives in a(int, int) below.
+        // arrives in onTimeSet below.
         if (view == wakeupHour) {
             ca = Calendar.getInstance();
 
@@ -589,18 +589,18 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
             ca.setTime(dateObj);
 
             // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE.
-            TimePickerDialog timePicker = TimePickerDialog.a(this, ca.get(11), ca.get(12), false);
+            TimePickerDialog timePicker = TimePickerDialog.newInstance(this, ca.get(11), ca.get(12), false);
 
-            timePicker.e_3 = true;
+            timePicker.dismissOnPause(true);
 
-            timePicker.f_3 = TimePickerDialog.Version.VERSION_2;
+            timePicker.setVersion(TimePickerDialog.Version.VERSION_2);
 
-            timePicker.b(k().getResources().getColor(R.color.color_blue));
+            timePicker.setAccentColor(getActivity().getResources().getColor(R.color.color_blue));
 
-            // This tag is looked up again in p(), so both places must use the same text.
-            timePicker.show(k().getFragmentManager(), "Timepickerdialog");
+            // This tag is looked up again in onResume(), so both places must use the same text.
+            timePicker.show(getActivity().getSupportFragmentManager(), "Timepickerdialog");
 
-            timePicker.c = new DialogInterface.OnDismissListener() {
+            timePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -635,7 +635,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
                     if (firstTimeInMillis > secondTimeInMillis) {
                         infoText = "It's better to sleep before wakeup";
 
-                        AppUtils.showAlertDialog(k(), "Invalid Wakeup Time", infoText, dialogFont, labelFont);
+                        AppUtils.showAlertDialog(getActivity(), "Invalid Wakeup Time", infoText, dialogFont, labelFont);
 
                         // Both times go back to the defaults 06:00 AM and 10:00 PM, not only the
                         // one being edited.
@@ -658,13 +658,13 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
                         tourGuide
                                 .setToolTip(
                                         new ToolTip().setTitle("Tap").setDescription("to change sleep time ")
-                                                .setBackgroundColor(k().getResources().getColor(R.color.color_blue))
-                                                .setTextColor(k().getResources().getColor(R.color.color_White))
+                                                .setBackgroundColor(getActivity().getResources().getColor(R.color.color_blue))
+                                                .setTextColor(getActivity().getResources().getColor(R.color.color_White))
                                                 .setGravity(17))
                                 .playOn(sleepHour);
                     }
                 }
-            };
+            });
         } else if (view == sleepHour) {
             ca = Calendar.getInstance();
 
@@ -678,9 +678,9 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
 
             ca.setTime(dateObj);
 
-            TimePickerDialog timePicker = TimePickerDialog.a(new TimePickerDialog.OnTimeSetListener() {
+            TimePickerDialog timePicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                 @Override
-                public void a(int rawHour, int rawMinute) {
+                public void onTimeSet(TimePickerDialog pickerView, int rawHour, int rawMinute, int second) {
                     String timeRepresentation, modifier;
 
                     // Converts the picker's 0–23 hour to 12-hour text: 0 gives 12 AM, 9 gives 09
@@ -709,11 +709,11 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
                     prefs.setTimeIntervalChange(true);
                 }
             }, ca.get(11), ca.get(12), false);
-            timePicker.e_3 = true;
-            timePicker.f_3 = TimePickerDialog.Version.VERSION_2;
-            timePicker.b(k().getResources().getColor(R.color.color_blue));
-            timePicker.show(k().getFragmentManager(), "Timepickerdialog");
-            timePicker.c = new DialogInterface.OnDismissListener() {
+            timePicker.dismissOnPause(true);
+            timePicker.setVersion(TimePickerDialog.Version.VERSION_2);
+            timePicker.setAccentColor(getActivity().getResources().getColor(R.color.color_blue));
+            timePicker.show(getActivity().getSupportFragmentManager(), "Timepickerdialog");
+            timePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -749,7 +749,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
 
                         moodText = "It's better to sleep before wakeup";
 
-                        AppUtils.showAlertDialog(k(), "Invalid Sleep Time", moodText, dialogFont, labelFont);
+                        AppUtils.showAlertDialog(getActivity(), "Invalid Sleep Time", moodText, dialogFont, labelFont);
 
                         wakeupHour.setText("06:00");
                         wakeupAmPm.setText("AM");
@@ -771,13 +771,13 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
                         tourGuide
                                 .setToolTip(
                                         new ToolTip().setTitle("Tap").setDescription("to change notification interval time ")
-                                                .setBackgroundColor(k().getResources().getColor(R.color.color_blue))
-                                                .setTextColor(k().getResources().getColor(R.color.color_White))
+                                                .setBackgroundColor(getActivity().getResources().getColor(R.color.color_blue))
+                                                .setTextColor(getActivity().getResources().getColor(R.color.color_White))
                                                 .setGravity(17))
                                 .playOn(intervalText);
                     }
                 }
-            };
+            });
         } else if (view == intervalText) {
             ca = Calendar.getInstance();
             AppLog.logError("tv_Time", "tv_Time --> " + intervalText.getText().toString().trim());
@@ -795,9 +795,9 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
             // and 15.
             AppLog.logError("Time_hour", "Time_hour => " + ca.get(10));
 
-            TimePickerDialog timePicker = TimePickerDialog.a(new TimePickerDialog.OnTimeSetListener() {
+            TimePickerDialog timePicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                 @Override
-                public void a(int rawHour, int rawMinute) {
+                public void onTimeSet(TimePickerDialog pickerView, int rawHour, int rawMinute, int second) {
                     String timeRepresentation;
                     int layoutBasis;
 
@@ -821,11 +821,11 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
                     GlobalApplication.setVibrationEnabled(true);
                 }
             }, ca.get(10), ca.get(12), true);
-            timePicker.e_3 = true;
-            timePicker.f_3 = TimePickerDialog.Version.VERSION_2;
-            timePicker.b(k().getResources().getColor(R.color.color_blue));
-            timePicker.show(k().getFragmentManager(), "Timepickerdialog");
-            timePicker.c = new DialogInterface.OnDismissListener() {
+            timePicker.dismissOnPause(true);
+            timePicker.setVersion(TimePickerDialog.Version.VERSION_2);
+            timePicker.setAccentColor(getActivity().getResources().getColor(R.color.color_blue));
+            timePicker.show(getActivity().getSupportFragmentManager(), "Timepickerdialog");
+            timePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -857,7 +857,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
                         }
                     }, 30);
                 }
-            };
+            });
         }
 
         if (view == nextButton) {
@@ -877,16 +877,16 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
             }
             GlobalApplication.setVibrationEnabled(false);
             GlobalApplication.setDarkTheme(false);
-            fragmentManager = k().h();
-            fragmentTransaction = fragmentManager.a();
+            fragmentManager = getActivity().getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
 
             // Fonts are passed as regular, bold, semibold and light, the same order this class's
             // newInstance takes them.
-            fragmentTransaction.b(
+            fragmentTransaction.add(
                     AlertSettingsFragment.newInstance(screenWidth, screenHeight,
                             labelFont, dialogFont, valueFont, headerFont), "AlertModify_Fragment");
 
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         }
     }
 
@@ -895,7 +895,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
      * picker: 0 gives "12" AM and 13 gives "01" PM.
      */
     @Override
-    public void a(int hourOfDay, int minute) {
+    public void onTimeSet(TimePickerDialog pickerView, int hourOfDay, int minute, int second) {
         String meridiemStr, finalTime;
         int currentHour, minutesValue;
 
@@ -926,16 +926,16 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void p() {
+    public void onResume() {
         AppLog.logError("OnResume", "OnResume");
-        super.p();
-        // Finds a picker still showing under the tag used in onClick and points its field a back
+        super.onResume();
+        // Finds a picker still showing under the tag used in onClick and points its time-set listener back
         // at this fragment instance. If no such dialog exists, nothing changes.
-        TimePickerDialog dialogRef = (TimePickerDialog) k().getFragmentManager()
+        TimePickerDialog dialogRef = (TimePickerDialog) getActivity().getSupportFragmentManager()
                 .findFragmentByTag("Timepickerdialog");
 
         if (dialogRef != null)
-            dialogRef.a = this;
+            dialogRef.setOnTimeSetListener(this);
     }
 
 }

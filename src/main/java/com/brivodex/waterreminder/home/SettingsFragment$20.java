@@ -19,10 +19,10 @@ final class SettingsFragment$20 implements View.OnClickListener {
     public final void onClick(View v) {
         // checkSelfPermission returns 0 for a granted permission. Runtime checks exist only from
         // API 23, so older devices go straight to the list.
-        if (Build.VERSION.SDK_INT >= 23 && this.fragment.getHostActivity()
+        if (Build.VERSION.SDK_INT >= 23 && this.fragment.getActivity()
                 .checkSelfPermission("android.permission-group.STORAGE") != 0) {
             SettingsFragment settingsFragment = this.fragment;
-            TedPermission.Builder permissionRequest = TedPermission.with(settingsFragment.getAppContext());
+            TedPermission.Builder permissionRequest = TedPermission.with(settingsFragment.getContext());
             permissionRequest.a = this.fragment.permissionListener;
             permissionRequest.f = "If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]";
             // Both storage permissions are requested together in one TedPermission call.

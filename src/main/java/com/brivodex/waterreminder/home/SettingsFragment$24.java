@@ -26,11 +26,11 @@ final class SettingsFragment$24 implements DialogInterface.OnDismissListener {
         if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
             // Gravity 51 is Gravity.TOP | Gravity.LEFT. The tooltip is placed on the play button.
-            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Play Notification Sound").setGravity(51).setBackgroundColor(this.fragment.getHostActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getHostActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.playButton);
+            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Play Notification Sound").setGravity(51).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.playButton);
         }
         // The alarm player is rebuilt from ringtoneUri. This assumes alarmPlayer is non-null at
         // this point.
         this.fragment.alarmPlayer.reset();
-        this.fragment.alarmPlayer = MediaPlayer.create(this.fragment.getAppContext(), Uri.parse(com.brivodex.waterreminder.home.SettingsFragment.ringtoneUri));
+        this.fragment.alarmPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(com.brivodex.waterreminder.home.SettingsFragment.ringtoneUri));
     }
 }

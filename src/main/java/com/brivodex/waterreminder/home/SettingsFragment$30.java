@@ -65,7 +65,7 @@ final class SettingsFragment$30 implements BackAwareEditText.BackPressedListener
         if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(new Pointer());
-            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Bottle Water Unit").setGravity(17).setBackgroundColor(this.fragment.getHostActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getHostActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.ozLayout);
+            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Bottle Water Unit").setGravity(17).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.ozLayout);
         }
     }
 }

@@ -20,6 +20,6 @@ final class SettingsFragment$5$1 implements Runnable {
         // This step has no pointer, only a centred tooltip. Gravity 17 is Gravity.CENTER.
         com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(null);
         // cleanUp runs first so the previous step's overlay is removed before the new one plays.
-        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Notification Msg").setGravity(17).setBackgroundColor(this.listener.fragment.getHostActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.listener.fragment.getHostActivity().getResources().getColor(R.color.color_White))).playOn(this.listener.fragment.notificationEdit);
+        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Notification Msg").setGravity(17).setBackgroundColor(this.listener.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.listener.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.listener.fragment.notificationEdit);
     }
 }

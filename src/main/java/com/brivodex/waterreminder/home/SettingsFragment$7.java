@@ -24,8 +24,8 @@ final class SettingsFragment$7 implements TextView.OnEditorActionListener {
             // Empty text restores the default message from resources, both in the field and in
             // notificationMessage.
             if (this.fragment.notificationEdit.getText().toString().equals("")) {
-                this.fragment.notificationEdit.setText(this.fragment.appContext().getString(R.string.txt_notificationMSg));
-                com.brivodex.waterreminder.home.SettingsFragment.notificationMessage = this.fragment.appContext().getString(R.string.txt_notificationMSg);
+                this.fragment.notificationEdit.setText(this.fragment.getContext().getString(R.string.txt_notificationMSg));
+                com.brivodex.waterreminder.home.SettingsFragment.notificationMessage = this.fragment.getContext().getString(R.string.txt_notificationMSg);
             }
             // Unlike the switch, this step leaves the tour enabled. It posts the next step after
             // 100 ms.

@@ -21,8 +21,8 @@ final class SettingsFragment$8 implements BackAwareEditText.BackPressedListener 
         // An empty field gets the default message string from resources, in the view and in
         // notificationMessage.
         if (this.fragment.notificationEdit.getText().toString().equals("")) {
-            this.fragment.notificationEdit.setText(this.fragment.appContext().getString(R.string.txt_notificationMSg));
-            com.brivodex.waterreminder.home.SettingsFragment.notificationMessage = this.fragment.appContext().getString(R.string.txt_notificationMSg);
+            this.fragment.notificationEdit.setText(this.fragment.getContext().getString(R.string.txt_notificationMSg));
+            com.brivodex.waterreminder.home.SettingsFragment.notificationMessage = this.fragment.getContext().getString(R.string.txt_notificationMSg);
         }
         // While the tour is enabled, the next step is posted after 100 ms. The tour flag is left
         // on.

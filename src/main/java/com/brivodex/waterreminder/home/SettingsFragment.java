@@ -1,6 +1,6 @@
 package com.brivodex.waterreminder.home;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -44,7 +44,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brivodex.log.AppLog;
 import com.brivodex.database.DbHelper;
@@ -87,7 +87,7 @@ import tourguide.tourguide.TourGuide;
  * style. The state being edited sits in static fields so the static saveSettings can write it to
  * preferences and, for subscribers, to the server.
  */
-public final class SettingsFragment extends androidx.fragment.app.d_2 implements View.OnClickListener, AdCallback, RewardAdCallback {
+public final class SettingsFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, AdCallback, RewardAdCallback {
     public static String prefKeyBedTime = "bed_time";
     public static String prefKeyIsHot = "is_hot";
     public static String prefKeyAchievement = "achievement";
@@ -352,7 +352,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                 }
 
                                 @Override
-                                public void a(e_2[] headers, String mJsonData) {
+                                public void a(Header[] headers, String mJsonData) {
                                     try {
                                         JSONObject object = new JSONObject(
                                                 mJsonData);
@@ -411,7 +411,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
      * order regular, bold, light, number. View creation later reloads all four typefaces and both
      * sizes, so these values hold only until then.
      */
-    public static androidx.fragment.app.d_2 newInstance(int i, int i2, Typeface typeface, Typeface typeface2, Typeface typeface3,
+    public static androidx.fragment.app.Fragment newInstance(int i, int i2, Typeface typeface, Typeface typeface2, Typeface typeface3,
                                                         Typeface typeface4) {
         screenWidth = i;
         screenHeight = i2;
@@ -506,89 +506,89 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
      */
     private void resetWaterUnitHighlight() {
         ozWaterLayout.setBackgroundColor(0);
-        ozLabel.setTextColor(l()
+        ozLabel.setTextColor(getResources()
                 .getColor(R.color.color_blue));
         mlLayout.setBackgroundColor(0);
-        mlLabel.setTextColor(l()
+        mlLabel.setTextColor(getResources()
                 .getColor(R.color.color_blue));
     }
 
     private void resetWeightUnitHighlight() {
         lbsLayout.setBackgroundColor(0);
-        lbsLabel.setTextColor(l()
+        lbsLabel.setTextColor(getResources()
                 .getColor(R.color.color_blue));
         kgLayout.setBackgroundColor(0);
-        kgLabel.setTextColor(l()
+        kgLabel.setTextColor(getResources()
                 .getColor(R.color.color_blue));
     }
 
     private void loadRingtones() {
         Uri ringtoneUriForView = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Ringtone ringtoneForView = RingtoneManager.getRingtone(k(),
+        Ringtone ringtoneForView = RingtoneManager.getRingtone(getActivity(),
                 ringtoneUriForView);
         defaultRingtones.clear();
         defaultRingtones.add(new RingTone_Model(
                 ringtoneUri.equals(""),
                 "Water Drop", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "water_drop"));
         defaultRingtones.add(new RingTone_Model(
                 false,
                 "Water Pour", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "water_pour"));
         defaultRingtones.add(new RingTone_Model(
                 false,
                 "Dew Drops", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "dew_drops"));
         defaultRingtones
                 .add(new RingTone_Model(
                         false,
                         "Coin Fall", "android.resource://"
-                        + k().getPackageName() + "/raw/"
+                        + getActivity().getPackageName() + "/raw/"
                         + "coin_fall"));
         defaultRingtones
                 .add(new RingTone_Model(false, "WuWup Tone",
                         "android.resource://"
-                                + k().getPackageName()
+                                + getActivity().getPackageName()
                                 + "/raw/"
                                 + "wuwup_tone"));
         defaultRingtones.add(new RingTone_Model(false,
                 "Alert Tone 1", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "alert_tone1"));
         defaultRingtones.add(new RingTone_Model(false,
                 "Alert Tone 2", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "alert_tone2"));
         defaultRingtones.add(new RingTone_Model(false,
                 "Alert Tone 3", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "alert_tone3"));
         defaultRingtones.add(new RingTone_Model(false,
                 "Alert Tone 4", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "alert_tone4"));
         defaultRingtones.add(new RingTone_Model(false,
                 "Alert Tone 5", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "alert_tone5"));
         defaultRingtones.add(new RingTone_Model(false,
                 "Alert Tone 6", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "alert_tone6"));
         defaultRingtones.add(new RingTone_Model(false,
                 "Alert Tone 7", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "alert_tone7"));
         defaultRingtones.add(new RingTone_Model(false,
                 "Alert Tone 8", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "alert_tone8"));
         defaultRingtones.add(new RingTone_Model(false,
                 "Alert Tone 9", "android.resource://"
-                + k().getPackageName() + "/raw/"
+                + getActivity().getPackageName() + "/raw/"
                 + "alert_tone9"));
         // The entry whose title matches the saved one is swapped for a selected copy carrying the
         // saved URI, so a picked sound stored under a bundled title keeps its own file. A saved
@@ -655,24 +655,24 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
      * raise inputChanged and set the unit labels.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         inputChanged = false;
         View rootView = inflater.inflate(R.layout.fragment_setting, container, false);
         // The context, preferences, database helper and client go into static fields because the
         // static saveSettings uses them. Each view creation replaces them.
-        mContext = j();
+        mContext = getContext();
 
-        mPrefs = new AppPreferences(j());
-        dbH = new DbHelper(j());
+        mPrefs = new AppPreferences(getContext());
+        dbH = new DbHelper(getContext());
         mClient = new ApiClient(mContext, mPrefs.getToken());
 
         // lightTypeface receives the semibold face and numberTypeface the light one. The same
         // fields are passed on to the ringtone adapter and to HomeFragment.newInstance.
-        regularTypeface = AppUtils.getRegularTypeface(j());
-        boldTypeface = AppUtils.getBoldTypeface(j());
-        lightTypeface = AppUtils.getSemiboldTypeface(j());
-        numberTypeface = AppUtils.getLightTypeface(j());
+        regularTypeface = AppUtils.getRegularTypeface(getContext());
+        boldTypeface = AppUtils.getBoldTypeface(getContext());
+        lightTypeface = AppUtils.getSemiboldTypeface(getContext());
+        numberTypeface = AppUtils.getLightTypeface(getContext());
 
         // These statics are the working copy that saveSettings writes back. A setting not loaded
         // here would be saved from its default.
@@ -711,7 +711,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
         AppLog.logError("FragmentSettinggg ", " final suggetsted water -> " + suggestedWater);
         // The display size replaces whatever newInstance stored, so the sizes below follow the
         // current window.
-        Display display = k()
+        Display display = getActivity()
                 .getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
@@ -938,14 +938,14 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
         playButton.getLayoutParams().width = editHeight * 3;
         playButton.setColorFilter(null);
         playButton.setColorFilter(
-                l()
+                getResources()
                         .getColor(R.color.color_blue),
                 PorterDuff.Mode.SRC_ATOP);
 
         // Created from the stored URI before the empty-URI default below is applied.
         // MediaPlayer.create returns null when the source cannot be opened, so every stop call on
         // this player checks for null.
-        previewPlayer = MediaPlayer.create(k(),
+        previewPlayer = MediaPlayer.create(getActivity(),
                 Uri.parse(ringtoneUri));
 
         LinearLayout alarmTypeSection = rootView.findViewById(R.id.Linear_ninth);
@@ -1008,18 +1008,18 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                         if (unitLabel.getText().toString()
                                 .equals("oz")) {
                             if (value <= AppUtils.maxDailyOz) {
-                                bottleEdit.setTextColor(l()
+                                bottleEdit.setTextColor(getResources()
                                         .getColor(R.color.color_blue));
                                 bottleSize = String.valueOf(
                                         value * (int) AppUtils.cupMl);
                             } else {
-                                bottleEdit.setTextColor(l().getColor(R.color.color_red));
+                                bottleEdit.setTextColor(getResources().getColor(R.color.color_red));
                             }
                         } else {
                             if (value <= AppUtils.maxDailyMl) {
-                                bottleEdit.setTextColor(l().getColor(R.color.color_blue));
+                                bottleEdit.setTextColor(getResources().getColor(R.color.color_blue));
                             } else {
-                                bottleEdit.setTextColor(l().getColor(R.color.color_red));
+                                bottleEdit.setTextColor(getResources().getColor(R.color.color_red));
                             }
                         }
                     }
@@ -1147,7 +1147,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             @Override
             public void onImeBack(BackAwareEditText editText) {
 
-                AppUtils.hideKeyboard(k());
+                AppUtils.hideKeyboard(getActivity());
                 if (bottleEdit.getText().toString().trim()
                         .equals("")) {
                     bottleEdit.setText("0");
@@ -1236,17 +1236,17 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                         if (unitLabel.getText().toString()
                                 .equals("oz")) {
                             if (AppUtils.parseIntSafe(s.toString().trim()) <= AppUtils.maxDailyOz) {
-                                quantityEdit.setTextColor(l()
+                                quantityEdit.setTextColor(getResources()
                                         .getColor(R.color.color_blue));
                             } else {
-                                quantityEdit.setTextColor(l().getColor(R.color.color_red));
+                                quantityEdit.setTextColor(getResources().getColor(R.color.color_red));
                             }
                         } else {
                             if (AppUtils.parseIntSafe(s.toString().trim()) <= AppUtils.maxDailyMl) {
-                                quantityEdit.setTextColor(l()
+                                quantityEdit.setTextColor(getResources()
                                         .getColor(R.color.color_blue));
                             } else {
-                                quantityEdit.setTextColor(l().getColor(R.color.color_red));
+                                quantityEdit.setTextColor(getResources().getColor(R.color.color_red));
                             }
                         }
                     }
@@ -1360,7 +1360,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onImeBack(BackAwareEditText editText) {
-                        AppUtils.hideKeyboard(k());
+                        AppUtils.hideKeyboard(getActivity());
                         // Same empty and cap rules as the DONE action.
                         if (editText.getText().toString().trim().equals("")) {
                             editText.setText("1");
@@ -1404,11 +1404,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             AppLog.logError("FragmentSettting", " 1111 " + String.valueOf(str));
             bottleEdit.setText(String.valueOf(str));
             bottleEdit.setSelection(bottleEdit.getText().toString().length());
-            waterTypeLabel.setText(l().getString(
+            waterTypeLabel.setText(getResources().getString(
                     R.string.txt_oz));
-            quantityTypeLabel.setText(l().getString(
+            quantityTypeLabel.setText(getResources().getString(
                     R.string.txt_oz));
-            unitLabel.setText(l().getString(
+            unitLabel.setText(getResources().getString(
                     R.string.txt_ml));
         } else {
             inputChanged = true;
@@ -1417,11 +1417,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             AppLog.logError("FragmentSettting", " 2222 " + String.valueOf(str));
             bottleEdit.setText(String.valueOf(str));
             bottleEdit.setSelection(bottleEdit.getText().toString().length());
-            waterTypeLabel.setText(l().getString(
+            waterTypeLabel.setText(getResources().getString(
                     R.string.txt_ml));
-            quantityTypeLabel.setText(l().getString(
+            quantityTypeLabel.setText(getResources().getString(
                     R.string.txt_ml));
-            unitLabel.setText(l().getString(
+            unitLabel.setText(getResources().getString(
                     R.string.txt_oz));
         }
 
@@ -1516,7 +1516,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                 });
 
         notificationEdit.setBackPressedListener(backAwareEditText -> {
-            AppUtils.hideKeyboard(k());
+            AppUtils.hideKeyboard(getActivity());
             // The length check here runs only after an earlier cut has set notificationTouched. An
             // empty field always gets the default text back.
             if (notificationTouched) {
@@ -1568,7 +1568,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
         } else {
             ringtoneLabelField.setText("Water Drop");
             ringtoneUri = "android.resource://"
-                    + k().getPackageName() + "/raw/"
+                    + getActivity().getPackageName() + "/raw/"
                     + "water_drop";
             ringtoneTitle = "Water Drop";
         }
@@ -1576,29 +1576,29 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
         // option and one water option look selected.
         if (isKgMode) {
             resetWeightUnitHighlight();
-            kgLayout.setBackground(l().getDrawable(
+            kgLayout.setBackground(getResources().getDrawable(
                     R.drawable.rounded_tv));
-            kgLabel.setTextColor(l().getColor(
+            kgLabel.setTextColor(getResources().getColor(
                     R.color.color_White));
         } else {
             resetWeightUnitHighlight();
-            lbsLayout.setBackground(l().getDrawable(
+            lbsLayout.setBackground(getResources().getDrawable(
                     R.drawable.rounded_tv));
-            lbsLabel.setTextColor(l().getColor(
+            lbsLabel.setTextColor(getResources().getColor(
                     R.color.color_White));
         }
 
         if (isMlMode) {
             resetWaterUnitHighlight();
-            mlLayout.setBackground(l().getDrawable(
+            mlLayout.setBackground(getResources().getDrawable(
                     R.drawable.rounded_tv));
-            mlLabel.setTextColor(l().getColor(
+            mlLabel.setTextColor(getResources().getColor(
                     R.color.color_White));
         } else {
             resetWaterUnitHighlight();
-            ozWaterLayout.setBackground(l().getDrawable(
+            ozWaterLayout.setBackground(getResources().getDrawable(
                     R.drawable.rounded_tv));
-            ozLabel.setTextColor(l().getColor(
+            ozLabel.setTextColor(getResources().getColor(
                     R.color.color_White));
         }
 
@@ -1607,17 +1607,17 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
         // Same null rule as the preview player. If the stored sound cannot be opened, the bundled
         // water_drop tone is used instead, and the title and label are switched to match it.
         alarmPlayer = MediaPlayer.create(
-                j(), Uri.parse(ringtoneUri));
+                getContext(), Uri.parse(ringtoneUri));
 
         if (alarmPlayer == null) {
             ringtoneUri = "android.resource://"
-                    + k().getPackageName() + "/raw/"
+                    + getActivity().getPackageName() + "/raw/"
                     + "water_drop";
             ringtoneTitle = "Water Drop";
             ringtoneLabelField.setText(ringtoneTitle);
 
             alarmPlayer = MediaPlayer.create(
-                    j(), Uri.parse(ringtoneUri));
+                    getContext(), Uri.parse(ringtoneUri));
         }
 
         alarmPlayer
@@ -1639,9 +1639,9 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
      * the alarm player at the copy.
      */
     @Override
-    public void a(int requestCode, int resultCode,
+    public void onActivityResult(int requestCode, int resultCode,
                   Intent bundle) {
-        super.a(requestCode, resultCode, bundle);
+        super.onActivityResult(requestCode, resultCode, bundle);
 
         if (requestCode == ringtonePickerRequest) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1649,7 +1649,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                 // value.
                 Uri uri = bundle
                         .getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                Ringtone ringtone = RingtoneManager.getRingtone(k(), uri);
+                Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), uri);
                 if (uri == null) {
                     uri = RingtoneManager.
                             getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -1657,7 +1657,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                 }
                 ringtoneUri = String.valueOf(uri);
 
-                ringtoneLabelField.setText(ringtone.getTitle(k()));
+                ringtoneLabelField.setText(ringtone.getTitle(getActivity()));
                 // During the tour, the tooltip moves to the play button next.
                 if (mPrefs.isTakeTourSetting()) {
                     tourGuide.cleanUp();
@@ -1670,11 +1670,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                             .setGravity(
                                                     Gravity.TOP | Gravity.LEFT)
                                             .setBackgroundColor(
-                                                    k().getResources()
+                                                    getActivity().getResources()
                                                             .getColor(
                                                                     R.color.color_blue))
                                             .setTextColor(
-                                                    k().getResources()
+                                                    getActivity().getResources()
                                                             .getColor(
                                                                     R.color.color_White)))
                             .playOn(playButton);
@@ -1688,14 +1688,14 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                 String directory = Environment.getDataDirectory()
                         .toString()
                         + "/data/"
-                        + j()
+                        + getContext()
                         .getApplicationContext()
                         .getApplicationInfo().packageName
                         + "/ringtones/";
                 Uri uri = bundle.getData();
                 String mime = null;
                 if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
-                    ContentResolver cr = j()
+                    ContentResolver cr = getContext()
                             .getApplicationContext()
                             .getContentResolver();
                     mime = cr.getType(uri);
@@ -1706,7 +1706,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                             .getMimeTypeFromExtension(
                                     fileExtension.toLowerCase());
                 }
-                Cursor cur = j().getContentResolver()
+                Cursor cur = getContext().getContentResolver()
                         .query(uri, null, null,
                                 null, null);
                 cur.moveToFirst();
@@ -1733,7 +1733,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                     // with no scheme.
                     ringtoneUri = directory + fileName + ".mp3";
                     try {
-                        InputStream inputStream = j()
+                        InputStream inputStream = getContext()
                                 .getContentResolver()
                                 .openInputStream(uri);
                         OutputStream outputStream = new FileOutputStream(
@@ -1744,18 +1744,18 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                         inputStream.close();
                         outputStream.flush();
                         outputStream.close();
-                        Toast.makeText(j(), "Select As Alert Tone..!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Select As Alert Tone..!", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         AppLog.logError("tag", e.getMessage());
                     }
                     // The old player is reset before the reference is replaced by one for the
                     // copied file.
                     alarmPlayer.reset();
-                    alarmPlayer = MediaPlayer.create(j(),
+                    alarmPlayer = MediaPlayer.create(getContext(),
                             Uri.parse(ringtoneUri));
 
                 } else {
-                    Toast.makeText(j(), "Select Audio File..!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Select Audio File..!", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1765,11 +1765,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
      * Stops the preview before handing over to the superclass.
      */
     @Override
-    public void d() {
+    public void onDestroy() {
         if (previewPlayer != null) {
             previewPlayer.stop();
         }
-        super.d();
+        super.onDestroy();
     }
 
     @SuppressLint("SetTextI18n")
@@ -1794,7 +1794,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             Calendar c = Calendar.getInstance();
             // This pattern matches the text form of java.util.Date.
             SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
-            String currentFormat = l().getString(
+            String currentFormat = getResources().getString(
                     R.string.currentDateFormat);
             String dbDateFormat = "yyyy/MM/dd";
             String inputDateStr = AppUtils.getCurrentTimestamp();
@@ -1805,25 +1805,25 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             for (int i = 1; i <= 4; i++) {
                 c.add(Calendar.DATE, 1);
 
-                String currentFormat2 = l().getString(
+                String currentFormat2 = getResources().getString(
                         R.string.currentDateFormat);
                 String dbDateFormat2 = "yyyy/MM/dd";
                 String inputDateStr2 = sdf.format(c.getTime());
                 String labeldate2 = AppUtils.reformatDateOrEmpty(inputDateStr2, currentFormat2, dbDateFormat2);
                 showLabelDates.add(new ShowLabelDates(false, labeldate2));
             }
-            com.google.gson.i reminderJsonArray = new com.google.gson.g().a().a(showLabelDates).g();
+            com.google.gson.JsonArray reminderJsonArray = new com.google.gson.GsonBuilder().create().toJsonTree(showLabelDates).getAsJsonArray();
             AppLog.logError("setShowLabelDates", "setShowLabelDates --> "
                     + reminderJsonArray.toString());
             mPrefs.setShowLabelDates(reminderJsonArray.toString());
-            androidx.fragment.app.h supportFragmentManager = k().h();
-            supportFragmentManager.a();
-            androidx.fragment.app.d_2 currentFragment = HomeFragment.newInstance(screenWidth, screenHeight, regularTypeface, boldTypeface,
+            androidx.fragment.app.FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+            supportFragmentManager.beginTransaction();
+            androidx.fragment.app.Fragment currentFragment = HomeFragment.newInstance(screenWidth, screenHeight, regularTypeface, boldTypeface,
                     lightTypeface, numberTypeface);
-            n transaction = supportFragmentManager
-                    .a();
-            transaction.b(currentFragment, "HOME_FRAGMENT");
-            transaction.b();
+            FragmentTransaction transaction = supportFragmentManager
+                    .beginTransaction();
+            transaction.add(currentFragment, "HOME_FRAGMENT");
+            transaction.commit();
         } else if (v == uploadLayout) {
             // Needs an active subscription first, then a network connection. Each failure gets its
             // own toast.
@@ -1840,9 +1840,9 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             isKgMode = true;
             resetWeightUnitHighlight();
             unitChanging = true;
-            kgLayout.setBackground(l().getDrawable(
+            kgLayout.setBackground(getResources().getDrawable(
                     R.drawable.rounded_tv));
-            kgLabel.setTextColor(l().getColor(
+            kgLabel.setTextColor(getResources().getColor(
                     R.color.color_White));
             // During the tour the unit flag is dropped, and 30 ms later the tooltip moves to
             // whichever water option is not selected: ml when in ounces, oz otherwise.
@@ -1862,11 +1862,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                                     .setGravity(
                                                             Gravity.TOP)
                                                     .setBackgroundColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_blue))
                                                     .setTextColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_White)))
                                     .playOn(mlLayout);
@@ -1881,11 +1881,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                                     .setGravity(
                                                             Gravity.TOP)
                                                     .setBackgroundColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_blue))
                                                     .setTextColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_White)))
                                     .playOn(ozWaterLayout);
@@ -1899,9 +1899,9 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             isKgMode = false;
             unitChanging = true;
             resetWeightUnitHighlight();
-            lbsLayout.setBackground(l().getDrawable(
+            lbsLayout.setBackground(getResources().getDrawable(
                     R.drawable.rounded_tv));
-            lbsLabel.setTextColor(l().getColor(
+            lbsLabel.setTextColor(getResources().getColor(
                     R.color.color_White));
             if (mPrefs.isTakeTourSetting()) {
                 unitChanging = false;
@@ -1919,11 +1919,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                                     .setGravity(
                                                             Gravity.TOP)
                                                     .setBackgroundColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_blue))
                                                     .setTextColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_White)))
                                     .playOn(mlLayout);
@@ -1938,11 +1938,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                                     .setGravity(
                                                             Gravity.TOP)
                                                     .setBackgroundColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_blue))
                                                     .setTextColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_White)))
                                     .playOn(ozWaterLayout);
@@ -1958,9 +1958,9 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             inputChanged = false;
             isMlMode = false;
             resetWaterUnitHighlight();
-            ozWaterLayout.setBackground(l().getDrawable(
+            ozWaterLayout.setBackground(getResources().getDrawable(
                     R.drawable.rounded_tv));
-            ozLabel.setTextColor(l().getColor(
+            ozLabel.setTextColor(getResources().getColor(
                     R.color.color_White));
 
             // True only while the fields are in millilitres. Choosing ounces while already in
@@ -1968,11 +1968,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             if (unitLabel.getText().toString().equals("oz")) {
                 unitChanging = true;
                 unitLabel
-                        .setText(k().getResources()
+                        .setText(getActivity().getResources()
                                 .getString(R.string.txt_ml));
-                waterTypeLabel.setText(l().getString(
+                waterTypeLabel.setText(getResources().getString(
                         R.string.txt_oz));
-                quantityTypeLabel.setText(l().getString(
+                quantityTypeLabel.setText(getResources().getString(
                         R.string.txt_oz));
                 isOzUnit = true;
                 rememberOzForWater = true;
@@ -2019,11 +2019,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                                     .setGravity(
                                                             Gravity.CENTER)
                                                     .setBackgroundColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_blue))
                                                     .setTextColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_White)))
                                     .playOn(alertSwitch);
@@ -2052,11 +2052,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                                             .setGravity(
                                                                     Gravity.CENTER)
                                                             .setBackgroundColor(
-                                                                    k().getResources()
+                                                                    getActivity().getResources()
                                                                             .getColor(
                                                                                     R.color.color_blue))
                                                             .setTextColor(
-                                                                    k().getResources()
+                                                                    getActivity().getResources()
                                                                             .getColor(
                                                                                     R.color.color_White)))
                                             .playOn(notificationEdit);
@@ -2073,21 +2073,21 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             isOzUnit = false;
             isMlMode = true;
             resetWaterUnitHighlight();
-            mlLayout.setBackground(l().getDrawable(
+            mlLayout.setBackground(getResources().getDrawable(
                     R.drawable.rounded_tv));
-            mlLabel.setTextColor(l().getColor(
+            mlLabel.setTextColor(getResources().getColor(
                     R.color.color_White));
 
             if (unitLabel
                     .getText()
                     .toString()
-                    .equals(k().getResources()
+                    .equals(getActivity().getResources()
                             .getString(R.string.txt_ml))) {
                 unitChanging = true;
                 unitLabel.setText("oz");
-                waterTypeLabel.setText(l().getString(
+                waterTypeLabel.setText(getResources().getString(
                         R.string.txt_ml));
-                quantityTypeLabel.setText(l().getString(
+                quantityTypeLabel.setText(getResources().getString(
                         R.string.txt_ml));
                 isOzUnit = false;
                 rememberOzForWater = false;
@@ -2127,11 +2127,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                                     .setGravity(
                                                             Gravity.CENTER)
                                                     .setBackgroundColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_blue))
                                                     .setTextColor(
-                                                            k().getResources()
+                                                            getActivity().getResources()
                                                                     .getColor(
                                                                             R.color.color_White)))
                                     .playOn(alertSwitch);
@@ -2160,11 +2160,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                                             .setGravity(
                                                                     Gravity.CENTER)
                                                             .setBackgroundColor(
-                                                                    k().getResources()
+                                                                    getActivity().getResources()
                                                                             .getColor(
                                                                                     R.color.color_blue))
                                                             .setTextColor(
-                                                                    k().getResources()
+                                                                    getActivity().getResources()
                                                                             .getColor(
                                                                                     R.color.color_White)))
                                             .playOn(notificationEdit);
@@ -2183,11 +2183,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             inputChanged = false;
             if (unitLabel.getText().toString()
                     .equals("oz")) {
-                unitLabel.setText(k().getResources()
+                unitLabel.setText(getActivity().getResources()
                         .getString(R.string.txt_ml));
-                waterTypeLabel.setText(l().getString(
+                waterTypeLabel.setText(getResources().getString(
                         R.string.txt_oz));
-                quantityTypeLabel.setText(l().getString(
+                quantityTypeLabel.setText(getResources().getString(
                         R.string.txt_oz));
                 isOzUnit = true;
                 rememberOzForWater = true;
@@ -2202,9 +2202,9 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                 isMlMode = false;
                 isOzUnit = true;
                 resetWaterUnitHighlight();
-                ozWaterLayout.setBackground(l().getDrawable(
+                ozWaterLayout.setBackground(getResources().getDrawable(
                         R.drawable.rounded_tv));
-                ozLabel.setTextColor(l().getColor(
+                ozLabel.setTextColor(getResources().getColor(
                         R.color.color_White));
 
                 if (!quantityEdit.getText().toString().trim().equals("")) {
@@ -2217,13 +2217,13 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                 }
 
             } else if (unitLabel.getText().toString()
-                    .equals(k().getResources()
+                    .equals(getActivity().getResources()
                             .getString(R.string.txt_ml))) {
 
                 unitLabel.setText("oz");
-                waterTypeLabel.setText(l().getString(
+                waterTypeLabel.setText(getResources().getString(
                         R.string.txt_ml));
-                quantityTypeLabel.setText(l().getString(
+                quantityTypeLabel.setText(getResources().getString(
                         R.string.txt_ml));
                 isOzUnit = false;
                 rememberOzForWater = false;
@@ -2253,9 +2253,9 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                 isOzUnit = false;
                 isMlMode = true;
                 resetWaterUnitHighlight();
-                mlLayout.setBackground(l().getDrawable(
+                mlLayout.setBackground(getResources().getDrawable(
                         R.drawable.rounded_tv));
-                mlLabel.setTextColor(l().getColor(
+                mlLabel.setTextColor(getResources().getColor(
                         R.color.color_White));
 
             }
@@ -2272,11 +2272,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                             .setGravity(
                                                     Gravity.CENTER)
                                             .setBackgroundColor(
-                                                    k().getResources()
+                                                    getActivity().getResources()
                                                             .getColor(
                                                                     R.color.color_blue))
                                             .setTextColor(
-                                                    k().getResources()
+                                                    getActivity().getResources()
                                                             .getColor(
                                                                     R.color.color_White)))
                             .playOn(lbsLayout);
@@ -2290,11 +2290,11 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                                             .setGravity(
                                                     Gravity.CENTER)
                                             .setBackgroundColor(
-                                                    k().getResources()
+                                                    getActivity().getResources()
                                                             .getColor(
                                                                     R.color.color_blue))
                                             .setTextColor(
-                                                    k().getResources()
+                                                    getActivity().getResources()
                                                             .getColor(
                                                                     R.color.color_White)))
                             .playOn(kgLayout);
@@ -2311,7 +2311,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
             AppLog.logError("selected name", "selected name --> "
                     + defaultRingtones.get(selectedRingtoneIndex).getTitle() + " -- " + selectedRingtoneIndex);
             ringtoneDialog = new Dialog(
-                    k(), R.style.FullHeightDialog);
+                    getActivity(), R.style.FullHeightDialog);
             ringtoneDialog.setContentView(R.layout.dialog_ringtone);
             ringtoneDialog.getWindow().setLayout(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -2344,7 +2344,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                     .findViewById(R.id.Linear_list);
             ringtoneViews.ringtoneList = ringtoneDialog
                     .findViewById(R.id.List_ringtone);
-            RingToneAdapter spinnerAdapter = new RingToneAdapter(k(), ringtones,
+            RingToneAdapter spinnerAdapter = new RingToneAdapter(getActivity(), ringtones,
                     screenWidth, screenHeight, regularTypeface,
                     boldTypeface, numberTypeface, lightTypeface);
             // The adapter's static selectedPosition is set before the adapter is attached. Done
@@ -2390,7 +2390,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
                     ringtoneLabelField
                             .setText(ringtoneTitle);
                     alarmPlayer = MediaPlayer
-                            .create(j(),
+                            .create(getContext(),
                                     Uri.parse(ringtoneUri));
                 }
             });
@@ -2460,30 +2460,30 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
-     * Stops the preview before the superclass call, as d() does.
+     * Stops the preview before the superclass call, as onDestroy() does.
      */
     @Override
-    public void q() {
+    public void onPause() {
         if (previewPlayer != null) {
             previewPlayer.stop();
         }
-        super.q();
+        super.onPause();
     }
 
     /**
-     * Stops the preview before the superclass call, as d() does.
+     * Stops the preview before the superclass call, as onDestroy() does.
      */
     @Override
-    public void r() {
+    public void onStop() {
         if (previewPlayer != null) {
             previewPlayer.stop();
         }
-        super.r();
+        super.onStop();
     }
 
     /**
@@ -2515,7 +2515,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
         @Override
         protected void onPreExecute() {
             progressDialog = AppUtils.createProgressDialog(
-                    k(), screenWidth);
+                    getActivity(), screenWidth);
         }
     }
 
