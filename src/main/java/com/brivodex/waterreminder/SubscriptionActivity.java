@@ -156,7 +156,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
                         apiClient.sendSubscription(context, obj.toString(), new ResponseCallback() {
                             @Override
-                            public void onSuccess(a.a.a.a.e_2[] headers, String responseString) {
+                            public void onSuccess(cz.msebera.android.httpclient.Header[] headers, String responseString) {
                                 try {
                                     JSONObject object = new JSONObject(responseString);
                                     if (object.getBoolean("status")) {

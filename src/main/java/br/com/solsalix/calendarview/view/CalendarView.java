@@ -192,7 +192,7 @@ public class CalendarView extends FrameLayout {
         adapter = new CalendarAdapter(context,expanded);
 
         calendarRecycler.setAdapter(adapter);
-        calendarRecycler.b(calendarRecycler.getAdapter().getItemCount() - 1);
+        calendarRecycler.scrollToPosition(calendarRecycler.getAdapter().getItemCount() - 1);
 
         // Posted so the scroll happens after layout, when the content height is known.
         scrollView.post(new Runnable() {
