@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Keeps the caller's list itself, not a copy. getItem(position) and getCount() read it directly, so later
- * changes to that list show through.
+ * Keeps the caller's list itself, not a copy. getItem(position) and getCount() read it directly,
+ * so later changes to that list show through.
  */
 public final class FragmentsPagerAdapter extends FragmentPagerAdapter {
 
