@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's login button (com.facebook.login.widget.LoginButton): a plain
+// button that the login layout can hold; it signs nobody in.
+package com.facebook.login.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class LoginButton extends Button {
+
+    public LoginButton(Context context) {
+        super(context);
+    }
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
