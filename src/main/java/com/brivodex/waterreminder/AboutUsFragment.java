@@ -270,7 +270,7 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
             adPending = false;
 
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(preferences.getGoogleBannerId());
             adFrame.addView(adView);
 

@@ -4,8 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.e;
+import androidx.databinding.DataBindingComponent;
 
 import com.brivodex.waterreminder.databinding.FaqBinding;
 import com.brivodex.waterreminder.databinding.LoginFormBinding;
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  *  A Class used for data binding
  */
-public final class DataBinderMapper extends c_2 {
+public final class DataBinderMapper extends androidx.databinding.DataBinderMapper {
     /**
      * Maps the four layout ids to case numbers 1-4. An unknown id reads as 0 and falls through to
      * null.
@@ -34,7 +33,7 @@ public final class DataBinderMapper extends c_2 {
     }
 
     @Override
-    public final ViewDataBinding a(e component, View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int id = layoutIdMap.get(layoutId);
         if (id > 0) {
             Object tag = view.getTag();
@@ -74,7 +73,7 @@ public final class DataBinderMapper extends c_2 {
     }
 
     @Override
-    public final ViewDataBinding a(e component, View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // For multiple root views, only the tag is checked. Null is returned even for the four
         // known layouts.
         if (views == null || views.length == 0) {
@@ -91,10 +90,10 @@ public final class DataBinderMapper extends c_2 {
     }
 
     @Override
-    public final List<c_2> a() {
+    public final List<androidx.databinding.DataBinderMapper> collectDependencies() {
         // The list holds exactly one mapper.
-        ArrayList<c_2> result = new ArrayList<c_2>(1);
-        result.add(new androidx.databinding.a.a.a_2());
+        ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 }

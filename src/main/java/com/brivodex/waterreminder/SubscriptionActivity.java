@@ -71,20 +71,14 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         Runnable purchaseFlowRequest = new Runnable() {
             @Override
             public void run() {
-                BillingFlowParams.Builder paramsBuilder = new BillingFlowParams.Builder((byte) 0);
-                paramsBuilder.a = skuDetail;
-                BillingFlowParams purchaseParams = new BillingFlowParams();
-                purchaseParams.a = paramsBuilder.a;
-                purchaseParams.b = paramsBuilder.b;
-                purchaseParams.c = paramsBuilder.c;
-                purchaseParams.d = paramsBuilder.d;
-                purchaseParams.e = paramsBuilder.e;
-                purchaseParams.f = paramsBuilder.f;
+                BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
+                paramsBuilder.setSkuDetails(skuDetail);
+                BillingFlowParams purchaseParams = paramsBuilder.build();
                 billingClient.launchBillingFlow(SubscriptionActivity.this, purchaseParams);
             }
         };
 
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             if (billingReady) {
                 purchaseFlowRequest.run();
             } else {
@@ -105,7 +99,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onBillingSetupFinished(BillingResult result) {
-                if (result.a == 0) {
+                if (result.getResponseCode() == 0) {
                     billingReady = true;
                     if (onReady != null) {
                         onReady.run();
@@ -117,16 +111,16 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        if (result.a == 0 && purchases != null) {
+        if (result.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
 
-                if (purchase.b() == 1) {
+                if (purchase.getPurchaseState() == 1) {
 
                     preferences.onPurchaseCompleted();
                     preferences.setPurchaseMade(true);
 
                     try {
-                        JSONObject object = new JSONObject(purchase.a);
+                        JSONObject object = new JSONObject(purchase.getOriginalJson());
 
                         String orderId = object.getString("orderId");
                         String startdate, androidproduct = object.getString("productId");
@@ -179,10 +173,10 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                         e.printStackTrace();
                     }
 
-                    if (!purchase.c()) {
+                    if (!purchase.isAcknowledged()) {
                         // Acknowledge the purchase
                         AcknowledgePurchaseParams.Builder acknowledgeBuilder = AcknowledgePurchaseParams.newBuilder();
-                        acknowledgeBuilder.a = purchase.a();
+                        acknowledgeBuilder.setPurchaseToken(purchase.getPurchaseToken());
                         AcknowledgePurchaseParams acknowledgePurchaseParams = acknowledgeBuilder.build();
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, purchaseListener);
                     }
@@ -318,8 +312,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         if (billingClient == null) {
 
             BillingClient.Builder builder = BillingClient.newBuilder(this);
-            builder.a = true;
-            builder.b = this;
+            builder.enablePendingPurchases();
+            builder.setListener(this);
             billingClient = builder.build();
         }
 
@@ -331,32 +325,30 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                 skuIds.add(threeMonthSkuId);
                 skuIds.add(twelveMonthSkuId);
 
-                SkuDetailsParams.Builder type = new SkuDetailsParams.Builder((byte) 0);
-                type.b = new ArrayList<>(skuIds);
-                type.a = "subs";
-                SkuDetailsParams query = new SkuDetailsParams();
-                query.a = type.a;
-                query.b = type.b;
+                SkuDetailsParams.Builder type = SkuDetailsParams.newBuilder();
+                type.setSkusList(new ArrayList<>(skuIds));
+                type.setType("subs");
+                SkuDetailsParams query = type.build();
 
                 billingClient.querySkuDetailsAsync(query, new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                        if (billingResult.a == 0 && skuDetailsList != null) {
+                        if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                             skuDetails = skuDetailsList;
                             skuDetailsLoaded = true;
 
                             if (skuDetailsList.get(0) != null)
-                                binding.oneMonthPriceText.setText(skuDetailsList.get(0).b());
+                                binding.oneMonthPriceText.setText(skuDetailsList.get(0).getPrice());
 
                             if (skuDetailsList.get(1) != null)
-                                binding.sixMonthPriceText.setText(skuDetailsList.get(1).b());
+                                binding.sixMonthPriceText.setText(skuDetailsList.get(1).getPrice());
 
                             if (skuDetailsList.get(2) != null)
-                                binding.twelveMonthPriceText.setText(skuDetailsList.get(2).b());
+                                binding.twelveMonthPriceText.setText(skuDetailsList.get(2).getPrice());
 
                             for (SkuDetails skuDetail : skuDetailsList) {
-                                String sku = skuDetail.a();
-                                String price = skuDetail.b();
+                                String sku = skuDetail.getSku();
+                                String price = skuDetail.getPrice();
 
                                 if ("one_month_premium".equals(sku)) {
                                     oneMonthPrice = price;

@@ -2,7 +2,6 @@ package com.brivodex.waterreminder.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.RemoteException;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,12 +23,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.internal.ads.any;
-import com.google.android.gms.internal.ads.aqh;
-import com.google.android.gms.internal.ads.aqn;
-import com.google.android.gms.internal.ads.ml;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,7 +44,7 @@ public final class AdManager implements  AdDisplayCallback{
      * Counts interstitial closes for the hint popup shown by the close handlers.
      */
     int adCounter;
-    public com.google.android.gms.ads.reward.b_2 rewardedAd;
+    public com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     public RewardedAdHandler rewardListener;
     public AdCallback bannerHandler;
     public RewardAdCallback nativeHandler;
@@ -59,7 +54,7 @@ public final class AdManager implements  AdDisplayCallback{
     public AdCallback secondaryBannerHandler;
 public RewardAdCallback secondaryNativeHandler;
     public InterstitialAd fbInterstitial;
-    public h adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     /**
      * Each network gets one load retry per AdManager.
      */
@@ -90,7 +85,7 @@ public AdManager(Context context) {
  * inflate and attach the layout without filling either card. The handlers are told before the view
  * is built.
  */
-private void inflateNativeAd(final int mode, Context context, int adScreen, FrameLayout frameLayout, com.google.android.gms.ads.formats.j unifiedNativeAd) {
+private void inflateNativeAd(final int mode, Context context, int adScreen, FrameLayout frameLayout, com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
         // nativeHandler must already be set; the secondary handler is optional.
         nativeHandler.onRewardEarned();
         if (secondaryNativeHandler != null) {
@@ -123,35 +118,35 @@ private void inflateNativeAd(final int mode, Context context, int adScreen, Fram
                 adView.setStarRatingView(mNativeAdStarRating);
                 adView.setAdvertiserView(mNativeAdSponsoredLabelView);
                 adView.setPriceView(mNativeAdPrice);
-                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.a());
-                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.e());
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
 // Each optional asset view is hidden when the ad returns null for it, and shown otherwise.
-if (unifiedNativeAd.d() == null) {
+if (unifiedNativeAd.getIcon() == null) {
         adView.getIconView().setVisibility(android.view.View.GONE);
         } else {
-        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.d().a());
+        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
         adView.getIconView().setVisibility(android.view.View.VISIBLE);
         }
 
-                if (unifiedNativeAd.f() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(android.view.View.GONE);
                 } else {
                         adView.getAdvertiserView().setVisibility(android.view.View.VISIBLE);
-                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.f());
+                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                 }
 
-                if (unifiedNativeAd.i() == null) {
+                if (unifiedNativeAd.getPrice() == null) {
         adView.getPriceView().setVisibility(android.view.View.GONE);
         } else {
         adView.getPriceView().setVisibility(android.view.View.VISIBLE);
-        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.i());
+        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
 
 
-        if (unifiedNativeAd.g() != null) {
+        if (unifiedNativeAd.getStarRating() != null) {
         ((RatingBar) adView.getStarRatingView())
-        .setRating(unifiedNativeAd.g().floatValue());
+        .setRating(unifiedNativeAd.getStarRating().floatValue());
         adView.getStarRatingView().setVisibility(android.view.View.VISIBLE);
         } else {
         adView.getStarRatingView().setVisibility(android.view.View.GONE);
@@ -192,54 +187,54 @@ if (unifiedNativeAd.d() == null) {
         adView.setStoreView(mNativeAdSocialContext);
         adView.setImageView(mNativeAdImage);
 
-        List<com.google.android.gms.ads.formats.b_2.b_3> images = unifiedNativeAd.b();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifiedNativeAd.getImages();
         // An ad without images makes get(0) throw; the exception is caught so the rest of the card
         // is still filled.
         try {
-        mNativeAdImage.setImageDrawable(images.get(0).a());
+        mNativeAdImage.setImageDrawable(images.get(0).getDrawable());
         } catch (Exception e) {
         e.printStackTrace();
         }
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.a());
-        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.e());
-        if (unifiedNativeAd.d() == null) {
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+        if (unifiedNativeAd.getIcon() == null) {
         adView.getIconView().setVisibility(android.view.View.GONE);
         } else {
-        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.d().a());
+        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
         adView.getIconView().setVisibility(android.view.View.VISIBLE);
         }
 
 
-        if (unifiedNativeAd.c() == null) {
+        if (unifiedNativeAd.getBody() == null) {
         adView.getBodyView().setVisibility(android.view.View.GONE);
         } else {
         adView.getBodyView().setVisibility(android.view.View.VISIBLE);
-        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
+        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
 
-        if (unifiedNativeAd.i() == null) {
+        if (unifiedNativeAd.getPrice() == null) {
         adView.getPriceView().setVisibility(android.view.View.GONE);
         } else {
         adView.getPriceView().setVisibility(android.view.View.VISIBLE);
-        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.i());
+        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
 
-        if (unifiedNativeAd.g() == null) {
+        if (unifiedNativeAd.getStarRating() == null) {
         adView.getStarRatingView().setVisibility(android.view.View.GONE);
         } else {
-        ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.g().floatValue());
+        ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
         adView.getStarRatingView().setVisibility(android.view.View.VISIBLE);
         }
 
 
-        if (unifiedNativeAd.f() == null) {
+        if (unifiedNativeAd.getAdvertiser() == null) {
         adView.getAdvertiserView().setVisibility(android.view.View.GONE);
         } else {
-        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.f());
+        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
         adView.getAdvertiserView().setVisibility(android.view.View.VISIBLE);
         }
-        if (unifiedNativeAd.h() != null) {
-        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+        if (unifiedNativeAd.getStore() != null) {
+        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
         adView.getStoreView().setVisibility(android.view.View.VISIBLE);
         } else {
         adView.getStoreView().setVisibility(android.view.View.GONE);
@@ -279,8 +274,8 @@ private void showAdByMode(FrameLayout parentView, RewardAdCallback ad_native,
         // without a null check.
         this.nativeHandler = ad_native;
         } else {
-        com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(context);
-        adView.setAdSize(com.google.android.gms.ads.d_2.g);
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adView.setAdUnitId(prefs.getGoogleBannerId());
         if (parentView != null) {
         // Any earlier ad in the container is removed first so only one is shown; a null container
@@ -391,7 +386,7 @@ private void attachBannerListener(AdView adView) {
         }
         }
 
-private void addNativeAd(List<com.google.android.gms.ads.formats.j> mNativeAds, com.google.android.gms.ads.formats.j unifiedNativeAd) {
+private void addNativeAd(List<com.google.android.gms.ads.formats.UnifiedNativeAd> mNativeAds, com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
         AppLog.logError("setNativeAdvancedAdRequest"," onadLoadedd "+ nativeHandler);
         mNativeAds.add(unifiedNativeAd);
         }
@@ -525,13 +520,13 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
         if (!prefs.isSubscriptionActive()) {
                 if(prefs.isNativeShow()) {
                         AppLog.logError("setNativeAdvancedAdRequest", " calledd " + requiredAds);
-                        List<com.google.android.gms.ads.formats.j> mNativeAds = new ArrayList<>();
+                        List<com.google.android.gms.ads.formats.UnifiedNativeAd> mNativeAds = new ArrayList<>();
 
                         AppLog.logError("initializing ad loader", " ==> ");
-                        com.google.android.gms.ads.b_2.a_2 adLoaderBuilder = new com.google.android.gms.ads.b_2.a_2(adScreen, prefs.getGoogleNativeAdId())
-                                .a((j.a_2) unifiedNativeAd -> addNativeAd(mNativeAds, unifiedNativeAd)).a(new com.google.android.gms.ads.a_2() {
+                        com.google.android.gms.ads.AdLoader.Builder adLoaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(adScreen, prefs.getGoogleNativeAdId())
+                                .forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) unifiedNativeAd -> addNativeAd(mNativeAds, unifiedNativeAd)).withAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void a(int i) {
+                                public void onAdFailedToLoad(int i) {
 
 
                                         AppLog.logError("onAdFaileedddd", " ==> ");
@@ -543,9 +538,9 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
                                 // Applies the same ad-block rule as the click handler in
                                 // attachBannerListener.
                                 @Override
-                                public void d() {
+                                public void onAdOpened() {
                                         AppLog.logError("sdaskjdakakd", " onopeneddd");
-                                        super.d();
+                                        super.onAdOpened();
                                         Calendar calendar = Calendar.getInstance();
                                         calendar.setTime(AppUtils.parseDateFormat(prefs.getInstallTime(), currentDateFormat));
                                         calendar.add(Calendar.SECOND, prefs.getMinimumAdBlockSeconds());
@@ -574,18 +569,12 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
                                         }
                                 }
                         });
-                        com.google.android.gms.ads.formats.c_2.a_2 nativeOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-                        nativeOptionsBuilder.e = 1;
-                        com.google.android.gms.ads.b_2 adLoader = adLoaderBuilder.a(nativeOptionsBuilder.a()).a();
-                        aqh requestParcel = new com.google.android.gms.ads.c_2.a_2().a("CF5147FC2A2DFAE29CD4A8D0B7804420").a().a;
+                        com.google.android.gms.ads.formats.NativeAdOptions.Builder nativeOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+                        nativeOptionsBuilder.setAdChoicesPlacement(1);
+                        com.google.android.gms.ads.AdLoader adLoader = adLoaderBuilder.withNativeAdOptions(nativeOptionsBuilder.build()).build();
+                        com.google.android.gms.ads.AdRequest requestParcel = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("CF5147FC2A2DFAE29CD4A8D0B7804420").build();
                         // Requests several native ads at once
-                        try {
-                                // A RemoteException from the request is logged, not thrown, so the
-                                // caller gets no sign of failure.
-                                adLoader.b.a(any.a(adLoader.a, requestParcel), requiredAds);
-                        } catch (RemoteException e) {
-                                ml.b("Failed to load ads.", e);
-                        }
+                        adLoader.loadAds(requestParcel, requiredAds);
 
                 }
         }
@@ -608,12 +597,12 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
         if (!prefs.isAppUpgradedToPro()) {
                 if(prefs.isNativeShow()) {
                         if (!prefs.isSubscriptionActive()) {
-                        com.google.android.gms.ads.b_2.a_2 adLoaderBuilder = new com.google.android.gms.ads.b_2.a_2(mContext, prefs.getGoogleNativeAdId())
-                                .a((j.a_2) unifiedNativeAd -> inflateNativeAd(mode,
+                        com.google.android.gms.ads.AdLoader.Builder adLoaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(mContext, prefs.getGoogleNativeAdId())
+                                .forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) unifiedNativeAd -> inflateNativeAd(mode,
                                 mContext, com.brivodex.waterreminder.R.layout.native_ad_layout, frameLayout,
-                                unifiedNativeAd)).a(new com.google.android.gms.ads.a_2() {
+                                unifiedNativeAd)).withAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void a(int errorCode) {
+                                public void onAdFailedToLoad(int errorCode) {
 
                                         // Failure passes the display mode to both handlers.
                                         nativeHandler.onRewardAmount(mode);
@@ -623,23 +612,23 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
                                 }
 
                                 @Override
-                                public void a() {
-                                        super.a();
+                                public void onAdClosed() {
+                                        super.onAdClosed();
 
                                 }
                                 @Override
-                                public void c() {
+                                public void onAdLoaded() {
 
 
-                                        super.c();
+                                        super.onAdLoaded();
                                 }
 
                                 // Applies the same ad-block rule as the click handler in
                                 // attachBannerListener.
                                 @Override
-                                public void d() {
+                                public void onAdOpened() {
 
-                                        super.d();
+                                        super.onAdOpened();
                                         Calendar calendar = Calendar.getInstance();
                                         calendar.setTime(AppUtils.parseDateFormat(prefs.getInstallTime(), currentDateFormat));
                                         calendar.add(Calendar.SECOND, prefs.getMinimumAdBlockSeconds());
@@ -668,11 +657,11 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
                                         }
                                 }
                         });
-                        com.google.android.gms.ads.formats.c_2.a_2 nativeOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-                        nativeOptionsBuilder.e = 1;
-                        com.google.android.gms.ads.b_2 adLoader = adLoaderBuilder.a(nativeOptionsBuilder.a())
-                                .a();
-                        adLoader.a(new com.google.android.gms.ads.c_2.a_2().a("BA1C4784CDD127DB2EDE1965782A9418").a());
+                        com.google.android.gms.ads.formats.NativeAdOptions.Builder nativeOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+                        nativeOptionsBuilder.setAdChoicesPlacement(1);
+                        com.google.android.gms.ads.AdLoader adLoader = adLoaderBuilder.withNativeAdOptions(nativeOptionsBuilder.build())
+                                .build();
+                        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("BA1C4784CDD127DB2EDE1965782A9418").build());
 
                 }
         }
@@ -718,24 +707,24 @@ public final void showAd(FrameLayout parentView, RewardAdCallback ad_native,
 
 /**
  * Loads an AdMob banner only when a Google banner id is set and the user is free. Failure calls
- * onAdFinished, and c() calls onAdStarted, on both the primary and the optional secondary handler.
+ * onAdFinished, and onAdLoaded() calls onAdStarted, on both the primary and the optional secondary handler.
  */
-public final void loadBannerAd(com.google.android.gms.ads.e adMobBannerView) {
+public final void loadBannerAd(com.google.android.gms.ads.AdView adMobBannerView) {
         if (!prefs.getGoogleBannerId().equals("")) {
         if (!prefs.isAppUpgradedToPro()) {
         if (!prefs.isSubscriptionActive()) {
 
-        adMobBannerView.a(new com.google.android.gms.ads.c_2.a_2().a());
-        adMobBannerView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adMobBannerView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adMobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
         @Override
-        public void a() {
-        super.a();
+        public void onAdClosed() {
+        super.onAdClosed();
         }
 
         @Override
-        public void a(int errorCode) {
-        super.a(errorCode);
+        public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         bannerHandler.onAdFinished();
         if (secondaryBannerHandler != null) {
         secondaryBannerHandler.onAdFinished();
@@ -743,8 +732,8 @@ public final void loadBannerAd(com.google.android.gms.ads.e adMobBannerView) {
         }
 
         @Override
-        public void c() {
-        super.c();
+        public void onAdLoaded() {
+        super.onAdLoaded();
         bannerHandler.onAdStarted();
         if (secondaryBannerHandler != null) {
         secondaryBannerHandler.onAdStarted();
@@ -752,8 +741,8 @@ public final void loadBannerAd(com.google.android.gms.ads.e adMobBannerView) {
         }
         // Applies the same ad-block rule as the click handler in attachBannerListener.
         @Override
-        public void d() {
-                super.d();
+        public void onAdOpened() {
+                super.onAdOpened();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(AppUtils.parseDateFormat(prefs.getInstallTime(), currentDateFormat));
                 calendar.add(Calendar.SECOND, prefs.getMinimumAdBlockSeconds());
@@ -785,8 +774,8 @@ public final void loadBannerAd(com.google.android.gms.ads.e adMobBannerView) {
         // Applies the same ad-block rule again, so either of these two callbacks can start the
         // block.
         @Override
-        public void e() {
-        super.e();
+        public void onAdClicked() {
+        super.onAdClicked();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(AppUtils.parseDateFormat(prefs.getInstallTime(), currentDateFormat));
                 calendar.add(Calendar.SECOND, prefs.getMinimumAdBlockSeconds());
@@ -843,9 +832,9 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
         return;
         } else {
         // Go With the Location
-        if (adMobInterstitial.a.a() && matchesTargetingA()
+        if (adMobInterstitial.isLoaded() && matchesTargetingA()
         && interstitialShow) {
-        adMobInterstitial.a.c();
+        adMobInterstitial.show();
         if (!fbInterstitial.isAdLoaded()) {
 
                 onAdFinishListener.onFinished();
@@ -864,7 +853,7 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
         }
         // Falls through to the Google load at the end only when the user matches the Google filter
         // and the Google ad is not ready.
-        if (!matchesTargetingA() || adMobInterstitial.a.a()) {
+        if (!matchesTargetingA() || adMobInterstitial.isLoaded()) {
         return;
         }
 
@@ -879,12 +868,12 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
         fbInterstitial.show();
         // After the Facebook ad is shown, the Google load at the end still runs unless the Google
         // ad is already ready.
-        if (adMobInterstitial.a.a()) {
+        if (adMobInterstitial.isLoaded()) {
         return;
         }
         } else {
-        if (adMobInterstitial.a.a() && interstitialShow) {
-        adMobInterstitial.a.c();
+        if (adMobInterstitial.isLoaded() && interstitialShow) {
+        adMobInterstitial.show();
         return;
         } else {
 
@@ -916,8 +905,8 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
 public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
         if (adMobInterstitial==null)
         {
-                adMobInterstitial = new h(context);
-                adMobInterstitial.a(prefs.getGoogleInterstitialId());
+                adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+                adMobInterstitial.setAdUnitId(prefs.getGoogleInterstitialId());
         }
         if (fbInterstitial==null)
         {
@@ -926,7 +915,7 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
         if(isAdBlockExpired(prefs.getMinimumInterstialShowSec())) {
             AppLog.logError("setInterstrialAdRequest", " calledd " + loadOnGoogle + " === " + loadOnFb);
             if (loadOnGoogle&&isInterstitialCooldownOver() &&prefs.isInterstitialShow()) {
-                com.google.android.gms.ads.c_2.a_2 adRequest = new com.google.android.gms.ads.c_2.a_2();
+                com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
 
                 b.a.a_2 jsonObject = new b.a.a_2(prefs.getGoogleTestDeviceList());
 
@@ -934,27 +923,27 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                 for (int i = 0; i < jsonObject.a(); i++) {
                         AppLog.logError("fhfhfhfh==" + i, "jjf=555===" + jsonObject.a(i).a("Id").b());
 
-                        adRequest.a(jsonObject.a(i).a("Id").b());
+                        adRequest.addTestDevice(jsonObject.a(i).a("Id").b());
                 }
-                adMobInterstitial.a(adRequest.a());
+                adMobInterstitial.loadAd(adRequest.build());
                 AppLog.logError("setInterstrailAdListener", " calledd---");
                 if (adMobInterstitial != null) {
                         // A new listener is set on every load and replaces the previous one.
-                        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+                        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void a(int errorCode) {
+                                public void onAdFailedToLoad(int errorCode) {
                                         AppLog.logError("onAdFailedToLoad","onAdFailedToLoad"+adMobRetryAllowed);
                                         // Only one retry per AdManager, since nothing in this
                                         // class sets the flag back to true. The retry request is
                                         // built without the entries added above.
                                         if(adMobRetryAllowed){
-                                                adMobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().a());
+                                                adMobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                                                 adMobRetryAllowed=false;
                                         }
-                                        super.a(errorCode);
+                                        super.onAdFailedToLoad(errorCode);
                                 }
                                 @Override
-                                public void a() {
+                                public void onAdClosed() {
                                         AppLog.logError("mInterstitialAd", "mInterstitialAd close");
                                         // Starts the cooldown checked by
                                         // isInterstitialCooldownOver.
@@ -1008,7 +997,7 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
 
                                 // Applies the same ad-block rule as the banner click handler.
                                 @Override
-                                public void b() {
+                                public void onAdLeftApplication() {
                                         AppLog.logError("onAdLeftApplication", "onAdLeftApplication ");
                                         Calendar calendar = Calendar.getInstance();
                                         calendar.setTime(AppUtils.parseDateFormat(prefs.getInstallTime(), currentDateFormat));
@@ -1036,18 +1025,18 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                                                         .a(R.color.color_green)
                                                         .a();
                                         }
-                                        super.b();
+                                        super.onAdLeftApplication();
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdLoaded() {
                                         AppLog.logError("onAdLeftApplication", "onAdLoaded ");
 
-                                        super.c();
+                                        super.onAdLoaded();
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdOpened() {
                                         AppLog.logError("mInterstitialAd", "mInterstitialAd open");
                                 }
                         });
@@ -1204,48 +1193,48 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
          */
         public final void loadRewardedAd() {
                 if (prefs.isVideoShow()) {
-                        rewardedAd = aqn.a().a(context);
-                        rewardedAd.a(new com.google.android.gms.ads.reward.c_2() {
+                        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
+                        rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
                                 @Override
-                                public void a() {
+                                public void onRewardedVideoAdLoaded() {
                                         AppLog.logError("rewardVideoAd", "onRewardedVideoAdLoaded"+rewardedAd);
                                         rewardListener.setRewardListener(rewardedAd);
                                 }
 
                                 @Override
-                                public void a(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                         AppLog.logError("rewardVideoAd", "onRewardedVideoAdFailedToLoad"+i);
                                         rewardListener.showAd();
                                 }
 
                                 @Override
-                                public void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
+                                public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
                                         AppLog.logError("rewardVideoAd", "onRewarded");
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onRewardedVideoAdOpened() {
                                         AppLog.logError("rewardVideoAd", "onRewardedVideoAdOpened");
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onRewardedVideoStarted() {
                                         AppLog.logError("rewardVideoAd", "onRewardedVideoStarted");
 
                                 }
                                 @Override
-                                public void e() {
+                                public void onRewardedVideoAdLeftApplication() {
                                         AppLog.logError("rewardVideoAd", "onRewardedVideoAdLeftApplication");
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onRewardedVideoAdClosed() {
                                         AppLog.logError("rewardVideoAd", "onRewardedVideoAdClosed");
                                         rewardListener.destroyAd();
                                 }
 
                                 @Override
-                                public void f() {
+                                public void onRewardedVideoCompleted() {
                                         // Counts one more video for today and asks rewardListener
                                         // to load the next one.
                                         prefs.setTodayVideoShow(prefs.getTodayVideoShow() + 1);
@@ -1257,9 +1246,9 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                         });
                         AppLog.logError("rewardVideoAd", "settttttt");
 
-                        rewardedAd.a(prefs.getGoogleVideoId(),
-                                new com.google.android.gms.ads.c_2.a_2().a("BA1C4784CDD127DB2EDE1965782A9418").a("CF5147FC2A2DFAE29CD4A8D0B7804420")
-                                        .a("70A58DA065F4AD2792BAD497B41EA055").a("555A20FE5F3B51C009063994F606886A").a());
+                        rewardedAd.loadAd(prefs.getGoogleVideoId(),
+                                new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("BA1C4784CDD127DB2EDE1965782A9418").addTestDevice("CF5147FC2A2DFAE29CD4A8D0B7804420")
+                                        .addTestDevice("70A58DA065F4AD2792BAD497B41EA055").addTestDevice("555A20FE5F3B51C009063994F606886A").build());
                 }
     }
 

@@ -4,7 +4,7 @@ package com.brivodex.waterreminder.ads;
  * Operations on a rewarded ad: attach a listener, load, show and destroy.
  */
 public interface RewardedAdHandler {
-    void setRewardListener(com.google.android.gms.ads.reward.b_2 rewardListener);
+    void setRewardListener(com.google.android.gms.ads.reward.RewardedVideoAd rewardListener);
 
     void loadAd();
 

@@ -16,7 +16,7 @@ import com.brivodex.waterreminder.R;
  */
 public final class FaqBinding extends FaqBindingBase {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1;
     private final LinearLayout mRoot;
@@ -31,11 +31,11 @@ public final class FaqBinding extends FaqBindingBase {
         sViewsWithIds.put(R.id.frame_native, 5);
     }
 
-    public FaqBinding(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public FaqBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private FaqBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private FaqBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , (FrameLayout) bindings[5]
                 , (LinearLayout) bindings[2]
@@ -47,23 +47,23 @@ public final class FaqBinding extends FaqBindingBase {
         // it.
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
-        // Marked dirty under the same lock that b() and c() use.
+        setRootTag(root);
+        // Marked dirty under the same lock that executeBindings() and hasPendingBindings() use.
         synchronized(this) {
                 mDirtyFlags = 1;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -22,14 +22,14 @@ public abstract class FaqBindingBase extends ViewDataBinding {
      * The subclass must pass views in this parameter order. For example, nativeAdFrame comes from
      * slot 5 (frame_native), not slot 1.
      */
-    protected FaqBindingBase(androidx.databinding.e _bindingComponent, View _root
+    protected FaqBindingBase(androidx.databinding.DataBindingComponent _bindingComponent, View _root
         , FrameLayout nativeAdFrame
         , LinearLayout noDataLayout
         , LinearLayout nativeAdLayout
         , RecyclerView faqList
         , TextView noDataText
     ) {
-        super(_bindingComponent, _root);
+        super(_bindingComponent, _root, 0);
         this.nativeAdFrame = nativeAdFrame;
         this.noDataLayout = noDataLayout;
         this.nativeAdLayout = nativeAdLayout;

@@ -31,7 +31,7 @@ public final class ProfileEditBindingImpl extends ProfileEditBinding {
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts with every bit set; the constructor replaces this with the single bit 0x1 before d()
+     * Starts with every bit set; the constructor replaces this with the single bit 0x1 before requestRebind()
      * runs.
      */
     private long mDirtyFlags = -1;
@@ -120,18 +120,18 @@ public final class ProfileEditBindingImpl extends ProfileEditBinding {
                 (TextView) bindings[21], (TextView) bindings[11],
                 (View) bindings[19]);
         this.layoutRoot.setTag(null);
-        a(root);
-        // Written under the same lock that b() and c() use, so a reader never sees a half-updated
+        setRootTag(root);
+        // Written under the same lock that executeBindings() and hasPendingBindings() use, so a reader never sees a half-updated
         // flag word.
         synchronized (this) {
-            // One pending bit makes c() report true until b() clears it.
+            // One pending bit makes hasPendingBindings() report true until executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         // Clears every pending bit at once; there are no expressions whose values would need
         // working out first.
         synchronized (this) {
@@ -140,8 +140,8 @@ public final class ProfileEditBindingImpl extends ProfileEditBinding {
     }
 
     @Override
-    public final boolean c() {
-        // True while any bit is set, which after construction means until b() has run once.
+    public final boolean hasPendingBindings() {
+        // True while any bit is set, which after construction means until executeBindings() has run once.
         synchronized (this) {
             return mDirtyFlags != 0;
         }

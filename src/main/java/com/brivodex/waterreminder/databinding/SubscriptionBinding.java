@@ -17,7 +17,7 @@ import com.brivodex.waterreminder.R;
  */
 public final class SubscriptionBinding extends ActivitySubscriptionBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * All bits set until the constructor lowers the flags to 1.
@@ -42,11 +42,11 @@ public final class SubscriptionBinding extends ActivitySubscriptionBinding {
         sViewsWithIds.put(R.id.btn_privacy_policy, 13);
     }
 
-    public SubscriptionBinding(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    public SubscriptionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private SubscriptionBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private SubscriptionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , (Button) bindings[13]
                 , (Button) bindings[12]
@@ -65,23 +65,23 @@ public final class SubscriptionBinding extends ActivitySubscriptionBinding {
         // Slot 0 is the root layout. It has no entry in sViewsWithIds.
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
-        // Updated under the lock that b() and c() also take.
+        setRootTag(root);
+        // Updated under the lock that executeBindings() and hasPendingBindings() also take.
         synchronized(this) {
                 mDirtyFlags = 1;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

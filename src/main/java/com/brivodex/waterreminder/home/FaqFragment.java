@@ -108,7 +108,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
         if (adShown) {
             adShown = false;
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(preferences.getGoogleBannerId());
             binding.nativeAdFrame.addView(adView);
             if (HomeActivity.adManager != null) {
@@ -125,7 +125,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FaqBindingBase) DataBindingUtil.a(inflater, R.layout.fragment_faq, container);
+        binding = (FaqBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_faq, container, false);
         context = j();
         HomeActivity.bannerAdLayout.setVisibility(View.GONE);
         HomeActivity.resetMenuIcons();
@@ -212,7 +212,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
         if (HomeActivity.adManager != null) {
             HomeActivity.adManager.loadNativeAd(binding.nativeAdFrame, this, this, 1);
         }
-        return binding.b;
+        return binding.getRoot();
     }
 
 

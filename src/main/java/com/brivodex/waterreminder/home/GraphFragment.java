@@ -308,8 +308,8 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 		{
 			adPending = false;
 
-			final com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(context);
-			adView.setAdSize(com.google.android.gms.ads.d_2.g);
+			final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			adView.setAdUnitId(prefs.getGoogleBannerId());
 			adContainer.addView(adView);
 

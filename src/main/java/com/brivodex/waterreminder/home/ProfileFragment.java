@@ -285,7 +285,7 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
         if (adPending) {
             adPending = false;
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(userPrefs.getGoogleBannerId());
             binding.adContainer.addView(adView);
 
@@ -305,7 +305,7 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
     @Override
     public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        binding = (ProfileEditBinding) androidx.databinding.f.a(inflater, R.layout.fragment_profile, container);
+        binding = (ProfileEditBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false);
 
         context = j();
         userPrefs = new AppPreferences(Objects.requireNonNull(j()));
@@ -403,7 +403,7 @@ public final class ProfileFragment extends d_2 implements View.OnClickListener, 
             userPrefs.resetTakeTourSync();
         }
 
-        return binding.b;
+        return binding.getRoot();
     }
 
     @Override

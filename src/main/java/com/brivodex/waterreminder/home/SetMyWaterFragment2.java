@@ -1000,7 +1000,7 @@ public final class SetMyWaterFragment2 extends d_2 implements View.OnClickListen
         if (adPending) {
             adPending = false;
             AdView adView = new AdView(appContext);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(settings.getGoogleBannerId());
             nativeAdContainer.addView(adView);
             if (HomeActivity.adManager == null) {

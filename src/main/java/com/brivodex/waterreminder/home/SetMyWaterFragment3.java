@@ -246,7 +246,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
 
             AdView nativeAd = new AdView(appContext);
 
-            nativeAd.setAdSize(AdSize.g);
+            nativeAd.setAdSize(AdSize.SMART_BANNER);
 
             nativeAd.setAdUnitId(prefs.getGoogleBannerId());
 

@@ -613,8 +613,8 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
         // HomeActivity has none yet.
         if (adPending) {
             adPending = false;
-            com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(mContext);
-            adView.setAdSize(com.google.android.gms.ads.d_2.g);
+            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(mContext);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adView.setAdUnitId(mPrefs.getGoogleBannerId());
             mediumAdFrame.addView(adView);
             if (HomeActivity.adManager == null) {
