@@ -3,10 +3,7 @@ package com.android.billingclient.api;
 
 public final class AcknowledgePurchaseParams {
 
-    final String purchaseToken;
-
-    private AcknowledgePurchaseParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
+    private AcknowledgePurchaseParams() {
     }
 
     public static Builder newBuilder() {
@@ -14,18 +11,16 @@ public final class AcknowledgePurchaseParams {
     }
 
     public static final class Builder {
-        private String purchaseToken;
 
         private Builder() {
         }
 
         public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken);
+            return new AcknowledgePurchaseParams();
         }
     }
 }

@@ -3,10 +3,7 @@ package com.android.billingclient.api;
 
 public final class BillingFlowParams {
 
-    final SkuDetails skuDetails;
-
-    private BillingFlowParams(SkuDetails skuDetails) {
-        this.skuDetails = skuDetails;
+    private BillingFlowParams() {
     }
 
     public static Builder newBuilder() {
@@ -14,18 +11,16 @@ public final class BillingFlowParams {
     }
 
     public static final class Builder {
-        private SkuDetails skuDetails;
 
         private Builder() {
         }
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(skuDetails);
+            return new BillingFlowParams();
         }
     }
 }

@@ -10,8 +10,7 @@ import android.widget.FrameLayout;
 public class UnifiedNativeAdView extends FrameLayout {
 
     private View headlineView, callToActionView, iconView, advertiserView, starRatingView,
-            priceView, bodyView, storeView, imageView;
-    private UnifiedNativeAd nativeAd;
+            priceView, bodyView, storeView;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -86,10 +85,8 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setImageView(View view) {
-        imageView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
