@@ -285,7 +285,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
         if (adPending) {
             adPending = false;
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(userPrefs.getGoogleBannerId());
             binding.adContainer.addView(adView);
 
@@ -305,7 +305,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        binding = (ProfileEditBinding) androidx.databinding.f.a(inflater, R.layout.fragment_profile, container);
+        binding = (ProfileEditBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false);
 
         context = getContext();
         userPrefs = new AppPreferences(Objects.requireNonNull(getContext()));
@@ -403,7 +403,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             userPrefs.resetTakeTourSync();
         }
 
-        return binding.b;
+        return binding.getRoot();
     }
 
     @Override
