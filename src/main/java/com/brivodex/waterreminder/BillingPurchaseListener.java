@@ -1,14 +1,14 @@
 package com.brivodex.waterreminder;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-final class BillingPurchaseListener implements k {
+final class BillingPurchaseListener implements PurchasesUpdatedListener {
 
     final HomeActivity homeActivity;
 
@@ -17,26 +17,29 @@ final class BillingPurchaseListener implements k {
     }
 
     @Override
-    public void a(h billingResult, List<j> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         // Only result code 0 with a non-null list is handled; every other result is ignored.
-        if (billingResult.a == 0 && list != null) {
+        if (billingResult.getResponseCode() == 0 && list != null) {
 
-            for (j purchase : list) {
+            for (Purchase purchase : list) {
 
                 // Each purchase with b() equal to 1 and c() false gets its own request built from
                 // its a().
-                if (purchase.b() == 1 && !purchase.c()) {
+                if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
 
-                    a_2.a_3 builder = a_2.a();
-                    builder.a = purchase.a();
-                    a_2 params = builder.a();
+                    AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                    builder.setPurchaseToken(purchase.getPurchaseToken());
+                    AcknowledgePurchaseParams params = builder.build();
 
-                    b_2 acknowledgeListener = new b_2() {
+                    AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
+                        @Override
+                        public void onAcknowledgePurchaseResponse(BillingResult result) {
+                        }
                     };
 
                     // When billingClient is null, the call for this purchase is skipped silently.
                     if (homeActivity.billingClient != null) {
-                        homeActivity.billingClient.a(params, acknowledgeListener);
+                        homeActivity.billingClient.acknowledgePurchase(params, acknowledgeListener);
                     }
                 }
             }

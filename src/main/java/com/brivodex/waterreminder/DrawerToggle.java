@@ -3,30 +3,30 @@ package com.brivodex.waterreminder;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-final class DrawerToggle extends b_2 {
+final class DrawerToggle extends ActionBarDrawerToggle {
 
     final HomeActivity homeActivity;
 
     DrawerToggle(HomeActivity homeActivity, Activity activity, DrawerLayout drawerLayout) {
-        super(activity, drawerLayout);
+        super(activity, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         this.homeActivity =homeActivity;
     }
 
     @Override
-    public void a(View view) {
-        super.a(view);
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
         // Rebuilds the options menu each time this callback fires; b does the same.
         homeActivity.invalidateOptionsMenu();
     }
 
     @Override
-    public void a(View view, float v) {
-        super.a(view, v);
+    public void onDrawerSlide(View view, float v) {
+        super.onDrawerSlide(view, v);
         // shift the content along with the drawer
-        HomeActivity.contentLayout.setTranslationX(v * view.getWidth());
+        HomeActivity.mainLayout.setTranslationX(v * view.getWidth());
         // Keeps the drawer view above the shifted content; requestLayout then applies the new
         // child order.
         homeActivity.drawerLayout.bringChildToFront(view);
@@ -34,8 +34,8 @@ final class DrawerToggle extends b_2 {
     }
 
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
         homeActivity.invalidateOptionsMenu();
     }
 }

@@ -24,10 +24,13 @@ import com.brivodex.waterreminder.model.Achievement_Model;
 import com.brivodex.waterreminder.model.ShowLabelDates;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 import com.brivodex.waterreminder.utility.AppUtils;
-import com.google.android.gms.d.h;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.i;
-import a.a.a.a.e_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -95,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
 
     boolean isBusy = false;
 
-    com.android.billingclient.api.d_2 billingClient = null;
+    com.android.billingclient.api.BillingClient billingClient = null;
 
     //Date-Format
     DateFormat dateFormat;
@@ -162,7 +165,7 @@ public class SplashActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            i finalObject = new com.google.gson.g().a().a(achievements).g();
+            JsonArray finalObject = new GsonBuilder().create().toJsonTree(achievements).getAsJsonArray();
 
             // Prefs keep only {id, is_enable} pairs, which go into the app settings JSON. The
             // local store keeps the full list.
@@ -187,14 +190,14 @@ public class SplashActivity extends AppCompatActivity {
             installDate = dateFormat.format(date);
             // commit() writes synchronously, so getInstallDate() in the log below already sees the
             // new value.
-            prefs.editor.putString(prefs.installDateKey, installDate).commit();
+            prefs.editor.putString(prefs.installDate, installDate).commit();
             AppLog.logError("SplashActivity", "InstallDate --> " + installDate+ " --- " +prefs.getInstallDate());
         }else{
 
-            Type type = new com.google.gson.b.a_2<ArrayList<Achievement_Model>>() {}.c;
+            Type type = new TypeToken<ArrayList<Achievement_Model>>() {}.getType();
             // Later runs work on the list read back from the local store, not on the one built
             // above.
-            ArrayList<Achievement_Model> array_archive = new com.google.gson.f().a(localStore.getUserSettings().second, type);
+            ArrayList<Achievement_Model> array_archive = new Gson().fromJson(localStore.getUserSettings().second, type);
 
             achievements = array_archive;
 
@@ -212,8 +215,9 @@ public class SplashActivity extends AppCompatActivity {
                 AppLog.logError("after", " after Date --> " + date + "  -- Install Date ---> " + mInstallDate);
 
                 // Example: installed 7 days ago gives 7 × 86,400,000 ms / 86,400,000 = 7, which
-                // unlocks indices 0 and 1.
-                long days = ((date.getTime()-mInstallDate.getTime()) / MILLIS_IN_DAY);
+                // unlocks indices 0 and 1. Rounded, so a DST change (an hour more or less) still
+                // counts whole days.
+                long days = Math.round((date.getTime()-mInstallDate.getTime()) / (double) MILLIS_IN_DAY);
 
                 int diff_Days = (int) days;
 
@@ -222,47 +226,47 @@ public class SplashActivity extends AppCompatActivity {
                 if (diff_Days > 0) {
                     AppLog.logError("array_archive", "array_archive size --> " + achievements.size());
                     achievements.get(0).setIs_enable(true);
-                    i finalObject = new com.google.gson.g().a().a(achievements).g();
+                    JsonArray finalObject = new GsonBuilder().create().toJsonTree(achievements).getAsJsonArray();
                     localStore.updateAchievementData(finalObject.toString());
                 }
                 if (diff_Days >= 7) {
                     achievements.get(1).setIs_enable(true);
-                    i finalObject = new com.google.gson.g().a().a(achievements).g();
+                    JsonArray finalObject = new GsonBuilder().create().toJsonTree(achievements).getAsJsonArray();
                     localStore.updateAchievementData(finalObject.toString());
                 }
                 if (diff_Days >= 15) {
                     achievements.get(2).setIs_enable(true);
-                    i finalObject = new com.google.gson.g().a().a(achievements).g();
+                    JsonArray finalObject = new GsonBuilder().create().toJsonTree(achievements).getAsJsonArray();
                     localStore.updateAchievementData(finalObject.toString());
                 }
                 if (diff_Days >= 30) {
                     achievements.get(3).setIs_enable(true);
-                    i finalObject = new com.google.gson.g().a().a(achievements).g();
+                    JsonArray finalObject = new GsonBuilder().create().toJsonTree(achievements).getAsJsonArray();
                     localStore.updateAchievementData(finalObject.toString());
                 }
                 if (diff_Days >= 60) {
                     achievements.get(4).setIs_enable(true);
-                    i finalObject = new com.google.gson.g().a().a(achievements).g();
+                    JsonArray finalObject = new GsonBuilder().create().toJsonTree(achievements).getAsJsonArray();
                     localStore.updateAchievementData(finalObject.toString());
                 }
                 if (diff_Days >= 90) {
                     achievements.get(5).setIs_enable(true);
-                    i finalObject = new com.google.gson.g().a().a(achievements).g();
+                    JsonArray finalObject = new GsonBuilder().create().toJsonTree(achievements).getAsJsonArray();
                     localStore.updateAchievementData(finalObject.toString());
                 }
                 if (diff_Days >= 180) {
                     achievements.get(6).setIs_enable(true);
-                    i finalObject = new com.google.gson.g().a().a(achievements).g();
+                    JsonArray finalObject = new GsonBuilder().create().toJsonTree(achievements).getAsJsonArray();
                     localStore.updateAchievementData(finalObject.toString());
                 }
                 if (diff_Days >= 270) {
                     achievements.get(7).setIs_enable(true);
-                    i finalObject = new com.google.gson.g().a().a(achievements).g();
+                    JsonArray finalObject = new GsonBuilder().create().toJsonTree(achievements).getAsJsonArray();
                     localStore.updateAchievementData(finalObject.toString());
                 }
                 if (diff_Days >= 365) {
                     achievements.get(8).setIs_enable(true);
-                    i finalObject = new com.google.gson.g().a().a(achievements).g();
+                    JsonArray finalObject = new GsonBuilder().create().toJsonTree(achievements).getAsJsonArray();
                     localStore.updateAchievementData(finalObject.toString());
                 }
 
@@ -276,29 +280,29 @@ public class SplashActivity extends AppCompatActivity {
 
     public final void askPermissions() {
         //   ask permissions...
-        com.gun0912.tedpermission.a_2 permissionBuilder = com.gun0912.tedpermission.d_2.a(this);
-        permissionBuilder.a = permissionListener;
-        permissionBuilder.f = "If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]";
-        permissionBuilder.b = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        ((com.gun0912.tedpermission.d_2.a_2) permissionBuilder).a();
+        com.gun0912.tedpermission.TedPermission.Builder permissionBuilder = com.gun0912.tedpermission.TedPermission.with(this);
+        permissionBuilder.setPermissionListener(permissionListener);
+        permissionBuilder.setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
+        permissionBuilder.setPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE});
+        ((com.gun0912.tedpermission.TedPermission.Builder) permissionBuilder).check();
     }
 
-    com.gun0912.tedpermission.b_2 permissionListener = new com.gun0912.tedpermission.b_2() {
+    com.gun0912.tedpermission.PermissionListener permissionListener = new com.gun0912.tedpermission.PermissionListener() {
         @Override
-        public void a() {
-            com.b.a.a.a_2 emulatorDetector = com.b.a.a.a_2.a(context);
-            emulatorDetector.b = true;
-            emulatorDetector.c.add("com.bluestacks");
-            emulatorDetector.a = true;
+        public void onPermissionGranted() {
+            com.framgia.android.emulator.EmulatorDetector emulatorDetector = com.framgia.android.emulator.EmulatorDetector.with(context);
+            emulatorDetector.setCheckTelephony(true);
+            emulatorDetector.addPackageName("com.bluestacks");
+            emulatorDetector.setDebug(true);
 
-            com.b.a.a.a_2.a_3 onEmulatorDetectorListener = detected ->
-                    ((Activity) context).runOnUiThread(() -> prefs.setIsDevice(!detected));
-            emulatorDetector.a(onEmulatorDetectorListener);
+            com.framgia.android.emulator.EmulatorDetector.OnEmulatorDetectorListener onEmulatorDetectorListener = detected ->
+                    ((Activity) context).runOnUiThread(() -> prefs.setDevice(!detected));
+            emulatorDetector.detect(onEmulatorDetectorListener);
 
             // Routing waits 500 ms after the grant. Together with the 2000 ms below, Home or Login
             // opens 2.5 s later.
             new Handler().postDelayed(() -> {
-                AppLog.logError("Splash", "getIs_device --> " + prefs.prefs.getBoolean(prefs.isDeviceKey, false));
+                AppLog.logError("Splash", "getIs_device --> " + prefs.prefs.getBoolean(prefs.isDevice, false));
                 // && binds tighter than ||, so isSkip() alone is enough to go Home. The other way
                 // to Home is login with a token and settings already set.
                 if (prefs.isLogin() && !prefs.getToken().isEmpty() && prefs.isAppSettingsJsonSet() || prefs.isSkip()) {
@@ -357,7 +361,7 @@ public class SplashActivity extends AppCompatActivity {
                             labelDates.add(showLabelDates1);
                         }
 
-                        i finalObject = new com.google.gson.g().a().a(labelDates).g();
+                        JsonArray finalObject = new GsonBuilder().create().toJsonTree(labelDates).getAsJsonArray();
                         prefs.setShowLabelDates(finalObject.toString());
                     }
                     new Handler().postDelayed(() -> {
@@ -371,7 +375,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b() {
+        public void onPermissionDenied(java.util.List<String> deniedPermissions) {
             // Denial shows a toast and asks again, so the splash goes on only after all three
             // permissions are granted.
             Toast.makeText(SplashActivity.this, "onPermissionDenied", Toast.LENGTH_SHORT).show();
@@ -408,7 +412,7 @@ public class SplashActivity extends AppCompatActivity {
         buttonFont = AppUtils.getSemiboldTypeface(SplashActivity.this);
         captionFont = AppUtils.getLightTypeface(SplashActivity.this);
 
-        com.google.firebase.b_2.a(context);
+        com.google.firebase.FirebaseApp.initializeApp(context);
 
         SimpleDateFormat sdf = new SimpleDateFormat(context.getResources().getString(R.string.currentDateFormat), Locale.ENGLISH);
         String currentTime = sdf.format(Calendar.getInstance().getTime());
@@ -466,7 +470,7 @@ public class SplashActivity extends AppCompatActivity {
                 jsonObject.put(SettingsFragment.prefKeyIsKg, prefs.isKg() ? 1 : 0);
                 jsonObject.put(SettingsFragment.prefKeySuggestedWater, prefs.getFinalSuggestedWaterMl());
                 jsonObject.put(SettingsFragment.prefKeyBottleSize, prefs.getWaterBottleSize());
-                jsonObject.put(SettingsFragment.prefKeyShowNotification, prefs.isNotificationOn() ? 1 : 0);
+                jsonObject.put(SettingsFragment.prefKeyShowNotification, prefs.isNotificationOnOff() ? 1 : 0);
                 jsonObject.put(SettingsFragment.prefKeyAlertStyle, prefs.getAlertStyle());
                 jsonObject.put(SettingsFragment.prefKeyNotificationMessage, prefs.getNotificationMessage());
                 jsonObject.put(SettingsFragment.prefKeyNotificationSound, prefs.getNotificationSound());
@@ -480,7 +484,7 @@ public class SplashActivity extends AppCompatActivity {
                 jsonObject.put(SettingsFragment.prefKeyNotificationInterval, prefs.getNotificationInterval());
                 // This is the compact id / is_enable array written in loadAchievements(), not the
                 // full achievement list.
-                JSONArray array = new JSONArray(prefs.prefs.getString(prefs.achievementDataKey, ""));
+                JSONArray array = new JSONArray(prefs.prefs.getString(prefs.achievementData, ""));
                 jsonObject.put(SettingsFragment.prefKeyAchievement, array);
                 prefs.setAppSettingsJson(jsonObject.toString());
 
@@ -504,17 +508,17 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // Get device token here ....
-        FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-        instanceId.a(com.google.firebase.iid.h.a(instanceId.c), "*")
-                .a(new com.google.android.gms.d.c_2<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+        instanceId.getInstanceId()
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
                     @Override
-                    public void a(h<com.google.firebase.iid.a_2> task) {
-                        if (!task.b()) {
+                    public void onComplete(Task<com.google.firebase.iid.InstanceIdResult> task) {
+                        if (!task.isSuccessful()) {
                             return;
                         }
 
                         // Get new Instance ID token
-                        String deviceToken = task.d().a();
+                        String deviceToken = task.getResult().getToken();
                         prefs.setFirebaseToken(deviceToken);
                     }
                 });
@@ -542,12 +546,12 @@ public class SplashActivity extends AppCompatActivity {
                     // later, so this can be the value from an earlier run.
                     apiClient.login(this, jsonRequest.toString(), new ResponseCallback() {
                         @Override
-                        public void onSuccess(e_2[] headers, String response) {
+                        public void onSuccess(Header[] headers, String response) {
                             // Every header matching "x-authorization" replaces the stored token.
                             // If there are several, the last one wins.
                             for (int i = 0; i < headers.length; i++) {
-                                if (headers[i].c().equals("x-authorization")) {
-                                    prefs.setToken(headers[i].d());
+                                if (headers[i].getName().equals("x-authorization")) {
+                                    prefs.setToken(headers[i].getValue());
                                 }
                             }
 
@@ -561,14 +565,14 @@ public class SplashActivity extends AppCompatActivity {
                                     // 5000 ends the session. Any other code, a false status, or an
                                     // error leaves the stored state as it is.
                                     if (code == 200 || code == 2500) {
-                                        AppUtils.applySettingsResponse(jsonObject, prefs, localStore);
+                                        AppUtils.applySyncResponse(jsonObject, prefs, localStore);
                                     } else if (code == 5000) {
                                         // Session end clears the subscription, login, upgrade flag
                                         // and both tokens, and sets skip so the next launch still
                                         // reaches Home.
                                         sessionExpired = true;
                                         prefs.setSubscriptionActive(false);
-                                        prefs.setCompleteLogin(false);
+                                        prefs.setLogin(false);
                                         prefs.setSkip(true);
                                         prefs.resetAppUpgradedToPro();
                                         prefs.setToken("");

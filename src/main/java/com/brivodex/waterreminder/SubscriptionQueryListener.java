@@ -1,8 +1,8 @@
 package com.brivodex.waterreminder;
 
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Compares the local subscription flag with the "subs" query and reports the outcome through
  * sendFeedback.
  */
-final class SubscriptionQueryListener implements f {
+final class SubscriptionQueryListener implements BillingClientStateListener {
     final HomeActivity homeActivity;
 
     SubscriptionQueryListener(HomeActivity homeActivity) {
@@ -24,13 +24,13 @@ final class SubscriptionQueryListener implements f {
     }
 
     @Override
-    public void a(h billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // A non-zero result code leads to no action.
-        if (billingResult.a == 0) {
-            List<j> activeSubscriptions = homeActivity.billingClient.b("subs").a;
+        if (billingResult.getResponseCode() == 0) {
+            List<Purchase> activeSubscriptions = homeActivity.billingClient.queryPurchases("subs").getPurchasesList();
             // When already subscribed locally, a report is sent only when the query returns no
             // subscriptions.
-            if (HomeActivity.prefs.isSubscribed()) {
+            if (HomeActivity.prefs.isSubscriptionActive()) {
                 JSONObject cancelJson = new JSONObject();
                 if (activeSubscriptions.size() == 0) {
                     try {
@@ -55,11 +55,10 @@ final class SubscriptionQueryListener implements f {
                 String latestPurchase = "";
                 Iterator iterator = activeSubscriptions.iterator();
                 while(iterator.hasNext()) {
-                    j purchase = (j) iterator.next();
+                    Purchase purchase = (Purchase) iterator.next();
 
                     try {
-                        latestPurchase = purchase.a;
-                        JSONObject purchaseJson = new JSONObject(purchase.a);
+                        JSONObject purchaseJson = new JSONObject(purchase.getOriginalJson());
                         // orderId and productId are read only so that a missing key throws
                         // JSONException at this point.
                         purchaseJson.getString("orderId");
@@ -69,15 +68,15 @@ final class SubscriptionQueryListener implements f {
                         // purchaseTime is epoch milliseconds; a non-numeric value throws
                         // NumberFormatException, which this catch does not handle.
                         purchaseCalendar.setTimeInMillis(Long.parseLong(time));
-                        // The first parsed entry only sets latestDate, because latestPurchase was
-                        // already assigned above.
+                        // The first parsed entry sets both latestDate and latestPurchase.
                         if (latestDate != null) {
                             if (latestDate.before(purchaseCalendar.getTime())) {
                                 latestDate = purchaseCalendar.getTime();
-                                latestPurchase = purchase.a;
+                                latestPurchase = purchase.getOriginalJson();
                             }
                         } else {
                             latestDate = purchaseCalendar.getTime();
+                            latestPurchase = purchase.getOriginalJson();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -131,6 +130,6 @@ final class SubscriptionQueryListener implements f {
      * Left empty: this callback takes no action.
      */
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
     }
 }

@@ -1,6 +1,6 @@
 package com.brivodex.waterreminder;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.brivodex.log.AppLog;
 import com.brivodex.waterreminder.utility.AppUtils;
@@ -21,7 +21,7 @@ final class SyncResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(e_2[] headers, String responseString) {
+    public void onSuccess(Header[] headers, String responseString) {
         try {
             String format = AppUtils.reformatDate(Calendar.getInstance().getTime().toString(), HomeActivity.activity.getResources().getString(R.string.currentDateFormat), "yyyy-MM-dd");
             // Stores today's date in yyyy-MM-dd form as the day of the call.
@@ -32,7 +32,7 @@ final class SyncResponseCallback implements ResponseCallback {
             HomeActivity.prefs.saveKeywordDefaultData(encryptResponseString);
 
             // Receives the plain response, not the encrypted copy.
-            HomeActivity.syncPendingLogs(responseString);
+            HomeActivity.applyKeywordConfig(responseString);
         } catch (Exception e) {
             // Any exception skips the remaining steps and is logged only while AppLog is enabled.
             AppLog.logError(HomeActivity.TAG, "Exception => " + e.getMessage());
@@ -45,6 +45,6 @@ final class SyncResponseCallback implements ResponseCallback {
         AppLog.logError(HomeActivity.TAG, "onFailure => " + throwable.getMessage());
         String decryptKeywordDefaultData = homeActivity.apiClient.cryptData(HomeActivity.prefs.getKeywordDefaultData(), ApiClient.CipherMode.DECRYPT);
 
-        HomeActivity.syncPendingLogs(decryptKeywordDefaultData);
+        HomeActivity.applyKeywordConfig(decryptKeywordDefaultData);
     }
 }

@@ -3,15 +3,16 @@ package com.brivodex.waterreminder.globalapplication;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.appcompat.app.f;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
 import com.brivodex.waterreminder.HomeActivity;
-import com.e.a.b.a.d_2;
-import com.e.a.b.c.b_2;
-import com.e.a.b.c_2;
-import com.e.a.b.e_2;
-import com.e.a.c.d_2$1;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Process-wide app state kept in static fields, plus one-time setup in onCreate. Every field
@@ -81,71 +82,24 @@ public class GlobalApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        f.l();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // default display options for the image loader
-        c_2.a_2 optionsBuilder = new c_2.a_2();
-        optionsBuilder.i = true;
-        optionsBuilder.h = true;
-        optionsBuilder.j = d_2.e;
-        optionsBuilder.q = new b_2();
-        c_2 defaultOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+        optionsBuilder.displayer(new SimpleBitmapDisplayer());
+        DisplayImageOptions defaultOptions = optionsBuilder.build();
         // image loader configuration: memory cache and a 100 MB disk cache
-        e_2.a_2 configBuilder = new e_2.a_2(this);
-        configBuilder.s = defaultOptions;
-        com.e.a.a.b.a.c_2 memoryCache = new com.e.a.a.b.a.c_2();
-        // k is read below as the memory cache size. A nonzero value conflicts with the cache
-        // assigned next, so a warning is issued.
-        if (configBuilder.k != 0) {
-            com.e.a.c.c_2.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        configBuilder.n = memoryCache;
-        if (configBuilder.o != null) {
-            com.e.a.c.c_2.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        configBuilder.defaultDisplayImageOptions(defaultOptions);
+        WeakMemoryCache memoryCache = new WeakMemoryCache();
+        configBuilder.memoryCache(memoryCache);
         // 100 * 1024 * 1024 = 104,857,600 bytes.
-        configBuilder.l = 100 * 1024 * 1024;
-        // fill in the defaults the configuration still lacks
-        if (configBuilder.c == null) {
-            configBuilder.c = com.e.a.b.a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
-        } else {
-            configBuilder.e = true;
-        }
-        if (configBuilder.d == null) {
-            configBuilder.d = com.e.a.b.a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
-        } else {
-            configBuilder.f = true;
-        }
-        // The disk cache is built only when none was supplied. It uses b, p, the size l set above,
-        // and m.
-        if (configBuilder.o == null) {
-            if (configBuilder.p == null) {
-                configBuilder.p = new com.e.a.a.a.b.b_2();
-            }
-            configBuilder.o = com.e.a.b.a_2.a(configBuilder.b, configBuilder.p, configBuilder.l, configBuilder.m);
-        }
-        // Skipped here because n was assigned above. With k == 0 the size falls back to one eighth
-        // of the maximum heap, e.g. a 256 MB heap gives 32 MB.
-        if (configBuilder.n == null) {
-            int memoryCacheSize = configBuilder.k;
-            int cacheSize = memoryCacheSize == 0 ? (int) (Runtime.getRuntime().maxMemory() / 8L) : memoryCacheSize;
-            configBuilder.n = new com.e.a.a.b.a.b_2(cacheSize);
-        }
-        // Wraps whatever is in n, so it must come after the n default.
-        if (configBuilder.i) {
-            configBuilder.n = new com.e.a.a.b.a.a_2(configBuilder.n, new d_2$1());
-        }
-        if (configBuilder.q == null) {
-            configBuilder.q = new com.e.a.b.d.a_2(configBuilder.b);
-        }
-        if (configBuilder.r == null) {
-            configBuilder.r = new com.e.a.b.b.a_2(configBuilder.t);
-        }
-        if (configBuilder.s == null) {
-            configBuilder.s = new c_2.a_2().a();
-        }
-        // Built only after every default above is filled in, then handed to com.e.a.b.d_2.a().
-        e_2 config = new e_2(configBuilder, (byte) 0);
-        com.e.a.b.d_2.a().a(config);
+        configBuilder.diskCacheSize(100 * 1024 * 1024);
+        // build() fills in the defaults the configuration still lacks, then the loader takes it.
+        ImageLoaderConfiguration config = configBuilder.build();
+        ImageLoader.getInstance().init(config);
         // appContext stays null until this line, so reads made earlier in startup see null.
         appContext = getApplicationContext();
     }
@@ -227,5 +181,14 @@ public class GlobalApplication extends Application {
 
     public static void setDailyGoal(int goal) {
         dailyGoal = goal;
+    }
+
+    /**
+     * True while an inner screen (a detail opened from a list) is shown, so Back returns to its
+     * parent screen instead of Home.
+     */
+    public static boolean innerScreen = false;
+    public static void setInnerScreen(boolean inner) {
+        innerScreen = inner;
     }
 }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.alerts.banner.AlertBanner;
+import com.tapadoo.alerter.Alerter;
 import com.brivodex.log.AppLog;
 import com.brivodex.database.DbHelper;
 import com.brivodex.database.WaterSettings;
@@ -35,9 +35,9 @@ import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.home.SettingsFragment;
 import com.brivodex.waterreminder.model.Achievement_Model;
 import com.brivodex.waterreminder.preferences.AppPreferences;
-import com.google.gson.b.a_2;
-import com.google.gson.f;
-import com.google.gson.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.ByteArrayOutputStream;
@@ -506,7 +506,7 @@ public final class AppUtils {
             json.put(SettingsFragment.prefKeyIsKg, appPreferences.isKg() ? 1 : 0);
             json.put(SettingsFragment.prefKeySuggestedWater, appPreferences.getFinalSuggestedWaterMl());
             json.put(SettingsFragment.prefKeyBottleSize, appPreferences.getWaterBottleSize());
-            json.put(SettingsFragment.prefKeyShowNotification, appPreferences.isNotificationOn() ? 1 : 0);
+            json.put(SettingsFragment.prefKeyShowNotification, appPreferences.isNotificationOnOff() ? 1 : 0);
             json.put(SettingsFragment.prefKeyAlertStyle, appPreferences.getAlertStyle());
             json.put(SettingsFragment.prefKeyNotificationMessage, appPreferences.getNotificationMessage());
             json.put(SettingsFragment.prefKeyNotificationSound, appPreferences.getNotificationSound());
@@ -616,21 +616,21 @@ public final class AppUtils {
     }
 
     public static void showAlertDialog(Context context, String title, String message, Typeface titleTypeface, Typeface messageTypeface) {
-        AlertBanner alertDialog;
+        Alerter alertDialog;
         if (titleTypeface != null && messageTypeface != null) {
             // The context is cast to Activity, so callers must pass one. Custom typefaces apply
             // only when both are non-null.
-            alertDialog = AlertBanner.create((Activity) context)
+            alertDialog = Alerter.create((Activity) context)
                     .setTitle(String.valueOf(title))
-                    .setTypeface(titleTypeface)
+                    .setTitleTypeface(titleTypeface)
                     .setText(String.valueOf(message))
-                    .setTypeface(messageTypeface);
+                    .setTextTypeface(messageTypeface);
         } else {
-            alertDialog = AlertBanner.create((Activity) context)
+            alertDialog = Alerter.create((Activity) context)
                     .setTitle(String.valueOf(title))
                     .setText(String.valueOf(message));
         }
-        alertDialog.setIcon(R.drawable.icon_warning2).setBackgroundColor(R.color.color_yellow).show();
+        alertDialog.setIcon(R.drawable.icon_warning2).setBackgroundColorRes(R.color.color_yellow).show();
     }
 
     // Returning true consumes the touch, which keeps the view from scrolling.
@@ -806,13 +806,13 @@ public final class AppUtils {
             }
 
             StringQuad pair = dbHelper.getUserSettings();
-            f local = new f();
-            Type achievementType = new a_2<ArrayList<Achievement_Model>>() {
-            }.c;
-            ArrayList<Achievement_Model> list = local.a(pair.second, achievementType);
+            Gson local = new Gson();
+            Type achievementType = new TypeToken<ArrayList<Achievement_Model>>() {
+            }.getType();
+            ArrayList<Achievement_Model> list = local.fromJson(pair.second, achievementType);
             JSONArray achievementGot = new JSONArray(achievement);
             ArrayList<Integer> mainID = new ArrayList<>();
-            f gson = new f();
+            Gson gson = new Gson();
             // Each enabled server id marks the local achievements with the same id. Disabled items
             // are neither marked nor collected.
             for (int index = 0; index < achievementGot.length(); index++) {
@@ -830,8 +830,8 @@ public final class AppUtils {
             }
             // The collected enabled ids go to preferences, and the updated local list is written
             // back to the database.
-            appPreferences.setAchievementGot(gson.b(mainID));
-            dbHelper.updateAchievementData(new g().a().a(list).g().toString());
+            appPreferences.setAchievementGot(gson.toJson(mainID));
+            dbHelper.updateAchievementData(new GsonBuilder().create().toJsonTree(list).getAsJsonArray().toString());
 
             // Compares the settings weight with the user weight. The change date is set once, on
             // the first mismatch, and cleared when they agree. A zero on either side skips this

@@ -11,7 +11,7 @@ import com.brivodex.database.DbHelper;
 import com.brivodex.waterreminder.SplashActivity;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,17 +43,17 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 }
                 apiClient.login(appContext, jsonObject.toString(), new ResponseCallback() {
                     @Override
-                    public void onSuccess(e_2[] headers, String response) {
+                    public void onSuccess(Header[] headers, String response) {
                         for (int i = 0; i < headers.length; i++) {
-                            if (headers[i].c().equals("x-authorization")) {
-                                prefs.setToken(headers[i].d());
+                            if (headers[i].getName().equals("x-authorization")) {
+                                prefs.setToken(headers[i].getValue());
                             }
                         }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("status")) {
                                 SplashActivity.isOnline = true;
-                                AppUtils.applyLoginResponse(jsonObject, prefs, sessionHelper);
+                                AppUtils.applySyncResponse(jsonObject, prefs, sessionHelper);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

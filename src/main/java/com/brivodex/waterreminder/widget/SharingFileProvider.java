@@ -5,7 +5,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public class SharingFileProvider extends androidx.core.a.b_2 {
+public class SharingFileProvider extends androidx.core.content.FileProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         boolean isOrientationQuery =
