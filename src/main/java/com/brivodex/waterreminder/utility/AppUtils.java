@@ -1060,4 +1060,19 @@ public final class AppUtils {
         }
         return simpleDateFormat1.format(date);
     }
+
+    // Longest reminder message, and the alert shown when a longer one is typed.
+    public static int maxNotificationLength = 100;
+    public static String ALERT_MESSAGE = "The reminder message can be at most 100 characters long.";
+    // Largest daily goal and bottle size accepted in ounces (the screens' toasts say 400 and 500).
+    public static int maxDailyOz = 400;
+    public static int maxCupOz = 500;
+
+    public static void showAlertDialog(Context context, String message) {
+        showAlertDialog(context, "Alert", message, null, null);
+    }
+
+    public static Typeface getItalicTypeface(Context context) {
+        return Typeface.create(getRegularTypeface(context), Typeface.ITALIC);
+    }
 }
