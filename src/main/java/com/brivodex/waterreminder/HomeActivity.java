@@ -412,9 +412,6 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         if (vibrator != null) {
             vibrator.cancel();
         }
-        if (billingClient != null) {
-            billingClient.endConnection();
-        }
         super.onDestroy();
     }
 

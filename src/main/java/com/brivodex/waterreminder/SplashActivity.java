@@ -375,7 +375,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPermissionDenied(java.util.List<String> deniedPermissions) {
+        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
             // Denial shows a toast and asks again, so the splash goes on only after all three
             // permissions are granted.
             Toast.makeText(SplashActivity.this, "onPermissionDenied", Toast.LENGTH_SHORT).show();
