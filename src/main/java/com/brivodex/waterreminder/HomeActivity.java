@@ -38,7 +38,6 @@ import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.callback.ResponseCallback;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -48,6 +47,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -241,8 +241,7 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         // The remote config is fetched once a day.
         String today = AppUtils.reformatDate(Calendar.getInstance().getTime().toString(), getResources().getString(R.string.currentDateFormat), "yyyy-MM-dd");
         if (!prefs.getApiCallToday().equals(today)) {
-            String url = (ApiClient.getBaseUrl() + "/akeyword/" + ApiClient.appId).replaceAll(" ", "%20");
-            apiClient.httpClient.get(this, url, apiClient.new ResponseHandler(this, new SyncResponseCallback(this)));
+            apiClient.getKeywordData(this, new SyncResponseCallback(this));
         }
 
         // Splash ended the session (server code 5000): the user is told once.
@@ -655,7 +654,7 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
             return;
         }
         try {
-            settings.put("achievement", new org.json.JSONArray(prefs.getAchievementData().isEmpty() ? "[]" : prefs.getAchievementData()));
+            settings.put("achievement", new JSONArray(prefs.getAchievementData().isEmpty() ? "[]" : prefs.getAchievementData()));
             JSONObject body = new JSONObject();
             body.put("appsettings", settings);
             ((HomeActivity) activity).apiClient.changeSetting(activity, body.toString(), new ResponseCallback() {
@@ -687,48 +686,51 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
     }
 
     /**
-     * Uploads every day's row that has no server id yet; the id the server answers is stored
-     * with the row.
+     * Uploads every day's row that has no server id yet; the id the server answers for each date
+     * is stored with its row.
      */
     public void uploadLogs(final boolean showResult) {
         if (!prefs.isSubscriptionActive() || !AppUtils.isNetworkAvailable(this)) {
             return;
         }
         ArrayList<WaterSettings> rows = dbHelper.getStatisticsWithoutServerId();
-        final int[] left = {rows.size()};
-        for (WaterSettings row : rows) {
-            try {
-                final String json = new Gson().toJson(row);
-                final String date = new JSONObject(json).optString("date");
-                String url = (ApiClient.getBaseUrl() + "/asynclog/" + ApiClient.userToken).replaceAll(" ", "%20");
-                apiClient.httpClient.post(this, url, new StringEntity(apiClient.prepareBody(json), "UTF-8"), "application/json",
-                        apiClient.new ResponseHandler(this, new ResponseCallback() {
-                            @Override
-                            public void onSuccess(Header[] headers, String response) {
-                                try {
-                                    JSONObject answer = new JSONObject(response);
-                                    if (answer.optBoolean("status")) {
-                                        dbHelper.updateServerDataId(date, answer.getJSONObject("data").getInt("id"));
-                                    }
-                                } catch (JSONException e) {
-                                    AppLog.logError(TAG, "log upload --> " + e.getMessage());
-                                }
-                                if (--left[0] == 0) {
-                                    prefs.setRemainSyncDate("");
-                                    if (showResult) {
-                                        Toast.makeText(HomeActivity.this, "Logs uploaded", Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                            }
-
-                            @Override
-                            public void onError(Throwable throwable) {
-                                AppLog.logError(TAG, "log upload --> " + throwable.getMessage());
-                            }
-                        }));
-            } catch (JSONException e) {
-                AppLog.logError(TAG, "log upload --> " + e.getMessage());
+        if (rows.isEmpty()) {
+            return;
+        }
+        try {
+            JSONArray logs = new JSONArray();
+            for (WaterSettings row : rows) {
+                logs.put(new JSONObject(new Gson().toJson(row)));
             }
+            JSONObject body = new JSONObject();
+            body.put("logs", logs);
+            apiClient.sendLogs(this, body.toString(), new ResponseCallback() {
+                @Override
+                public void onSuccess(Header[] headers, String response) {
+                    try {
+                        JSONObject answer = new JSONObject(response);
+                        if (answer.optBoolean("status")) {
+                            JSONArray saved = answer.getJSONArray("data");
+                            for (int i = 0; i < saved.length(); i++) {
+                                dbHelper.updateServerDataId(saved.getJSONObject(i).getString("date"), saved.getJSONObject(i).getInt("id"));
+                            }
+                            prefs.setRemainSyncDate("");
+                            if (showResult) {
+                                Toast.makeText(HomeActivity.this, "Logs uploaded", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    } catch (JSONException e) {
+                        AppLog.logError(TAG, "log upload --> " + e.getMessage());
+                    }
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    AppLog.logError(TAG, "log upload --> " + throwable.getMessage());
+                }
+            });
+        } catch (JSONException e) {
+            AppLog.logError(TAG, "log upload --> " + e.getMessage());
         }
     }
 }
