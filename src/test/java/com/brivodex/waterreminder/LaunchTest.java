@@ -1,6 +1,7 @@
 package com.brivodex.waterreminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.brivodex.waterreminder.preferences.AppPreferences;
 
@@ -53,9 +56,13 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, shown.findViewById(R.id.bottom_bar).getVisibility());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.home_tab).getVisibility());
         HomeActivity.menuButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(true, ((androidx.drawerlayout.widget.DrawerLayout) shown.findViewById(R.id.drawer_layout)).isDrawerOpen(shown.findViewById(R.id.menu_scroll)));
-        shoot(shown, "skip-2-drawer");
+        // the drawer slides in as frames are drawn
+        for (int frame = 0; frame < 2; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shoot(shown, "skip-" + (2 + frame));
+        }
+        DrawerLayout drawer = shown.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerOpen(shown.findViewById(R.id.menu_scroll)));
     }
 
     /**
