@@ -1,0 +1,70 @@
+package com.brivodex.waterreminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brivodex.waterreminder.utility.AppUtils;
+import com.h.cloudsync.ApiClient;
+import com.h.cloudsync.server.CloudServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private static HomeActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("isAlarm", false);
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void dailyConfigFromTheServerIsStored() throws Exception {
+        CloudServer server = new CloudServer(0);
+        server.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
+        try {
+            start();
+            for (long end = System.currentTimeMillis() + 20000; HomeActivity.prefs.getApiCallToday().isEmpty()
+                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("I drink enough water every day with Water Reminder.", HomeActivity.prefs.getShareMessage());
+        } finally {
+            server.stop();
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        }
+    }
+
+    @Test
+    public void watchedVideoUnlocksItsFeatureForToday() {
+        HomeActivity home = start();
+        final int[] selected = {0};
+        HomeActivity.valueListener = new ValueListener() {
+            @Override
+            public void onSelect(int value) {
+                selected[0] = value;
+            }
+
+            @Override
+            public void onReset() {
+            }
+        };
+        HomeActivity.rewardType = AppUtils.styleTwo;
+        assertTrue(HomeActivity.isResetDue(AppUtils.styleTwo));
+
+        home.loadAd();
+
+        assertFalse(HomeActivity.isResetDue(AppUtils.styleTwo));
+        assertTrue(HomeActivity.isResetDue(AppUtils.styleOne));
+        assertEquals(AppUtils.styleTwo, selected[0]);
+    }
+}
