@@ -22,7 +22,7 @@ for a in $T/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  "${res[@]}" --extra-packages "$pkgs" -I $FW -F $T/resources.ap_
+  "${res[@]}" -A src/main/assets --extra-packages "$pkgs" -I $FW -F $T/resources.ap_
 B=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$B/src/main/AndroidManifest.xml
