@@ -27,6 +27,8 @@ import com.brivodex.waterreminder.model.DateDetail_Only;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 import com.brivodex.waterreminder.utility.AppUtils;
 
+import devs.mulham.horizontalcalendar.HorizontalCalendar;
+import devs.mulham.horizontalcalendar.HorizontalCalendarListener;
 import devs.mulham.horizontalcalendar.HorizontalCalendarView;
 
 import java.text.ParseException;
@@ -63,7 +65,7 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
     private int totalDays;
     private int currentIndex;
     private int pageOffset;
-    private devs.mulham.horizontalcalendar.a_2 calendarView;
+    public static HorizontalCalendar calendarView;
     private Calendar endCalendar;
     private Calendar startCalendar;
     private DbHelper dataRepository;
@@ -195,9 +197,9 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
          *  calendar listener
          */
 
-        devs.mulham.horizontalcalendar.c_2 horizontalListener = new devs.mulham.horizontalcalendar.c_2() {
+        HorizontalCalendarListener horizontalListener = new HorizontalCalendarListener() {
             @Override
-            public void a(Date date) {
+            public void onDateSelected(Date date, int calendarPosition) {
 
                 // The date goes through Date.toString and is parsed back. The US locale matches
                 // the English day and month names that toString writes. The title reads e.g.
@@ -227,56 +229,24 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
             }
         };
 
-        devs.mulham.horizontalcalendar.a_2.a_3 builder = new devs.mulham.horizontalcalendar.a_2.a_3(view);
-        builder.c = startCalendar.getTime();
-        builder.d = endCalendar.getTime();
-        builder.e = 7;
-        builder.f = "EEE";
-        builder.g = "d";
-        builder.h = "M";
-        builder.i = "yyyy";
-        builder.r = true;
-        builder.q = true;
-        builder.j = Color.LTGRAY;
-        builder.k = Color.WHITE;
-        builder.s = startDate;
-        // fall back to the builder's defaults for missing values
-        if (builder.e <= 0) {
-            builder.e = 5;
-        }
-        if (builder.f == null && builder.r) {
-            builder.f = "EEE";
-        }
-        if (builder.g == null) {
-            builder.g = "dd";
-        }
-        if (builder.h == null && builder.q) {
-            builder.h = "MMM";
-        }
-        if (builder.c == null) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.MONTH, -1);
-            builder.c = calendar.getTime();
-        }
-        if (builder.d == null) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.MONTH, 1);
-            builder.d = calendar.getTime();
-        }
-        if (builder.s == null) {
-            builder.s = new Date();
-        }
-        devs.mulham.horizontalcalendar.a_2 horizontalCalendar = new devs.mulham.horizontalcalendar.a_2(builder, (byte) 0);
-        horizontalCalendar.m = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        horizontalCalendar.c = new ArrayList<>();
-        devs.mulham.horizontalcalendar.a_2.a = (HorizontalCalendarView) horizontalCalendar.j.findViewById(horizontalCalendar.k);
-        devs.mulham.horizontalcalendar.a_2.a.setHasFixedSize(true);
-        devs.mulham.horizontalcalendar.a_2.a.setHorizontalScrollBarEnabled(false);
-        devs.mulham.horizontalcalendar.a_2.a.setHorizontalCalendar(horizontalCalendar);
+        HorizontalCalendar.Builder builder = new HorizontalCalendar.Builder(view, R.id.calendarView);
+        builder.startDate(startCalendar.getTime());
+        builder.endDate(endCalendar.getTime());
+        builder.datesNumberOnScreen(7);
+        builder.dayNameFormat("EEE");
+        builder.dayNumberFormat("d");
+        builder.monthFormat("M");
+        builder.showDayName(true);
+        builder.showMonthName(true);
+        builder.textColor(Color.LTGRAY, Color.WHITE);
+        builder.defaultSelectedDate(startDate);
+        HorizontalCalendar horizontalCalendar = builder.build();
+        horizontalCalendar.getCalendarView().setHasFixedSize(true);
+        horizontalCalendar.getCalendarView().setHorizontalScrollBarEnabled(false);
 
         // attach the snap helper to the calendar list
         n snapHelper = new h();
-        HorizontalCalendarView calendarList = devs.mulham.horizontalcalendar.a_2.a;
+        HorizontalCalendarView calendarList = horizontalCalendar.getCalendarView();
         // Detaches from any previous list first. It throws if the new list already has a fling
         // listener, so this must run once per list.
         if (snapHelper.a != calendarList) {
@@ -295,11 +265,11 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
                 snapHelper.a();
             }
         }
-        devs.mulham.horizontalcalendar.a_2.a.setVisibility(View.INVISIBLE);
-        horizontalCalendar.new c_2((byte) 0).execute(new Void[0]);
+        // Hidden until the calendar has filled in its days.
+        horizontalCalendar.getCalendarView().setVisibility(View.INVISIBLE);
 
         calendarView = horizontalCalendar;
-        calendarView.h = horizontalListener;
+        calendarView.setCalendarListener(horizontalListener);
 
         pager = (ViewPager) view.findViewById(R.id.pager_Listview);
         // Both lists are static, so they are cleared so that this view does not add to the pages
@@ -357,7 +327,7 @@ public final class DateDetailFragment extends d_2 implements View.OnClickListene
             String date = cal.get(Calendar.DATE) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.YEAR);
             Date selectedDate = com.brivodex.waterreminder.DateDetailFragment.parseDate(date);
 
-            calendarView.a(selectedDate, true);
+            calendarView.selectDate(selectedDate, true);
 
             // The first page change ends the detail tour. This relies on tourGuide being set
             // whenever the tour flag is on.

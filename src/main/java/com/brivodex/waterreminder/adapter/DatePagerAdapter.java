@@ -41,7 +41,6 @@ import com.brivodex.waterreminder.utility.AppUtils;
 import com.gelitenight.waveview.library.WaveView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import devs.mulham.horizontalcalendar.a_2$3;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -430,7 +429,7 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
                     }
 
                     // Runs after every handled event once settings exist, including 0%.
-                    devs.mulham.horizontalcalendar.a_2.a.post(new a_2$3());
+                    DateDetailFragment.calendarView.refresh();
 
                 }
 

@@ -30,6 +30,7 @@ import com.google.android.gms.internal.ads.any;
 import com.google.android.gms.internal.ads.aqh;
 import com.google.android.gms.internal.ads.aqn;
 import com.google.android.gms.internal.ads.ml;
+import com.tapadoo.alerter.Alerter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -352,14 +353,14 @@ private void attachBannerListener(AdView adView) {
                 // hour", and anything under 3600 shows "0 hour".
                 int blockDuration = prefs.getBlockAdsTime() / 3600;
                 // The constructor's context must be an Activity here, or the cast throws.
-                com.g.a.b_2.a((Activity) context)
-                                .a("##AdBlock Activated##")
-                                .a(AppUtils.getBoldTypeface(context))
-                                .b("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
-                                .a(AppUtils.getRegularTypeface(context))
-                                .b(R.drawable.right_mark)
-                                .a(R.color.color_green)
-                                .a();
+                Alerter.create((Activity) context)
+                                .setTitle("##AdBlock Activated##")
+                                .setTitleTypeface(AppUtils.getBoldTypeface(context))
+                                .setText("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
+                                .setTextTypeface(AppUtils.getRegularTypeface(context))
+                                .setIcon(R.drawable.right_mark)
+                                .setBackgroundColorRes(R.color.color_green)
+                                .show();
                 }
         }
 
@@ -563,14 +564,14 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
                                                 prefs.setAdsDate(String.valueOf(date));
                                                 AppLog.logError("zxckzjckzjczklx", " onclickeddddd date " + prefs.getAdsDate());
                                                 int blockDuration = prefs.getBlockAdsTime() / 3600;
-                                                com.g.a.b_2.a((Activity) context)
-                                                        .a("##AdBlock Activated##")
-                                                        .a(AppUtils.getBoldTypeface(context))
-                                                        .b("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
-                                                        .a(AppUtils.getRegularTypeface(context))
-                                                        .b(R.drawable.right_mark)
-                                                        .a(R.color.color_green)
-                                                        .a();
+                                                Alerter.create((Activity) context)
+                                                        .setTitle("##AdBlock Activated##")
+                                                        .setTitleTypeface(AppUtils.getBoldTypeface(context))
+                                                        .setText("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
+                                                        .setTextTypeface(AppUtils.getRegularTypeface(context))
+                                                        .setIcon(R.drawable.right_mark)
+                                                        .setBackgroundColorRes(R.color.color_green)
+                                                        .show();
                                         }
                                 }
                         });
@@ -657,14 +658,14 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
                                                 prefs.setAdsDate(String.valueOf(date));
                                                 AppLog.logError("zxckzjckzjczklx", " onclickeddddd date " + prefs.getAdsDate());
                                                 int blockDuration = prefs.getBlockAdsTime() / 3600;
-                                                com.g.a.b_2.a((Activity) context)
-                                                        .a("##AdBlock Activated##")
-                                                        .a(AppUtils.getBoldTypeface(context))
-                                                        .b("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
-                                                        .a(AppUtils.getRegularTypeface(context))
-                                                        .b(R.drawable.right_mark)
-                                                        .a(R.color.color_green)
-                                                        .a();
+                                                Alerter.create((Activity) context)
+                                                        .setTitle("##AdBlock Activated##")
+                                                        .setTitleTypeface(AppUtils.getBoldTypeface(context))
+                                                        .setText("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
+                                                        .setTextTypeface(AppUtils.getRegularTypeface(context))
+                                                        .setIcon(R.drawable.right_mark)
+                                                        .setBackgroundColorRes(R.color.color_green)
+                                                        .show();
                                         }
                                 }
                         });
@@ -771,14 +772,14 @@ public final void loadBannerAd(com.google.android.gms.ads.e adMobBannerView) {
                         prefs.setAdsDate(String.valueOf(date));
                         AppLog.logError("zxckzjckzjczklx", " onclickeddddd date " + prefs.getAdsDate());
                 int blockDuration = prefs.getBlockAdsTime() / 3600;
-                com.g.a.b_2.a((Activity) context)
-                                .a("##AdBlock Activated##")
-                                .a(AppUtils.getBoldTypeface(context))
-                                .b("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
-                                .a(AppUtils.getRegularTypeface(context))
-                                .b(R.drawable.right_mark)
-                                .a(R.color.color_green)
-                                .a();
+                Alerter.create((Activity) context)
+                                .setTitle("##AdBlock Activated##")
+                                .setTitleTypeface(AppUtils.getBoldTypeface(context))
+                                .setText("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
+                                .setTextTypeface(AppUtils.getRegularTypeface(context))
+                                .setIcon(R.drawable.right_mark)
+                                .setBackgroundColorRes(R.color.color_green)
+                                .show();
                 }
         }
 
@@ -804,14 +805,14 @@ public final void loadBannerAd(com.google.android.gms.ads.e adMobBannerView) {
                         prefs.setAdsDate(String.valueOf(date));
                         AppLog.logError("zxckzjckzjczklx", " onclickeddddd date " + prefs.getAdsDate());
                 int blockDuration = prefs.getBlockAdsTime() / 3600;
-                com.g.a.b_2.a((Activity) context)
-                                .a("##AdBlock Activated##")
-                                .a(AppUtils.getBoldTypeface(context))
-                                .b("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
-                                .a(AppUtils.getRegularTypeface(context))
-                                .b(R.drawable.right_mark)
-                                .a(R.color.color_green)
-                                .a();
+                Alerter.create((Activity) context)
+                                .setTitle("##AdBlock Activated##")
+                                .setTitleTypeface(AppUtils.getBoldTypeface(context))
+                                .setText("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
+                                .setTextTypeface(AppUtils.getRegularTypeface(context))
+                                .setIcon(R.drawable.right_mark)
+                                .setBackgroundColorRes(R.color.color_green)
+                                .show();
                 }
         }
         });
@@ -982,14 +983,14 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                                                         // shared with the Facebook close handler.
                                                         if (adCounter == 0 || prefs.getInterCloseSkipPopUp() == 0) {
 
-                                                                com.g.a.b_2.a((Activity) context)
-                                                                        .a("##Best Hint##")
-                                                                        .a(AppUtils.getBoldTypeface(context))
-                                                                        .b("If you visit an appropriate ad for you then #AdBlock# will not let you disturb for same day again")
-                                                                        .a(AppUtils.getRegularTypeface(context))
-                                                                        .b(R.drawable.right_mark)
-                                                                        .a(R.color.color_green)
-                                                                        .a();
+                                                                Alerter.create((Activity) context)
+                                                                        .setTitle("##Best Hint##")
+                                                                        .setTitleTypeface(AppUtils.getBoldTypeface(context))
+                                                                        .setText("If you visit an appropriate ad for you then #AdBlock# will not let you disturb for same day again")
+                                                                        .setTextTypeface(AppUtils.getRegularTypeface(context))
+                                                                        .setIcon(R.drawable.right_mark)
+                                                                        .setBackgroundColorRes(R.color.color_green)
+                                                                        .show();
                                                                 adCounter++;
                                                         } else
                                                         {
@@ -1027,14 +1028,14 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                                                 prefs.setAdsDate(String.valueOf(date));
                                                 AppLog.logError("zxckzjckzjczklx", " onclickeddddd date " + prefs.getAdsDate());
                                         int blockDuration = prefs.getBlockAdsTime() / 3600;
-                                        com.g.a.b_2.a((Activity) context)
-                                                        .a("##AdBlock Activated##")
-                                                        .a(AppUtils.getBoldTypeface(context))
-                                                        .b("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
-                                                        .a(AppUtils.getRegularTypeface(context))
-                                                        .b(R.drawable.right_mark)
-                                                        .a(R.color.color_green)
-                                                        .a();
+                                        Alerter.create((Activity) context)
+                                                        .setTitle("##AdBlock Activated##")
+                                                        .setTitleTypeface(AppUtils.getBoldTypeface(context))
+                                                        .setText("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
+                                                        .setTextTypeface(AppUtils.getRegularTypeface(context))
+                                                        .setIcon(R.drawable.right_mark)
+                                                        .setBackgroundColorRes(R.color.color_green)
+                                                        .show();
                                         }
                                         super.b();
                                 }
@@ -1088,14 +1089,14 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                                                 if (tmp > 0) {
                                                         if (adCounter == 0 || prefs.getInterCloseSkipPopUp() == 0) {
 
-                                                                com.g.a.b_2.a((Activity) context)
-                                                                        .a("##Best Hint##")
-                                                                        .a(AppUtils.getBoldTypeface(context))
-                                                                        .b("If you visit an appropriate ad for you then #AdBlock# will not let you disturb for same day again")
-                                                                        .a(AppUtils.getRegularTypeface(context))
-                                                                        .b(R.drawable.right_mark)
-                                                                        .a(R.color.color_green)
-                                                                        .a();
+                                                                Alerter.create((Activity) context)
+                                                                        .setTitle("##Best Hint##")
+                                                                        .setTitleTypeface(AppUtils.getBoldTypeface(context))
+                                                                        .setText("If you visit an appropriate ad for you then #AdBlock# will not let you disturb for same day again")
+                                                                        .setTextTypeface(AppUtils.getRegularTypeface(context))
+                                                                        .setIcon(R.drawable.right_mark)
+                                                                        .setBackgroundColorRes(R.color.color_green)
+                                                                        .show();
                                                                 adCounter++;
                                                         } else
                                                         {
@@ -1150,14 +1151,14 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                                                 prefs.setAdsDate(String.valueOf(date));
                                                 AppLog.logError("zxckzjckzjczklx", " onclickeddddd date " + prefs.getAdsDate());
                                         int blockDuration = prefs.getBlockAdsTime() / 3600;
-                                        com.g.a.b_2.a((Activity) context)
-                                                        .a("##AdBlock Activated##")
-                                                        .a(AppUtils.getBoldTypeface(context))
-                                                        .b("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
-                                                        .a(AppUtils.getRegularTypeface(context))
-                                                        .b(R.drawable.right_mark)
-                                                        .a(R.color.color_green)
-                                                        .a();
+                                        Alerter.create((Activity) context)
+                                                        .setTitle("##AdBlock Activated##")
+                                                        .setTitleTypeface(AppUtils.getBoldTypeface(context))
+                                                        .setText("AdBlock is Active for " + blockDuration + (blockDuration > 1 ? " hours" : " hour"))
+                                                        .setTextTypeface(AppUtils.getRegularTypeface(context))
+                                                        .setIcon(R.drawable.right_mark)
+                                                        .setBackgroundColorRes(R.color.color_green)
+                                                        .show();
                                         }
                                 }
 

@@ -2,7 +2,7 @@ package com.brivodex.waterreminder.home;
 
 import com.rilixtech.CountryCodePicker;
 
-final class CountryChangeListener implements CountryCodePicker.a_2 {
+final class CountryChangeListener implements CountryCodePicker.OnCountryChangeListener {
     final ProfileFragment profileFragment;
 
     CountryChangeListener(ProfileFragment profileFragment) {
@@ -10,8 +10,8 @@ final class CountryChangeListener implements CountryCodePicker.a_2 {
     }
 
     @Override
-    public void a(com.rilixtech.a_2 selectedCountry) {
+    public void onCountrySelected(com.rilixtech.Country selectedCountry) {
 
-        ProfileFragment.userPrefs.setPrefixMobile("+" + selectedCountry.b);
+        ProfileFragment.userPrefs.setPrefixMobile("+" + selectedCountry.getPhoneCode());
     }
 }

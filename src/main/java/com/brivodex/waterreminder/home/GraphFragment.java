@@ -32,7 +32,7 @@ import com.brivodex.waterreminder.utility.AppUtils;
 import com.brivodex.waterreminder.widget.ChartMarkerView;
 import com.brivodex.waterreminder.widget.MonthAxisValueFormatter;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.k.h;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -43,8 +43,8 @@ import java.util.Date;
 import java.util.Locale;
 
 public final class GraphFragment extends androidx.fragment.app.d_2 implements AdCallback, RewardAdCallback,
-		com.github.mikephil.charting.i.c_2,
-		com.github.mikephil.charting.i.d_2
+		com.github.mikephil.charting.listener.OnChartGestureListener,
+		com.github.mikephil.charting.listener.OnChartValueSelectedListener
 {
 	private LineChart chart;
 	/**
@@ -158,7 +158,7 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 	private void updateChart()
 	{
 
-		final ArrayList<com.github.mikephil.charting.d.j> values = new ArrayList<>();
+		final ArrayList<com.github.mikephil.charting.data.Entry> values = new ArrayList<>();
 		float val;
 		if (dailyEntries.size() > 0)
 		{
@@ -185,7 +185,7 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 						break;
 					}
 				}
-				values.add(new com.github.mikephil.charting.d.j(i, val));
+				values.add(new com.github.mikephil.charting.data.Entry(i, val));
 			}
 		}
 		else
@@ -196,79 +196,74 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 			AppLog.logError("current_date", "current_date --> " + aDate);
 			final int days = (int) daysBetween(parseDate(dateFormat.format(aDate)), parseDate("2015/12/31"));
 
-			values.add(new com.github.mikephil.charting.d.j(days, 0f));
+			values.add(new com.github.mikephil.charting.data.Entry(days, 0f));
 		}
 		// Existing chart data is reused and its first data set gets the new values. Only the first
 		// build creates and styles a data set.
-		if (chart.getData() != null && ((com.github.mikephil.charting.d.k) chart
-			.getData()).b() > 0)
+		if (chart.getData() != null && ((com.github.mikephil.charting.data.LineData) chart
+			.getData()).getDataSetCount() > 0)
 		{
-			((com.github.mikephil.charting.d.l) (
-				(com.github.mikephil.charting.d.k)
-				chart.getData()).c(0)).a(
+			((com.github.mikephil.charting.data.LineDataSet) (
+				(com.github.mikephil.charting.data.LineData)
+				chart.getData()).getDataSetByIndex(0)).setValues(
 				values);
-			((com.github.mikephil.charting.d.k) chart.getData())
-				.a();
-			chart.h();
+			((com.github.mikephil.charting.data.LineData) chart.getData())
+				.notifyDataChanged();
+			chart.notifyDataSetChanged();
 		}
 		else
 		{
-			com.github.mikephil.charting.d.l set1;
+			com.github.mikephil.charting.data.LineDataSet set1;
 			if (prefs.isAllOz())
 			{
 				AppLog.logError("values", "values --> " + values.size());
-				set1 = new com.github.mikephil.charting.d.l(values, "Water Intake (oz)");
+				set1 = new com.github.mikephil.charting.data.LineDataSet(values, "Water Intake (oz)");
 			}
 			else
 			{
 				AppLog.logError("values", "values --> " + values.size());
-				set1 = new com.github.mikephil.charting.d.l(values, "Water Intake (ml)");
+				set1 = new com.github.mikephil.charting.data.LineDataSet(values, "Water Intake (ml)");
 			}
-			set1.r();
-			set1.z = new DashPathEffect(new float[]{10, 5}, 0);
-			set1.W();
-			set1.d();
-			if (set1.x == null)
-			{
-				set1.x = new ArrayList<>();
-			}
-			set1.x.clear();
-			set1.x.add(Color.BLACK);
+			set1.setDrawIcons(false);
+			set1.enableDashedLine(10, 5, 0);
+			set1.enableDashedHighlightLine(10f, 5f, 0f);
+			set1.setColor(Color.BLACK);
+			set1.setCircleColor(Color.BLACK);
 
-			set1.C = h.a(1f);
-			set1.y = h.a(3f);
-			set1.A = false;
+			set1.setLineWidth(1f);
+			set1.setCircleRadius(3f);
+			set1.setDrawCircleHole(false);
 
-			set1.i();
-			set1.D = true;
-			set1.p();
-			set1.a(typeface);
+			set1.setValueTextSize(9f);
+			set1.setDrawFilled(true);
+			set1.setDrawValues(false);
+			set1.setValueTypeface(typeface);
 
-			set1.i_3 = com.github.mikephil.charting.c.e.b_2.d;
+			set1.setForm(com.github.mikephil.charting.components.Legend.LegendForm.SQUARE);
 
-			set1.k = 1f;
+			set1.setFormLineWidth(1f);
 
-			set1.l_3 = new DashPathEffect(new float[]{10, 5}, 0);
+			set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
 
-			set1.j_3 = 10f;
-			set1.w = com.github.mikephil.charting.d.l.a_2.c;
-			AppLog.logError("sdkInt", "sdkInt --> " + h.d());
+			set1.setFormSize(10f);
+			set1.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.CUBIC_BEZIER);
+			AppLog.logError("sdkInt", "sdkInt --> " + Utils.getSDKInt());
 			// create a drawable and set it as the gradient fill
-			if (h.d() >= 18)
+			if (Utils.getSDKInt() >= 18)
 			{
 				final Drawable drawable = androidx.core.a.a_2.a(k(),
 					R.drawable.fade_red);
-				set1.a(drawable);
+				set1.setFillDrawable(drawable);
 			}
 			else
 			{
-				set1.e(l().getColor(R.color.color_blue));
+				set1.setFillColor(l().getColor(R.color.color_blue));
 			}
 
-			final ArrayList<com.github.mikephil.charting.g.b.e> dataSets = new ArrayList<>();
+			final ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
 			dataSets.add(set1);
 
-			final com.github.mikephil.charting.d.k data = new com.github.mikephil.charting.d.k(
+			final com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(
 				dataSets);
 			chart.setData(data);
 		}
@@ -447,30 +442,30 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 		chart.setMarker(marker);
 
 		final MonthAxisValueFormatter xAxisFormatter = new MonthAxisValueFormatter(chart);
-		final com.github.mikephil.charting.c.i xAxis = chart.getXAxis();
-		xAxis.O = com.github.mikephil.charting.c.i.a_2.a;
-		xAxis.a();
-		xAxis.k();
-		xAxis.i();
-		xAxis.f();
-		xAxis.a(xAxisFormatter);
-		xAxis.a(typeface);
+		final com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+		xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.TOP);
+		xAxis.enableGridDashedLine(10f, 10f, 0f);
+		xAxis.setDrawGridLines(false);
+		xAxis.setGranularity(1f);
+		xAxis.setLabelCount(7);
+		xAxis.setValueFormatter(xAxisFormatter);
+		xAxis.setTypeface(typeface);
 
-		final com.github.mikephil.charting.c.j leftAxis = chart.getAxisLeft();
+		final com.github.mikephil.charting.components.YAxis leftAxis = chart.getAxisLeft();
 
-		leftAxis.B();
-		leftAxis.p();
-		leftAxis.a(typeface);
+		leftAxis.setDrawZeroLine(false);
+		leftAxis.removeAllLimitLines();
+		leftAxis.setTypeface(typeface);
 
-		final com.github.mikephil.charting.c.j rightAxis = chart.getAxisRight();
+		final com.github.mikephil.charting.components.YAxis rightAxis = chart.getAxisRight();
 
-		rightAxis.x();
+		rightAxis.setEnabled(false);
 
 		updateChart();
-		chart.s();
+		chart.animateX(2500);
 
 		chart.setDrawGridBackground(false);
-		chart.getDescription().x();
+		chart.getDescription().setEnabled(false);
 
 		chart.setTouchEnabled(true);
 
@@ -485,7 +480,7 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 		// zooming.
 		chart.setVisibleXRangeMaximum(30);
 
-		chart.a((float) -(dailyEntries.size() - 1));
+		chart.moveViewToX((float) -(dailyEntries.size() - 1));
 
 		if (HomeActivity.adManager != null)
 		{
@@ -502,61 +497,61 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 	}
 
 	@Override
-	public void a(final MotionEvent me)
+	public void onChartGestureStart(final MotionEvent me, final com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture)
 	{
 		Log.i("Gesture", "START, x: " + me.getX() + ", y: " + me.getY());
 	}
 
 	@Override
-	public void a(final com.github.mikephil.charting.i.b_2.a_2 lastPerformedGesture)
+	public void onChartGestureEnd(final MotionEvent me, final com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture)
 	{
 		Log.i("Gesture", "END, lastGesture: " + lastPerformedGesture);
 
 		// un-highlight values after the gesture is finished and no single-tap
-		if (lastPerformedGesture != com.github.mikephil.charting.i.b_2.a_2.SINGLE_TAP)
+		if (lastPerformedGesture != com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture.SINGLE_TAP)
 		{
-			chart.r();
+			chart.highlightValues(null);
 		}
 	}
 
 	@Override
-	public void Y()
+	public void onChartLongPressed(final MotionEvent me)
 	{
 		Log.i("LongPress", "Chart longpressed.");
 	}
 
 	@Override
-	public void Z()
+	public void onChartDoubleTapped(final MotionEvent me)
 	{
 		Log.i("DoubleTap", "Chart double-tapped.");
 	}
 
 	@Override
-	public void aa()
+	public void onChartSingleTapped(final MotionEvent me)
 	{
 		Log.i("SingleTap", "Chart single-tapped.");
 	}
 
 	@Override
-	public void a(final float velocityX, final float velocityY)
+	public void onChartFling(final MotionEvent me1, final MotionEvent me2, final float velocityX, final float velocityY)
 	{
 		Log.i("Fling", "Chart flinged. VeloX: " + velocityX + ", VeloY: " + velocityY);
 	}
 
 	@Override
-	public void b(final float scaleX, final float scaleY)
+	public void onChartScale(final MotionEvent me, final float scaleX, final float scaleY)
 	{
 		Log.i("Scale / Zoom", "ScaleX: " + scaleX + ", ScaleY: " + scaleY);
 	}
 
 	@Override
-	public void c(final float dX, final float dY)
+	public void onChartTranslate(final MotionEvent me, final float dX, final float dY)
 	{
 		Log.i("Translate / Move", "dX: " + dX + ", dY: " + dY);
 	}
 
 	@Override
-	public void a(final com.github.mikephil.charting.d.j e)
+	public void onValueSelected(final com.github.mikephil.charting.data.Entry e, final com.github.mikephil.charting.highlight.Highlight h)
 	{
 		Log.i("Entry selected", e.toString());
 
@@ -567,7 +562,7 @@ public final class GraphFragment extends androidx.fragment.app.d_2 implements Ad
 	}
 
 	@Override
-	public void ab()
+	public void onNothingSelected()
 	{
 		Log.i("Nothing selected", "Nothing selected.");
 	}

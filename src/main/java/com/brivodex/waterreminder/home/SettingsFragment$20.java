@@ -23,14 +23,14 @@ final class SettingsFragment$20 implements View.OnClickListener {
                 .checkSelfPermission("android.permission-group.STORAGE") != 0) {
             SettingsFragment settingsFragment = this.fragment;
             TedPermission.Builder permissionRequest = TedPermission.with(settingsFragment.getAppContext());
-            permissionRequest.a = this.fragment.permissionListener;
-            permissionRequest.f = "If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]";
+            permissionRequest.setPermissionListener(this.fragment.permissionListener);
+            permissionRequest.setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
             // Both storage permissions are requested together in one TedPermission call.
             String[] strArr = new String[2];
             strArr[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
             strArr[1] = "android.permission.READ_EXTERNAL_STORAGE";
-            permissionRequest.b = strArr;
-            permissionRequest.a();
+            permissionRequest.setPermissions(strArr);
+            permissionRequest.check();
         } else {
             this.fragment.openStorageRingtones();
         }

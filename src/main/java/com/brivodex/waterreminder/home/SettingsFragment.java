@@ -230,9 +230,9 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
      * both clear it, so after one has run the other does nothing.
      */
     private boolean adPending = true;
-    com.gun0912.tedpermission.b_2 permissionListener = new com.gun0912.tedpermission.b_2() {
+    com.gun0912.tedpermission.PermissionListener permissionListener = new com.gun0912.tedpermission.PermissionListener() {
         @Override
-        public void a() {
+        public void onPermissionGranted() {
             Intent i = new Intent(
                     Intent.ACTION_GET_CONTENT);
             i.setType("audio/*");
@@ -241,7 +241,7 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
         }
 
         @Override
-        public void b() {
+        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
 
         }
     };
@@ -2358,8 +2358,8 @@ public final class SettingsFragment extends androidx.fragment.app.d_2 implements
 
                 @Override
                 public void onClick(View v) {
-                    // Calls the listener's a() directly, which opens the audio picker.
-                    permissionListener.a();
+                    // Calls the listener's onPermissionGranted() directly, which opens the audio picker.
+                    permissionListener.onPermissionGranted();
                 }
             });
             ringtoneViews.buttonLayout = ringtoneDialog

@@ -11,7 +11,7 @@ import static com.brivodex.waterreminder.home.SetMyWaterFragment2.suggestEdit;
 /**
  * Writes user drags of the water seek bar into the goal field.
  */
-final class SuggestSeekListener implements DiscreteSeekBar.d_2 {
+final class SuggestSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
     private final SetMyWaterFragment2 fragment;
 
     SuggestSeekListener(SetMyWaterFragment2 fragment) {
@@ -19,7 +19,7 @@ final class SuggestSeekListener implements DiscreteSeekBar.d_2 {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         if (fragment.viewReady) {
             GlobalApplication.setVibrationEnabled(true);
         }

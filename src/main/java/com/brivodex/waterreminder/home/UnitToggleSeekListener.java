@@ -12,7 +12,7 @@ import static com.brivodex.waterreminder.home.SetMyWaterFragment2.suppressSave;
 /**
  * Keeps the bottle field and its seek bar in step. The bar's range depends on isVolumeMl.
  */
-final class UnitToggleSeekListener implements DiscreteSeekBar.d_2 {
+final class UnitToggleSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
     private final SetMyWaterFragment2 fragment;
 
     UnitToggleSeekListener(SetMyWaterFragment2 fragment) {
@@ -20,7 +20,7 @@ final class UnitToggleSeekListener implements DiscreteSeekBar.d_2 {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         // Vibration is turned back on only once the view is ready.
         if (fragment.viewReady) {
             GlobalApplication.setVibrationEnabled(true);

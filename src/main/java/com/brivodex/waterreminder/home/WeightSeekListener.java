@@ -12,7 +12,7 @@ import static com.brivodex.waterreminder.home.SetMyWaterFragment2.weightEdit;
 /**
  * Keeps the weight seek bar and field in step, and copies the value into convertedWeight.
  */
-final class WeightSeekListener implements DiscreteSeekBar.d_2 {
+final class WeightSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
     private final SetMyWaterFragment2 fragment;
 
     WeightSeekListener(SetMyWaterFragment2 fragment) {
@@ -20,7 +20,7 @@ final class WeightSeekListener implements DiscreteSeekBar.d_2 {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         // Vibration is turned back on only once the view is ready.
         if (fragment.viewReady) {
             GlobalApplication.setVibrationEnabled(true);

@@ -8,47 +8,47 @@ import android.widget.TextView;
 import com.brivodex.log.AppLog;
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.utility.AppUtils;
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.d.g;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.f.c_2;
-import com.github.mikephil.charting.k.d_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
-public final class ChartMarkerView extends h {
+public final class ChartMarkerView extends MarkerView {
     LinearLayout container = (LinearLayout) findViewById(R.id.Linear_main);
     private TextView contentText = (TextView) findViewById(R.id.tvContent);
     Typeface typeface;
 
     public ChartMarkerView(Context context) {
-        super(context);
+        super(context, R.layout.custom_marker_view);
         typeface = AppUtils.getRegularTypeface(context);
         contentText.setTypeface(typeface);
     }
 
     @Override
-    public final void a(j e, c_2 highlight) {
+    public final void refreshContent(Entry e, Highlight highlight) {
 
-        if (e instanceof g) {
-            g ce = (g) e;
-            String day = com.github.mikephil.charting.k.h.b(ce.a).replace(".", "");
-            String count = com.github.mikephil.charting.k.h.b(ce.b()).replace(".", "");
+        if (e instanceof CandleEntry) {
+            CandleEntry ce = (CandleEntry) e;
+            String day = com.github.mikephil.charting.utils.Utils.formatNumber(ce.getHigh(), 0, true).replace(".", "");
+            String count = com.github.mikephil.charting.utils.Utils.formatNumber(ce.getX(), 0, true).replace(".", "");
 
             contentText.setText(AppUtils.formatDayCountAsMonth(Float.parseFloat(count)) + "\n" + day);
             AppLog.logError("tvContent", "tvContent --> " + AppUtils.formatDayCountAsMonth(Float.parseFloat(count)) + "\n" + day);
         } else {
 
-            String day = com.github.mikephil.charting.k.h.b(e.a()).replace(".", "");
-            String count = com.github.mikephil.charting.k.h.b(e.b()).replace(".", "");
+            String day = com.github.mikephil.charting.utils.Utils.formatNumber(e.getY(), 0, true).replace(".", "");
+            String count = com.github.mikephil.charting.utils.Utils.formatNumber(e.getX(), 0, true).replace(".", "");
 
             contentText.setText(AppUtils.formatDayCountAsMonth(Float.parseFloat(count)) + "\n" + day);
             AppLog.logError("tvContent", "tvContent --> " + AppUtils.formatDayCountAsMonth(Float.parseFloat(count)) + "\n" + day);
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public final d_2 getOffset() {
-        return new d_2(-(getWidth() / 2), -getHeight());
+    public final MPPointF getOffset() {
+        return new MPPointF(-(getWidth() / 2), -getHeight());
 
     }
 

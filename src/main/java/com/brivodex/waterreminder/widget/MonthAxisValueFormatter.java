@@ -1,13 +1,14 @@
 package com.brivodex.waterreminder.widget;
 
-import com.github.mikephil.charting.charts.b_2;
-import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-public final class MonthAxisValueFormatter implements d_2 {
+public final class MonthAxisValueFormatter implements IAxisValueFormatter {
     protected String[] monthNames = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
-    private b_2<?> chart;
+    private BarLineChartBase<?> chart;
 
-    public MonthAxisValueFormatter(b_2<?> chart) {
+    public MonthAxisValueFormatter(BarLineChartBase<?> chart) {
         super();
         this.chart = chart;
     }
@@ -48,7 +49,7 @@ public final class MonthAxisValueFormatter implements d_2 {
     }
 
     @Override
-    public final String a(final float value) {
+    public final String getFormattedValue(final float value, final AxisBase axis) {
         final int ordinalDay = (int) value;
         int year = getYear(ordinalDay);
         int month = -1;
