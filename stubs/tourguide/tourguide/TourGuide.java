@@ -151,10 +151,16 @@ public class TourGuide {
             target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
 
+        /** Follows the target when it moves. */
         @Override
         public void onGlobalLayout() {
-            requestLayout();
-            invalidate();
+            float left = hole.left;
+            float top = hole.top;
+            findHole();
+            if (left != hole.left || top != hole.top) {
+                requestLayout();
+                invalidate();
+            }
         }
 
         private void findHole() {

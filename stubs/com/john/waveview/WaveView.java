@@ -15,6 +15,13 @@ public class WaveView extends View {
     private int mProgress = 80;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
+    private final Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+            postDelayed(this, 16);
+        }
+    };
 
     public WaveView(Context context) {
         this(context, null);
@@ -41,7 +48,18 @@ public class WaveView extends View {
         float phase = (SystemClock.uptimeMillis() % 2000) / 2000f * (float) (2 * Math.PI);
         drawWave(canvas, width, height, level, waveHeight, phase + (float) Math.PI / 2, Color.argb(120, 66, 165, 245));
         drawWave(canvas, width, height, level, waveHeight, phase, Color.argb(200, 30, 136, 229));
-        postInvalidateOnAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        postDelayed(mTick, 16);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mTick);
+        super.onDetachedFromWindow();
     }
 
     private void drawWave(Canvas canvas, int width, int height, float level, float amplitude, float phase, int color) {

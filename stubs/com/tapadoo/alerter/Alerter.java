@@ -12,9 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 public final class Alerter {
     private static final long DURATION = 3000;
-    private static View current;
+    private static WeakReference<View> current = new WeakReference<>(null);
     private final Activity activity;
     private final LinearLayout banner;
     private final ImageView icon;
@@ -46,8 +48,8 @@ public final class Alerter {
 
     /** Starts a new banner; a banner still showing is removed. */
     public static Alerter create(Activity activity) {
-        if (current != null) {
-            remove(current);
+        if (current.get() != null) {
+            remove(current.get());
         }
         return new Alerter(activity);
     }
@@ -88,7 +90,7 @@ public final class Alerter {
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
             decor.addView(banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-            current = banner;
+            current = new WeakReference<>(banner);
             banner.postDelayed(() -> remove(banner), DURATION);
         });
     }
@@ -97,8 +99,8 @@ public final class Alerter {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        if (current == view) {
-            current = null;
+        if (current.get() == view) {
+            current.clear();
         }
     }
 }

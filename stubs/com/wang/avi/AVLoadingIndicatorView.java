@@ -13,6 +13,13 @@ import android.view.View;
 public class AVLoadingIndicatorView extends View {
     private static final int DOTS = 8;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+            postDelayed(this, 100);
+        }
+    };
 
     public AVLoadingIndicatorView(Context context) {
         this(context, null);
@@ -38,8 +45,17 @@ public class AVLoadingIndicatorView extends View {
             canvas.drawCircle(getWidth() / 2f + radius * (float) Math.cos(angle),
                     getHeight() / 2f + radius * (float) Math.sin(angle), dot, mPaint);
         }
-        if (getVisibility() == VISIBLE) {
-            postInvalidateDelayed(100);
-        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        postDelayed(mTick, 100);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mTick);
+        super.onDetachedFromWindow();
     }
 }
