@@ -28,7 +28,7 @@ final class OpenSubscriptionRunnable implements Runnable {
         // pattern.
         String str = this.dateFormat.format(instance.getTime());
         Intent intent = new Intent(HomeFragment.appContext, SubscriptionActivity.class);
-        fragment.a(intent);
+        fragment.startActivity(intent);
         settings.setSubscriptionScreenShowDate(str);
     }
 }

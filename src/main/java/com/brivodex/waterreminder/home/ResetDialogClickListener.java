@@ -27,17 +27,17 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
                 dialogInterface.dismiss();
                 // Order matters: capacity and start position are set first, then the bottle and
                 // wave are redrawn, and only then is the wave's resulting margin read.
-                this.fragment.bottleCapacityMl = AppUtils.parseIntSafe(settings.getFinalBottleWaterMl());
+                this.fragment.currentAmount2 = AppUtils.parseIntSafe(settings.getFinalBottleWaterMl());
                 fragment.bottleTopStart = (-1) * fragment.maxTop;
-                fragment.updateBottleLevel();
-                fragment.updateWaveLevel();
+                fragment.bottomOffset = 0;
+                fragment.animStep = 1;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.waveView.getLayoutParams();
                 // levelStepA is the wave's top margin plus maxTop. For example, a margin of -400
                 // with maxTop 400 gives 0.
                 fragment.levelStepA = layoutParams.topMargin - (-1 * fragment.maxTop);
-                fragment.fillHandler.removeCallbacks(fragment.new FillRunnable());
-                fragment.tickHandler.removeCallbacks(fragment.new TickRunnable());
-                fragment.resetFillLevel();
+                fragment.fillHandler.removeCallbacksAndMessages(null);
+                fragment.tickHandler.removeCallbacksAndMessages(null);
+                fragment.animating = true;
                 fragment.fillDelta = fragment.baseOffset;
                 settings.setWaveProgress(100);
                 settings.setProgress("100");
@@ -45,17 +45,17 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
                 settings.setFillLineMargin("0");
                 fragment.dailyGoal2 = fragment.currentAmount;
                 settings.setLastWaterMl("");
-                HomeFragment.drinkText.setText(fragment.l().getString(R.string.txt_drink));
-                HomeFragment.drinkText.setTextColor(fragment.l().getColor(R.color.white));
-                HomeFragment.refillHintView.setVisibility(View.GONE);
-                fragment.drinkButton.setBackground(fragment.l().getDrawable(R.drawable.rounded_tv));
+                HomeFragment.actionButton.setText(fragment.getResources().getString(R.string.txt_drink));
+                HomeFragment.actionButton.setTextColor(fragment.getResources().getColor(R.color.white));
+                HomeFragment.checkIcon.setVisibility(View.GONE);
+                fragment.drinkButton.setBackground(fragment.getResources().getDrawable(R.drawable.rounded_tv));
                 // The fill runnable is posted only after all state above is reset, and it is
                 // delayed by tickDelay.
-                fragment.fillHandler.postDelayed(fragment.new FillRunnable(), fragment.tickDelay);
+                fragment.fillHandler.postDelayed(fragment.new AnimationRunnable(), fragment.tickDelay);
                 return;
             // The fragment handles the positive button before the dialog is dismissed.
             case -1:
-                fragment.handleResetDialogPositive();
+                HomeFragment.showChangeBottleDialog(fragment);
                 dialogInterface.dismiss();
                 return;
             default:

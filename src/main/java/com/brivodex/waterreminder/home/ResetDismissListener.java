@@ -29,16 +29,16 @@ final class ResetDismissListener implements DialogInterface.OnDismissListener {
     public final void onDismiss(DialogInterface dialogInterface) {
         // The redraw uses the previously stored capacity. The field's text is saved only further
         // down.
-        this.fragment.bottleCapacityMl = AppUtils.parseIntSafe(settings.getFinalBottleWaterMl());
+        this.fragment.currentAmount2 = AppUtils.parseIntSafe(settings.getFinalBottleWaterMl());
         fragment.bottleTopStart = (-1) * fragment.maxTop;
-        fragment.updateBottleLevel();
-        fragment.updateWaveLevel();
+        fragment.bottomOffset = 0;
+        fragment.animStep = 1;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.waveView.getLayoutParams();
         // For example, a wave margin of -250 with maxTop 400 gives levelStepA 150.
         fragment.levelStepA = layoutParams.topMargin - (-1 * fragment.maxTop);
-        fragment.fillHandler.removeCallbacks(fragment.new FillRunnable());
-        fragment.tickHandler.removeCallbacks(fragment.new TickRunnable());
-        fragment.resetFillLevel();
+        fragment.fillHandler.removeCallbacksAndMessages(null);
+        fragment.tickHandler.removeCallbacksAndMessages(null);
+        fragment.animating = true;
         fragment.fillDelta = fragment.baseOffset;
         settings.setWaveProgress(100);
         settings.setProgress("100");
@@ -50,25 +50,24 @@ final class ResetDismissListener implements DialogInterface.OnDismissListener {
         // result below.
         settings.setFinalBottleWaterMl(this.amountInput.getText().toString());
         settings.setLastWaterMl("" + this.amountInput.getText().toString());
-        HomeFragment.drinkText.setText(fragment.l().getString(R.string.txt_drink));
-        HomeFragment.drinkText.setTextColor(fragment.l().getColor(R.color.white));
-        fragment.drinkButton.setBackground(fragment.l().getDrawable(R.drawable.rounded_tv));
+        HomeFragment.actionButton.setText(fragment.getResources().getString(R.string.txt_drink));
+        HomeFragment.actionButton.setTextColor(fragment.getResources().getColor(R.color.white));
+        fragment.drinkButton.setBackground(fragment.getResources().getDrawable(R.drawable.rounded_tv));
         if (this.unitLabel.getText().toString().equals("oz")) {
             settings.setAllOz(true);
-            // Precondition: the field holds only digits. Integer.parseInt throws
-            // NumberFormatException on empty or other text.
-            settings.setFinalBottleWaterMl("" + AppUtils.convertVolume(Integer.parseInt(this.amountInput.getText().toString().trim()), true));
-            settings.setLastWaterMl("" + AppUtils.convertVolume(Integer.parseInt(this.amountInput.getText().toString().trim()), true));
+            // An empty or non-numeric field counts as 0.
+            settings.setFinalBottleWaterMl("" + AppUtils.convertVolume(AppUtils.parseIntSafe(this.amountInput.getText().toString().trim()), true));
+            settings.setLastWaterMl("" + AppUtils.convertVolume(AppUtils.parseIntSafe(this.amountInput.getText().toString().trim()), true));
         } else {
             settings.setAllOz(false);
         }
-        HomeFragment.drinkText.setText(fragment.l().getString(R.string.txt_drink));
-        HomeFragment.drinkText.setTextColor(fragment.l().getColor(R.color.white));
-        HomeFragment.refillHintView.setVisibility(View.GONE);
-        fragment.drinkButton.setBackground(fragment.l().getDrawable(R.drawable.rounded_tv));
-        // The chained call on B runs only when B is set.
-        if (fragment.B != null) {
-            fragment.B.a().b(this.fragment).c(this.fragment).b();
+        HomeFragment.actionButton.setText(fragment.getResources().getString(R.string.txt_drink));
+        HomeFragment.actionButton.setTextColor(fragment.getResources().getColor(R.color.white));
+        HomeFragment.checkIcon.setVisibility(View.GONE);
+        fragment.drinkButton.setBackground(fragment.getResources().getDrawable(R.drawable.rounded_tv));
+        // The fragment is reloaded (detached and attached again) only while it has a manager.
+        if (fragment.getFragmentManager() != null) {
+            fragment.getFragmentManager().beginTransaction().detach(this.fragment).attach(this.fragment).commit();
         }
     }
 }

@@ -23,7 +23,7 @@ final class ScheduleRunnable implements Runnable {
         HomeFragment.shareAndUnlockAchievement();
         Calendar instance = Calendar.getInstance();
         // 13 is Calendar.SECOND
-        instance.add(13, settings.sharedPreferences.getInt(settings.rateCompulsoryTimeKey, 86400));
+        instance.add(13, settings.prefs.getInt(settings.rateCompulsoryTimeSec, 86400));
         settings.setLastRatePopupShowDate(this.sdf.format(instance.getTime()));
     }
 }

@@ -29,16 +29,16 @@ final class UnitToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A label that matches neither "oz" nor the ml string leaves everything unchanged.
         if (this.unitLabel.getText().toString().equals("oz")) {
-            this.unitLabel.setText(this.fragment.k().getResources().getString(R.string.txt_ml));
+            this.unitLabel.setText(this.fragment.getActivity().getResources().getString(R.string.txt_ml));
             this.otherUnitLabel.setText("oz");
             this.fragment.inOunces = true;
             settings.setAllOz(true);
             // An empty field stays empty after the switch.
             if (!this.amountInput.getText().toString().trim().equals("")) {
-                // The field is set from AppUtils.cupMl, not from the typed value. It is raised to
-                // 8, the ounce bar minimum, when below that, and otherwise rounded; for example,
-                // 11.6 becomes 12.
-                float convertVolume = AppUtils.cupMl;
+                // The typed ml value is converted to ounces. It is raised to 8, the ounce bar
+                // minimum, when below that, and otherwise rounded; for example, 343 ml gives 11.6,
+                // which becomes 12.
+                float convertVolume = AppUtils.parseIntSafe(this.amountInput.getText().toString().trim()) * 0.033814F;
                 if (convertVolume < 8.0f) {
                     this.amountInput.setText("8");
                 } else {
@@ -46,15 +46,14 @@ final class UnitToggleClickListener implements View.OnClickListener {
                 }
                 this.amountInput.setSelection(this.amountInput.getText().toString().length());
             }
-        } else if (this.unitLabel.getText().toString().equals(this.fragment.k().getResources().getString(R.string.txt_ml))) {
+        } else if (this.unitLabel.getText().toString().equals(this.fragment.getActivity().getResources().getString(R.string.txt_ml))) {
             this.unitLabel.setText("oz");
-            this.otherUnitLabel.setText(this.fragment.k().getResources().getString(R.string.txt_ml));
+            this.otherUnitLabel.setText(this.fragment.getActivity().getResources().getString(R.string.txt_ml));
             settings.setAllOz(false);
             this.fragment.inOunces = false;
             if (!this.amountInput.getText().toString().trim().equals("")) {
-                // Switching back to ml writes AppUtils.maxDailyMl rather than converting what was
-                // typed.
-                this.amountInput.setText("" + AppUtils.maxDailyMl);
+                // Switching back to ml converts what was typed.
+                this.amountInput.setText("" + AppUtils.convertVolume(AppUtils.parseIntSafe(this.amountInput.getText().toString().trim()), true));
                 this.amountInput.setSelection(this.amountInput.getText().toString().length());
             }
         }

@@ -27,25 +27,25 @@ final class WaterQuantityBackPressedListener implements BackAwareEditText.BackPr
         if (this.text.getText().toString().equals("")) {
             if (!this.fragment.inOunces) {
                 this.text.setText("" + AppUtils.halfPercent);
-                AppUtils.showAlertDialog(this.fragment.k(), "Invalid Water Quantity", "water quantity should be more than or eqaul 50 ml", HomeFragment.accentFont, HomeFragment.headerFont);
+                AppUtils.showAlertDialog(this.fragment.getActivity(), "Invalid Water Quantity", "water quantity should be more than or eqaul 50 ml", HomeFragment.accentFont, HomeFragment.headerFont);
                 return;
             }
             this.text.setText("" + AppUtils.glassCount);
-            AppUtils.showAlertDialog(this.fragment.k(), "Invalid Water Quantity", "water quantity should be more than or eqaul 16 oz", HomeFragment.accentFont, HomeFragment.headerFont);
+            AppUtils.showAlertDialog(this.fragment.getActivity(), "Invalid Water Quantity", "water quantity should be more than or eqaul 8 oz", HomeFragment.accentFont, HomeFragment.headerFont);
         } else if (!settings.isAllOz()) {
             // ml mode stores the minimum itself as both the bottle and last amount.
             if (AppUtils.parseIntSafe(this.text.getText().toString().trim()) < AppUtils.halfPercent) {
                 this.text.setText("" + AppUtils.halfPercent);
                 settings.setFinalBottleWaterMl("" + AppUtils.halfPercent);
                 settings.setLastWaterMl("" + AppUtils.halfPercent);
-                AppUtils.showAlertDialog(this.fragment.k(), "Invalid Water Quantity", "water quantity should be more than or eqaul 50 ml", HomeFragment.accentFont, HomeFragment.headerFont);
+                AppUtils.showAlertDialog(this.fragment.getActivity(), "Invalid Water Quantity", "water quantity should be more than or eqaul 50 ml", HomeFragment.accentFont, HomeFragment.headerFont);
             }
         } else if (AppUtils.parseIntSafe(this.text.getText().toString().trim()) < AppUtils.glassCount) {
             // Ounce mode shows ounces in the field but stores the minimum after convertVolume.
             this.text.setText("" + AppUtils.glassCount);
             settings.setFinalBottleWaterMl("" + AppUtils.convertVolume(AppUtils.glassCount, true));
             settings.setLastWaterMl("" + AppUtils.convertVolume(AppUtils.glassCount, true));
-            AppUtils.showAlertDialog(this.fragment.k(), "Invalid Water Quantity", "water quantity should be more than or eqaul 16 oz", HomeFragment.accentFont, HomeFragment.headerFont);
+            AppUtils.showAlertDialog(this.fragment.getActivity(), "Invalid Water Quantity", "water quantity should be more than or eqaul 8 oz", HomeFragment.accentFont, HomeFragment.headerFont);
         }
     }
 }

@@ -30,10 +30,10 @@ final class WaterQuantityEditorActionListener implements TextView.OnEditorAction
             if (this.text.getText().toString().equals("")) {
                 if (!this.fragment.inOunces) {
                     this.text.setText("" + AppUtils.halfPercent);
-                    AppUtils.showAlertDialog(this.fragment.k(), "Invalid Water Quantity", "water quantity should be more than or eqaul 50 ml", HomeFragment.accentFont, HomeFragment.headerFont);
+                    AppUtils.showAlertDialog(this.fragment.getActivity(), "Invalid Water Quantity", "water quantity should be more than or eqaul 50 ml", HomeFragment.accentFont, HomeFragment.headerFont);
                 } else {
                     this.text.setText("" + AppUtils.glassCount);
-                    AppUtils.showAlertDialog(this.fragment.k(), "Invalid Water Quantity", "water quantity should be more than or eqaul 16 oz", HomeFragment.accentFont, HomeFragment.headerFont);
+                    AppUtils.showAlertDialog(this.fragment.getActivity(), "Invalid Water Quantity", "water quantity should be more than or eqaul 8 oz", HomeFragment.accentFont, HomeFragment.headerFont);
                 }
             } else if (!settings.isAllOz()) {
                 // Non-empty input is judged by settings.isAllOz rather than inOunces. In ml mode
@@ -42,7 +42,7 @@ final class WaterQuantityEditorActionListener implements TextView.OnEditorAction
                     this.text.setText("" + AppUtils.halfPercent);
                     settings.setFinalBottleWaterMl("" + AppUtils.halfPercent);
                     settings.setLastWaterMl("" + AppUtils.halfPercent);
-                    AppUtils.showAlertDialog(this.fragment.k(), "Invalid Water Quantity", "water quantity should be more than or eqaul 50 ml", HomeFragment.accentFont, HomeFragment.headerFont);
+                    AppUtils.showAlertDialog(this.fragment.getActivity(), "Invalid Water Quantity", "water quantity should be more than or eqaul 50 ml", HomeFragment.accentFont, HomeFragment.headerFont);
                 }
             } else if (AppUtils.parseIntSafe(this.text.getText().toString().trim()) < AppUtils.glassCount) {
                 this.text.setText("" + AppUtils.glassCount);
@@ -50,7 +50,7 @@ final class WaterQuantityEditorActionListener implements TextView.OnEditorAction
                 // convertVolume.
                 settings.setFinalBottleWaterMl("" + AppUtils.convertVolume(AppUtils.glassCount, true));
                 settings.setLastWaterMl("" + AppUtils.convertVolume(AppUtils.glassCount, true));
-                AppUtils.showAlertDialog(this.fragment.k(), "Invalid Water Quantity", "water quantity should be more than or eqaul 16 oz", HomeFragment.accentFont, HomeFragment.headerFont);
+                AppUtils.showAlertDialog(this.fragment.getActivity(), "Invalid Water Quantity", "water quantity should be more than or eqaul 8 oz", HomeFragment.accentFont, HomeFragment.headerFont);
             }
         }
         // Returning false leaves the Done action unconsumed, so the default handling still runs.

@@ -5,7 +5,7 @@ import com.brivodex.waterreminder.widget.BackAwareEditText;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-final class WaterSeekBarChangeListener implements DiscreteSeekBar.d_2 {
+final class WaterSeekBarChangeListener implements DiscreteSeekBar.OnProgressChangeListener {
     final BackAwareEditText text;
     final HomeFragment fragment;
 
@@ -18,7 +18,7 @@ final class WaterSeekBarChangeListener implements DiscreteSeekBar.d_2 {
      * When z is false, the bar's range is reset for the fragment's unit and its position is taken
      * from the field. When z is true, the field is rewritten from i.
      */
-    public final void a(DiscreteSeekBar discreteSeekBar, int i, boolean z) {
+    public final void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean z) {
         if (!z) {
             if (this.fragment.inOunces) {
                 discreteSeekBar.setMin(8);
@@ -42,5 +42,11 @@ final class WaterSeekBarChangeListener implements DiscreteSeekBar.d_2 {
             this.text.setText(String.valueOf(i));
             this.text.setSelection(this.text.getText().toString().length());
         }
+    }
+
+    public final void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
+    }
+
+    public final void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
     }
 }
