@@ -2658,6 +2658,8 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         levelTopA = (int) (screenHeight * 8.333 / 100.0);
         levelTopB = (int) (dialogScale * 14.0625 / 100.0);
         levelTopD = dialogScale * 15 / 100;
+        // The category button is square.
+        menuButtonHeight = levelTopD;
         levelTopC = screenHeight * 10 / 100;
         // Multiplying before dividing keeps the 1/1280 scaling from truncating to zero. On a
         // 1280-high screen this is exactly 395.
@@ -2728,7 +2730,8 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
             Type typ = new TypeToken<ArrayList<ShowLabelDates>>() {
             }.getType();
             ArrayList<ShowLabelDates> data = gson.fromJson(settings.getShowLabelDates(), typ);
-            for (int i = 0; i < data.size(); i++) {
+            // fromJson gives null while no label dates are stored.
+            for (int i = 0; data != null && i < data.size(); i++) {
                 if (data.get(i).getLabelDate().equals(AppUtils.reformatDateOrEmpty(AppUtils.getCurrentTimestamp(), getResources().getString(R.string.currentDateFormat), "yyyy/MM/dd"))) {
                     showBottleHint = true;
                     break;
@@ -3959,9 +3962,9 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                     if(constant < 0) constant *= -1;
                     int v1 = drinkAmount - Math.round((float) ((double) (this.dragScale * constant) / this.dragDivisor));
 
-                    // A negative result is made positive, so -30 shows as 30. The result is then
-                    // capped at the bottle's capacity.
-                    if(v1<0) v1*=-1;
+                    // A negative result counts as 0. The result is then capped at the bottle's
+                    // capacity.
+                    if(v1<0) v1=0;
                     if(v1>AppUtils.parseIntSafe(settings.getFinalBottleWaterMl()))
                         v1 = AppUtils.parseIntSafe(settings.getFinalBottleWaterMl());
                     consumedMlTemp = v1;
@@ -3980,7 +3983,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                     if(constant<0) constant*=-1;
                     int v2 = drinkAmount + Math.round((float) ((double) (this.dragScale * constant) / this.dragDivisor));
 
-                    if(v2<0) v2*=-1;
+                    if(v2<0) v2=0;
                     if(v2>AppUtils.parseIntSafe(settings.getFinalBottleWaterMl())) v2 = AppUtils.parseIntSafe(settings.getFinalBottleWaterMl());
                     consumedMlTemp = v2;
 
@@ -4037,7 +4040,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                     if(constant<0) constant*=-1;
                     int v1 = drinkAmount - Math.round((float) ((double) (this.dragScale * constant) / this.dragDivisor));
 
-                    if(v1<0) v1*=-1;
+                    if(v1<0) v1=0;
                     if(v1>AppUtils.parseIntSafe(settings.getFinalBottleWaterMl()))
                         v1 = AppUtils.parseIntSafe(settings.getFinalBottleWaterMl());
                     consumedMlTemp = v1;
@@ -4054,7 +4057,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                     if(constant<0) constant*=-1;
                     int v2 = drinkAmount + Math.round((float) ((double) (this.dragScale * constant) / this.dragDivisor));
 
-                    if(v2<0) v2*=-1;
+                    if(v2<0) v2=0;
                     if(v2>AppUtils.parseIntSafe(settings.getFinalBottleWaterMl())) v2 = AppUtils.parseIntSafe(settings.getFinalBottleWaterMl());
                     consumedMlTemp = v2;
 
