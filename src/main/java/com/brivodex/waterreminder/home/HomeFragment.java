@@ -1637,7 +1637,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                 // No source for today means nothing has been recorded yet. The bottle is treated
                 // as full: last amount equals the bottle size, progress is 100, the wave margin is
                 // -maxTop and the fill line is 0.
-                if (value.target == null) {
+                if (value.source == null) {
                     settings.setLastWaterMl(settings.getFinalBottleWaterMl());
                     settings.setProgress("100");
                     settings.setWaveViewMargin("" + (maxTop * -1));
@@ -1652,7 +1652,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
 
             } else {
 
-                if (value.target == null) {
+                if (value.source == null) {
                     settings.setLastWaterMl(settings.getFinalBottleWaterMl());
                     settings.setProgress("100");
                     settings.setWaveViewMargin("" + (maxTop * -1));
@@ -1772,7 +1772,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
             }
 
 
-            if (value.target != null) {
+            if (value.source != null) {
 
                 // The non-short-circuit | evaluates both getters. If either stored value is empty,
                 // the bottle goes back to full, with the wave margin at -maxTop and the fill line
@@ -1839,10 +1839,10 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
 
             fillHandler.removeCallbacksAndMessages(null);
             tickHandler.removeCallbacksAndMessages(null);
-            // The flag is set before the first AnimationRunnable run. AnimationRunnable keeps
+            // The flag is set before the first updateLevelView call. AnimationRunnable keeps
             // reposting only while it stays true.
             animating = true;
-            fillHandler.postDelayed(new AnimationRunnable(), tickDelay);
+            updateLevelView();
         } else {
             // Without settings the bottle is shown full, labelled with dailyGoal and the unit
             // chosen by isAllOz.
@@ -1858,10 +1858,10 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
 
         if (settings.isAllOz()) {
             if (!settings.getLeftWater().equals("")) {
-                if (value.target != null && value.consumed != null) {
+                if (value.source != null && value.label != null) {
 
-                    int previousWaterAmount = AppUtils.parseIntSafe(value.consumed);
-                    int finalWaterAmount = AppUtils.parseIntSafe(value.target);
+                    int previousWaterAmount = AppUtils.parseIntSafe(value.label);
+                    int finalWaterAmount = AppUtils.parseIntSafe(value.source);
 
                     // This subtracts source from label. Zero or less shows the difference the
                     // other way: label 1500 and source 2000 show 500. A positive value shows the
@@ -1882,12 +1882,12 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                 }
             } else {
 
-                if (value.target != null) {
+                if (value.source != null) {
                     // Without a left-water record, the remaining amount is the suggested total
                     // minus the label amount. Once the label reaches the suggestion, the note is
                     // shown and the day is marked complete.
-                    if (AppUtils.parseIntSafe(value.consumed) < AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl())) {
-                        int remainingWater = AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl()) - AppUtils.parseIntSafe(value.consumed);
+                    if (AppUtils.parseIntSafe(value.label) < AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl())) {
+                        int remainingWater = AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl()) - AppUtils.parseIntSafe(value.label);
                         amountText.setText("" + AppUtils.convertVolume(remainingWater, false));
                     } else {
                         amountText.setText(AppUtils.convertVolume(AppUtils.parseIntSafe(value.overtaken), false) + "");
@@ -1906,7 +1906,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
 
             // When today has an entry, dailyGoal2 resumes from the last stored amount. With no
             // entry, the last amount is reset to the full bottle and currentAmount is used.
-            if (value.target != null) {
+            if (value.source != null) {
                 if (!settings.getLastWaterMl().equals(""))
                     dailyGoal2 = AppUtils.convertVolume(AppUtils.parseIntSafe(settings.getLastWaterMl()), false);
                 else
@@ -1919,10 +1919,10 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
             }
         } else {
             if (!settings.getLeftWater().equals("")) {
-                if (value.target != null && value.consumed != null) {
+                if (value.source != null && value.label != null) {
 
-                    int previousWaterAmount = AppUtils.parseIntSafe(value.consumed);
-                    int finalWaterAmount = AppUtils.parseIntSafe(value.target);
+                    int previousWaterAmount = AppUtils.parseIntSafe(value.label);
+                    int finalWaterAmount = AppUtils.parseIntSafe(value.source);
 
                     int finalDivideResult = (previousWaterAmount - finalWaterAmount);
                     // This is the same comparison in ml. Only this branch clears the complete flag
@@ -1943,9 +1943,9 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                 }
             } else {
 
-                if (value.target != null) {
-                    if (AppUtils.parseIntSafe(value.consumed) < AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl())) {
-                        int remainingWater = AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl()) - AppUtils.parseIntSafe(value.consumed);
+                if (value.source != null) {
+                    if (AppUtils.parseIntSafe(value.label) < AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl())) {
+                        int remainingWater = AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl()) - AppUtils.parseIntSafe(value.label);
                         amountText.setText(remainingWater + "");
                     } else {
                         // value.overtaken is shown as stored, without the conversion the ounce branch
@@ -1964,7 +1964,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
             drinkTopText.setText(dailyGoal + "ml");
             drinkBottomText.setText("0ml");
 
-            if (value.target != null) {
+            if (value.source != null) {
                 if (!settings.getLastWaterMl().equals(""))
                     dailyGoal2 = AppUtils.parseIntSafe(settings.getLastWaterMl());
                 else
@@ -2419,8 +2419,8 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         try {
             // If reading or parsing today's record fails, consumed falls back to 0 instead of
             // aborting the update.
-            consumed = (ounces ? AppUtils.convertVolume(AppUtils.parseIntSafe(fragment.todayEntry.consumed), false)
-                    : AppUtils.parseIntSafe(fragment.todayEntry.consumed)) - change;
+            consumed = (ounces ? AppUtils.convertVolume(AppUtils.parseIntSafe(fragment.todayEntry.label), false)
+                    : AppUtils.parseIntSafe(fragment.todayEntry.label)) - change;
         } catch (Exception e) {
             e.printStackTrace();
             consumed = 0;
@@ -3373,7 +3373,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                                 todayEntry = drinkHistory.getStatisticsForDate(String.valueOf(dateFormat.format(calendar.getTime())));
                                 // A null consumed means there is no row for today yet, so a new
                                 // row is added. Otherwise today's row is updated.
-                                if (todayEntry.consumed == null) {
+                                if (todayEntry.label == null) {
                                     int consumeValue = dailyGoal2 - drankMl;
                                     int loggedValue;
                                     if (settings.isAllOz()) {
@@ -3417,14 +3417,14 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                                     int consumeValue = dailyGoal2 - drankMl;
                                     int totalValue;
                                     if (settings.isAllOz()) {
-                                        // In ounce mode todayEntry.consumed is stored in ounces,
+                                        // In ounce mode todayEntry.label is stored in ounces,
                                         // so it is turned back into ml before the ml drink is
                                         // added. consumeValue is then switched to ounces for the
                                         // log entry.
-                                        totalValue = AppUtils.convertVolume(AppUtils.parseIntSafe(todayEntry.consumed), false) + consumeValue;
+                                        totalValue = AppUtils.convertVolume(AppUtils.parseIntSafe(todayEntry.label), false) + consumeValue;
                                         consumeValue = AppUtils.convertVolume(consumeValue, true);
                                     } else {
-                                        totalValue = AppUtils.parseIntSafe(todayEntry.consumed) + consumeValue;
+                                        totalValue = AppUtils.parseIntSafe(todayEntry.label) + consumeValue;
                                     }
                                     int loggedTotal;
                                     if (settings.isAllOz()) {
@@ -3750,7 +3750,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                     DateFormat dateFormat3 = new SimpleDateFormat("yyyy", Locale.ENGLISH);
                     DateFormat dateFormat4 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                     todayEntry = drinkHistory.getStatisticsForDate(String.valueOf(dateFormat.format(calendar.getTime())));
-                    if (todayEntry.consumed == null) {
+                    if (todayEntry.label == null) {
                         int consumeValue;
                         if (settings.isAllOz()) {
                             consumeValue = AppUtils.convertVolume(amount, true);
@@ -3790,8 +3790,8 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                         // In ounce mode the prior total is turned back to ml before the ml amount
                         // is added. It is converted back to ounces for the log below.
                         int totalValue = (settings.isAllOz()
-                                ? AppUtils.convertVolume(AppUtils.parseIntSafe(todayEntry.consumed), false)
-                                : AppUtils.parseIntSafe(todayEntry.consumed)) + amount;
+                                ? AppUtils.convertVolume(AppUtils.parseIntSafe(todayEntry.label), false)
+                                : AppUtils.parseIntSafe(todayEntry.label)) + amount;
                         int loggedTotal;
                         if (settings.isAllOz()) {
                             loggedTotal = AppUtils.convertVolume(totalValue, true);
