@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.brivodex.waterreminder.R;
@@ -26,7 +27,7 @@ public final class LoginFormBinding extends ActivityLoginBinding {
     /**
      * The layout has no included layouts.
      */
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * -1 sets every bit, so the binding reads as dirty until the constructor resets the flags.
@@ -87,13 +88,13 @@ public final class LoginFormBinding extends ActivityLoginBinding {
         sViewsWithIds.put(R.id.img_back, 50);
     }
 
-    public LoginFormBinding(androidx.databinding.e bindingComponent, View root) {
+    public LoginFormBinding(DataBindingComponent bindingComponent, View root) {
         // 51 slots: the root at 0 plus the 50 ids numbered 1–50. The size must be one more than
         // the highest slot.
-        this(bindingComponent, root, a(bindingComponent, root, 51, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 51, sIncludes, sViewsWithIds));
     }
 
-    private LoginFormBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private LoginFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass constructor's parameter order, not slot order. For
         // example, slot 22 (btn_changepassword) is the second view passed, right after the root
         // frame in slot 0.
@@ -151,24 +152,24 @@ public final class LoginFormBinding extends ActivityLoginBinding {
                 , (View) bindings[30]
         );
         rootFrame.setTag(null);
-        a(root);
-        // Set to 1 under the same lock that b() and c() use, so c() reports true until b() clears
-        // it.
+        setRootTag(root);
+        // Set to 1 under the same lock that executeBindings() and hasPendingBindings() use, so
+        // hasPendingBindings() reports true until executeBindings() clears it.
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
