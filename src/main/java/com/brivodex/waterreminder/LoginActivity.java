@@ -24,7 +24,7 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.callback.ResponseCallback;
 
@@ -119,11 +119,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == googleSignInRequest) {
-            try {
-                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
-                signIn("google", account.getEmail(), "");
-            } catch (ApiException e) {
-                e.printStackTrace();
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            if (task.isSuccessful()) {
+                signIn("google", task.getResult().getEmail(), "");
             }
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -439,8 +437,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * The answer to a login or register. The token comes in the "x-authorization" header; with
-     * status true the account is kept and its settings applied, otherwise the server's message is
+     * The answer to a login or register. The token comes in the "x-authorization" header; when
+     * signed in the account is kept and its settings applied, otherwise the server's message is
      * shown and the user stays on the step.
      */
     private final class LoginCallback implements ResponseCallback {
@@ -462,7 +460,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                if (jsonObject.getBoolean("status")) {
+                int code = jsonObject.getInt("code");
+                // As in Splash, 200 and 2500 are a session; 5000 (a token that is no longer the
+                // user's) is not.
+                if (jsonObject.getBoolean("status") && (code == 200 || code == 2500)) {
                     prefs.setLoginType(loginType);
                     prefs.setEmailId(loginId);
                     prefs.setPassword(password);

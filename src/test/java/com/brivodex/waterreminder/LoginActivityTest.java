@@ -1,0 +1,125 @@
+package com.brivodex.waterreminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.brivodex.waterreminder.preferences.AppPreferences;
+import com.h.cloudsync.ApiClient;
+import com.h.cloudsync.server.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** The sign-in screen against a CloudServer on a free loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private CloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CloudServer(0);
+        server.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Idles the main looper, where the answers are posted, until done or 20 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean()
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits for the next started activity (taking it off the list) and tells if it is Home. */
+    private static boolean reachesHome(LoginActivity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0] != null && next[0].getComponent().getClassName().equals(HomeActivity.class.getName());
+    }
+
+    /** The e-mail step, then the password step for a known address. */
+    private static LoginActivity passwordStep(String password) throws InterruptedException {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.binding.editEmailId.setText("ann@example.com");
+        activity.binding.btnNext.performClick();
+        await(() -> activity.binding.llLogin.getVisibility() == View.VISIBLE);
+        activity.binding.editLoginPassword.setText(password);
+        activity.binding.btnLogin.performClick();
+        return activity;
+    }
+
+    /** A new address through the three register steps; the account is created and signed in. */
+    private static void register() throws InterruptedException {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.binding.editEmailId.setText("ann@example.com");
+        activity.binding.btnNext.performClick();
+        await(() -> activity.binding.editPassword.getVisibility() == View.VISIBLE);
+        activity.binding.editPassword.setText("secret1");
+        activity.binding.editConfirmPassword.setText("secret1");
+        activity.binding.btnNext.performClick();
+        activity.binding.editFirstName.setText("Ann");
+        activity.binding.editMobileNumber.setText("5550100");
+        activity.binding.btnRegNext.performClick();
+        activity.binding.textDate.setText("1990/4/12");
+        activity.binding.btnRegDob.performClick();
+        activity.binding.editFirstAns.setText("Rex");
+        activity.binding.editSecondAns.setText("Pune");
+        activity.binding.btnCreateAccount.performClick();
+        assertTrue(reachesHome(activity));
+    }
+
+    @Test
+    public void registerThenSignInReachesHomeWithToken() throws Exception {
+        register();
+        AppPreferences prefs = new AppPreferences(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        prefs.setToken("");
+        prefs.setLogin(false);
+
+        LoginActivity activity = passwordStep("secret1");
+
+        assertTrue(reachesHome(activity));
+        assertFalse(prefs.getToken().isEmpty());
+        assertTrue(prefs.isLogin());
+        assertEquals("Ann", prefs.getFirstName());
+    }
+
+    @Test
+    public void wrongPasswordStaysOnSignInWithServerMessage() throws Exception {
+        register();
+
+        LoginActivity activity = passwordStep("wrong11");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Wrong e-mail or password", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.binding.llLogin.getVisibility());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void skipReachesHome() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.binding.textSkip.performClick();
+
+        assertTrue(reachesHome(activity));
+        assertTrue(new AppPreferences(activity).isSkip());
+    }
+}
