@@ -96,6 +96,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         binding.spinSecoundQuations.setAdapter(questionAdapter);
         binding.spinSecoundQuations.setSelection(1);
 
+        // The picked calling code is kept in prefs, as the profile screen keeps it.
+        binding.editPrefixMobileNumber.setOnCountryChangeListener(country -> prefs.setPrefixMobile("+" + country.getPhoneCode()));
+        binding.editPrefixMobileNumber.setCountryForPhoneCode(Integer.parseInt(prefs.getPrefixMobile().replace("+", "")));
+
         // The hidden Facebook button carries the login; the visible one only clicks it.
         callbackManager = CallbackManager.Factory.create();
         binding.btnSigninFacebookClass.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -347,7 +351,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             jsonRequest.put("firstname", binding.editFirstName.getText().toString().trim());
             jsonRequest.put("lastname", binding.editLastName.getText().toString().trim());
             jsonRequest.put("gender", gender);
-            jsonRequest.put("mobprefix", binding.editPrefixMobileNumber.getSelectedCountryCodeWithPlus());
+            jsonRequest.put("mobprefix", prefs.getPrefixMobile());
             jsonRequest.put("mobile", binding.editMobileNumber.getText().toString().trim());
             jsonRequest.put("birthdate", binding.textDate.getText().toString());
             jsonRequest.put("bloodgroup", binding.spinnerBloodGroup.getSelectedItem().toString());
