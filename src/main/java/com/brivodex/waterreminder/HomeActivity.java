@@ -30,6 +30,13 @@ import com.brivodex.log.model.ReminderEntry;
 import com.brivodex.waterreminder.ads.AdManager;
 import com.brivodex.waterreminder.ads.RewardedAdHandler;
 import com.brivodex.waterreminder.globalapplication.GlobalApplication;
+import com.brivodex.waterreminder.home.AchievementFragment;
+import com.brivodex.waterreminder.home.AlertSettingsFragment;
+import com.brivodex.waterreminder.home.FaqFragment;
+import com.brivodex.waterreminder.home.HomeFragment;
+import com.brivodex.waterreminder.home.NotificationFragment;
+import com.brivodex.waterreminder.home.ProfileFragment;
+import com.brivodex.waterreminder.home.SetMyWaterFragment;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 import com.brivodex.waterreminder.utility.AppUtils;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -352,8 +359,33 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         currentScreen = screen;
         Fragment fragment = null;
         switch (screen) {
-            // Screens hook in here as their fragments join the build, e.g.
-            // case SCREEN_HOME: fragment = HomeFragment.newInstance(screenWidth, screenHeight, ...); break;
+            case SCREEN_HOME:
+                fragment = HomeFragment.newInstance(screenWidth, screenHeight, AppUtils.getLightTypeface(this), AppUtils.getRegularTypeface(this), AppUtils.getBoldTypeface(this), AppUtils.getSemiboldTypeface(this));
+                break;
+            case SCREEN_CALENDAR:
+                fragment = new CalendarFragment();
+                break;
+            case SCREEN_SET_MY_WATER:
+                fragment = new SetMyWaterFragment();
+                break;
+            case SCREEN_ACHIEVEMENT:
+                fragment = new AchievementFragment();
+                break;
+            case SCREEN_PROFILE:
+                fragment = new ProfileFragment();
+                break;
+            case SCREEN_ALERT:
+                fragment = new AlertSettingsFragment();
+                break;
+            case SCREEN_FAQ:
+                fragment = new FaqFragment();
+                break;
+            case SCREEN_NOTIFICATION:
+                fragment = new NotificationFragment();
+                break;
+            case SCREEN_ABOUT:
+                fragment = new AboutUsFragment();
+                break;
             default:
                 break;
         }
