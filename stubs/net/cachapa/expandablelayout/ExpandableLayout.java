@@ -27,10 +27,6 @@ public class ExpandableLayout extends FrameLayout {
         mDuration = duration;
     }
 
-    public boolean isExpanded() {
-        return mExpanded;
-    }
-
     public void toggle() {
         setExpanded(!mExpanded);
     }

@@ -24,10 +24,6 @@ public class MarkerView extends RelativeLayout {
         mChart = chart;
     }
 
-    public BarLineChartBase<?> getChartView() {
-        return mChart;
-    }
-
     public MPPointF getOffset() {
         return new MPPointF(0, 0);
     }

@@ -54,8 +54,4 @@ public class LineData {
     public float getYMax() {
         return mYMax;
     }
-
-    public List<ILineDataSet> getDataSets() {
-        return mDataSets;
-    }
 }

@@ -51,21 +51,9 @@ public class DiscreteSeekBar extends View {
         setValue(mValue, false);
     }
 
-    public int getMin() {
-        return mMin;
-    }
-
-    public int getMax() {
-        return mMax;
-    }
-
     /** Moves the thumb; the listener hears of it (fromUser false) only when the value changes. */
     public void setProgress(int progress) {
         setValue(progress, false);
-    }
-
-    public int getProgress() {
-        return mValue;
     }
 
     /** Text shown in the bubble over the thumb instead of the plain value. */
