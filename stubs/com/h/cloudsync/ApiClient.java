@@ -80,6 +80,11 @@ public class ApiClient {
         post(context, "/aregister", json, callback);
     }
 
+    /** {loginid}: status true when the address has an account. */
+    public void checkEmail(Context context, String json, ResponseCallback callback) {
+        post(context, "/acheckemail", json, callback);
+    }
+
     /** {loginid, answerone, answertwo, password}: sets a new password when both answers match. */
     public void forgotPassword(Context context, String json, ResponseCallback callback) {
         post(context, "/aforgotpassword", json, callback);

@@ -87,6 +87,10 @@ public final class CloudServer {
                 case "alogin":
                     answer = login(body, token, exchange);
                     break;
+                case "acheckemail":
+                    answer = users.containsKey(text(body, "loginid").toLowerCase())
+                            ? reply(true, 200, "Account found") : reply(false, 404, "No account for this e-mail");
+                    break;
                 case "aforgotpassword":
                     answer = forgotPassword(body);
                     break;
