@@ -116,8 +116,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
                 if (purchase.getPurchaseState() == 1) {
 
-                    preferences.onPurchaseCompleted();
-                    preferences.setPurchaseMade(true);
+                    preferences.resetAppUpgradedToPro();
+                    preferences.setSubscriptionActive(true);
 
                     try {
                         JSONObject object = new JSONObject(purchase.getOriginalJson());
@@ -157,7 +157,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                                         preferences.setShowTrial(false);
                                         preferences.setSubscriptionSynced(true);
                                         HomeActivity.updateUserData(0, userData);
-                                        GlobalApplication.getHomeActivity().setSoundEnabled(false);
+                                        GlobalApplication.getHomeActivity().uploadLogs(false);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -284,7 +284,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         binding.twelveMonthLayout.setOnClickListener(this);
         binding.hereLink.setOnClickListener(this);
 
-        int ddays = preferences.sharedPreferences.getInt(preferences.remainingDaysKey, 0);
+        int ddays = preferences.prefs.getInt(preferences.subscriptionRemainingDays, 0);
         if (ddays != 0 && !preferences.isShowTrial()) {
             binding.planEndsText.setText("Plan Ends In : " + String.valueOf(ddays) + " Days");
         } else if (preferences.isShowTrial()) {
@@ -295,7 +295,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
         if (preferences.isSubscriptionActive()) {
             binding.activePlanText.setVisibility(View.VISIBLE);
-            String productId = preferences.sharedPreferences.getString(preferences.productIdKey, "");
+            String productId = preferences.prefs.getString(preferences.productId, "");
 
             if (productId.equals(oneMonthSkuId))
                 binding.activePlanText.setText("1 Month Plan Active");

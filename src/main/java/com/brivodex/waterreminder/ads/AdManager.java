@@ -918,13 +918,17 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
             if (loadOnGoogle&&isInterstitialCooldownOver() &&prefs.isInterstitialShow()) {
                 com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
 
-                b.a.a_2 jsonObject = new b.a.a_2(prefs.getGoogleTestDeviceList());
+                try {
+                org.json.JSONArray jsonObject = new org.json.JSONArray(prefs.getGoogleTestDeviceList());
 
                 // Each entry's "Id" value in the stored Google list is added to the request.
-                for (int i = 0; i < jsonObject.a(); i++) {
-                        AppLog.logError("fhfhfhfh==" + i, "jjf=555===" + jsonObject.a(i).a("Id").b());
+                for (int i = 0; i < jsonObject.length(); i++) {
+                        AppLog.logError("fhfhfhfh==" + i, "jjf=555===" + jsonObject.getJSONObject(i).getString("Id"));
 
-                        adRequest.addTestDevice(jsonObject.a(i).a("Id").b());
+                        adRequest.addTestDevice(jsonObject.getJSONObject(i).getString("Id"));
+                }
+                } catch (org.json.JSONException e) {
+                        e.printStackTrace();
                 }
                 adMobInterstitial.loadAd(adRequest.build());
                 AppLog.logError("setInterstrailAdListener", " calledd---");
@@ -1046,9 +1050,13 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
             if (loadOnFb&&isInterstitialCooldownOver() && prefs.isInterstitialShow()) {
                 List<String> testDeviceIds = new ArrayList<>();
 
-                                        b.a.a_2 jsonObject = new b.a.a_2(prefs.getFbTestDeviceList());
-                                        for (int i = 0; i < jsonObject.a(); i++) {
-                                                testDeviceIds.add(jsonObject.a(i).a("Id").b());
+                                        try {
+                                        org.json.JSONArray jsonObject = new org.json.JSONArray(prefs.getFbTestDeviceList());
+                                        for (int i = 0; i < jsonObject.length(); i++) {
+                                                testDeviceIds.add(jsonObject.getJSONObject(i).getString("Id"));
+                                        }
+                                        } catch (org.json.JSONException e) {
+                                                e.printStackTrace();
                                         }
 
 
