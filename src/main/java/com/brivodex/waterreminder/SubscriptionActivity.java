@@ -89,6 +89,15 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
+    // Play does not promise the details in the order asked, so each plan is found by its id.
+    private SkuDetails findSku(String skuId) {
+        for (SkuDetails skuDetail : skuDetails) {
+            if (skuDetail.getSku().equals(skuId))
+                return skuDetail;
+        }
+        return null;
+    }
+
     private void connectBillingClient(final Runnable onReady) {
 
         billingClient.startConnection(new BillingClientStateListener() {
@@ -225,8 +234,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                         Intent intentLogin = new Intent(this, LoginActivity.class);
                         startActivity(intentLogin);
                     } else {
-                        if (skuDetails.get(2) != null)
-                            launchPurchaseFlow(skuDetails.get(2));
+                        if (findSku(twelveMonthSkuId) != null)
+                            launchPurchaseFlow(findSku(twelveMonthSkuId));
                     }
                     break;
 
@@ -236,8 +245,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                         Intent intentLogin = new Intent(this, LoginActivity.class);
                         startActivity(intentLogin);
                     } else {
-                        if (skuDetails.get(1) != null)
-                            launchPurchaseFlow(skuDetails.get(1));
+                        if (findSku(threeMonthSkuId) != null)
+                            launchPurchaseFlow(findSku(threeMonthSkuId));
                     }
                     break;
 
@@ -247,8 +256,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                         Intent intentLogin = new Intent(this, LoginActivity.class);
                         startActivity(intentLogin);
                     } else {
-                        if (skuDetails.get(0) != null)
-                            launchPurchaseFlow(skuDetails.get(0));
+                        if (findSku(oneMonthSkuId) != null)
+                            launchPurchaseFlow(findSku(oneMonthSkuId));
                     }
                     break;
             }
@@ -337,14 +346,14 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                             skuDetails = skuDetailsList;
                             skuDetailsLoaded = true;
 
-                            if (skuDetailsList.get(0) != null)
-                                binding.oneMonthPriceText.setText(skuDetailsList.get(0).getPrice());
+                            if (findSku(oneMonthSkuId) != null)
+                                binding.oneMonthPriceText.setText(findSku(oneMonthSkuId).getPrice());
 
-                            if (skuDetailsList.get(1) != null)
-                                binding.sixMonthPriceText.setText(skuDetailsList.get(1).getPrice());
+                            if (findSku(threeMonthSkuId) != null)
+                                binding.sixMonthPriceText.setText(findSku(threeMonthSkuId).getPrice());
 
-                            if (skuDetailsList.get(2) != null)
-                                binding.twelveMonthPriceText.setText(skuDetailsList.get(2).getPrice());
+                            if (findSku(twelveMonthSkuId) != null)
+                                binding.twelveMonthPriceText.setText(findSku(twelveMonthSkuId).getPrice());
 
                             for (SkuDetails skuDetail : skuDetailsList) {
                                 String sku = skuDetail.getSku();
@@ -352,7 +361,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
                                 if ("one_month_premium".equals(sku)) {
                                     oneMonthPrice = price;
-                                } else if ("six_month_premium".equals(sku)) {
+                                } else if (threeMonthSkuId.equals(sku)) {
                                     sixMonthPrice = price;
                                 } else if ("twelve_month_premium".equals(sku)) {
                                     twelveMonthPrice = price;
