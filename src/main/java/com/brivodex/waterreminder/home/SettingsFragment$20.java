@@ -20,7 +20,7 @@ final class SettingsFragment$20 implements View.OnClickListener {
         // checkSelfPermission returns 0 for a granted permission. Runtime checks exist only from
         // API 23, so older devices go straight to the list.
         if (Build.VERSION.SDK_INT >= 23 && this.fragment.getActivity()
-                .checkSelfPermission("android.permission-group.STORAGE") != 0) {
+                .checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
             SettingsFragment settingsFragment = this.fragment;
             TedPermission.Builder permissionRequest = TedPermission.with(settingsFragment.getContext());
             permissionRequest.setPermissionListener(this.fragment.permissionListener);
@@ -32,7 +32,7 @@ final class SettingsFragment$20 implements View.OnClickListener {
             permissionRequest.setPermissions(strArr);
             permissionRequest.check();
         } else {
-            this.fragment.openStorageRingtones();
+            this.fragment.permissionListener.onPermissionGranted();
         }
         // The ringtone dialog closes on both paths, whether or not the permission prompt is still
         // showing.

@@ -21,10 +21,10 @@ final class SettingsFragment$21 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = 0;
-        AppLog.logError("dahdasjdhjas", " === > " + com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isRingtoneListMode());
+        AppLog.logError("dahdasjdhjas", " === > " + com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isSetDefaultRingTones());
         // In list mode the chosen tone comes from the list. Otherwise the title and uri already
         // held in the statics are applied.
-        if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isRingtoneListMode()) {
+        if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isSetDefaultRingTones()) {
             if (com.brivodex.waterreminder.home.SettingsFragment.previewPlayer != null) {
                 com.brivodex.waterreminder.home.SettingsFragment.previewPlayer.stop();
             }
@@ -39,7 +39,7 @@ final class SettingsFragment$21 implements View.OnClickListener {
                 i++;
             }
         } else {
-            this.fragment.ringtoneLabel.setText(com.brivodex.waterreminder.home.SettingsFragment.ringtoneTitle);
+            this.fragment.ringtoneLabelField.setText(com.brivodex.waterreminder.home.SettingsFragment.ringtoneTitle);
             this.fragment.alarmPlayer = null;
             this.fragment.alarmPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(com.brivodex.waterreminder.home.SettingsFragment.ringtoneUri));
             // Toast duration 0 is Toast.LENGTH_SHORT.

@@ -22,8 +22,8 @@ final class SettingsFragment$24 implements DialogInterface.OnDismissListener {
     public final void onDismiss(DialogInterface dialog) {
         // Refreshes the label with the current ringtone title, even if the selection did not
         // change.
-        this.fragment.ringtoneLabel.setText(com.brivodex.waterreminder.home.SettingsFragment.ringtoneTitle);
-        if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
+        this.fragment.ringtoneLabelField.setText(com.brivodex.waterreminder.home.SettingsFragment.ringtoneTitle);
+        if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
             // Gravity 51 is Gravity.TOP | Gravity.LEFT. The tooltip is placed on the play button.
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Play Notification Sound").setGravity(51).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.playButton);

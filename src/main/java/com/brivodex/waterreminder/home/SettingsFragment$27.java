@@ -14,9 +14,9 @@ final class SettingsFragment$27 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Moves the cursor to the end of the text, sets bannerShown and clears inputChanged.
+        // Moves the cursor to the end of the text, sets valueEdited and clears inputChanged.
         this.fragment.bottleEdit.setSelection(this.fragment.bottleEdit.getText().toString().length());
-        this.fragment.bannerShown = true;
+        this.fragment.valueEdited = true;
         this.fragment.inputChanged = false;
     }
 }

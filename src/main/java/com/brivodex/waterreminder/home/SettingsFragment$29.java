@@ -25,7 +25,7 @@ final class SettingsFragment$29 implements TextView.OnEditorActionListener {
         if (actionId == 6) {
             // inputChanged is cleared first, so the waterUnit updates below always run.
             this.fragment.inputChanged = false;
-            this.fragment.bannerShown = false;
+            this.fragment.valueEdited = false;
             // An empty field is refilled with a default. It uses halfPercent when ozDisplayed is
             // false and glassCount when it is true.
             if (this.fragment.bottleEdit.getText().toString().equals("")) {
@@ -65,7 +65,7 @@ final class SettingsFragment$29 implements TextView.OnEditorActionListener {
             }
             // While the tour is running, it moves on to the unit layout with a centred tooltip.
             // Gravity 17 is Gravity.CENTER.
-            if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
+            if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
                 com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
                 com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(new Pointer());
                 com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Bottle Water Unit").setGravity(17).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.ozLayout);

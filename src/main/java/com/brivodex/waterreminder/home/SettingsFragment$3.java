@@ -19,7 +19,7 @@ final class SettingsFragment$3 implements TextView.OnEditorActionListener {
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == 6) {
             this.fragment.inputChanged = false;
-            this.fragment.bannerShown = false;
+            this.fragment.valueEdited = false;
             // In oz mode suggestedWater is stored after convertVolume, parsed with
             // AppUtils.parseIntSafe.
             if (com.brivodex.waterreminder.home.SettingsFragment.isOzUnit) {

@@ -21,7 +21,7 @@ final class SettingsFragment$30 implements BackAwareEditText.BackPressedListener
     @Override
     public final void onBackPressed() {
         // Clearing inputChanged here means the waterUnit updates below always run.
-        this.fragment.bannerShown = false;
+        this.fragment.valueEdited = false;
         this.fragment.inputChanged = false;
         // An empty field gets halfPercent when ozDisplayed is false and glassCount when it is
         // true.
@@ -62,7 +62,7 @@ final class SettingsFragment$30 implements BackAwareEditText.BackPressedListener
         }
         // With the tour active, the next step highlights ozLayout with a centred tooltip and a
         // pointer.
-        if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
+        if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(new Pointer());
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Bottle Water Unit").setGravity(17).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.ozLayout);

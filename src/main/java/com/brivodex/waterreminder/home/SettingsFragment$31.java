@@ -14,9 +14,9 @@ final class SettingsFragment$31 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Moves the cursor to the end, sets bannerShown and clears inputChanged.
+        // Moves the cursor to the end, sets valueEdited and clears inputChanged.
         this.fragment.quantityEdit.setSelection(this.fragment.quantityEdit.getText().toString().length());
-        this.fragment.bannerShown = true;
+        this.fragment.valueEdited = true;
         this.fragment.inputChanged = false;
     }
 }

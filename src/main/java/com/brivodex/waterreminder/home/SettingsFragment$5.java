@@ -18,12 +18,12 @@ final class SettingsFragment$5 implements CompoundButton.OnCheckedChangeListener
         com.brivodex.waterreminder.home.SettingsFragment.unitChanging = true;
         // notificationDirty records the new switch state before the task starts.
         this.fragment.notificationDirty = isChecked;
-        this.fragment.new NotificationSwitchTask().execute(new Void[0]);
+        this.fragment.new ProgressDialogTask().execute(new Void[0]);
         // On the first toggle during the tour, unitChanging is reset and the tour is turned off,
         // so this branch runs once.
-        if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
+        if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
             com.brivodex.waterreminder.home.SettingsFragment.unitChanging = false;
-            com.brivodex.waterreminder.home.SettingsFragment.settingsStore.setTourEnabled(false);
+            com.brivodex.waterreminder.home.SettingsFragment.mPrefs.resetTakeTourSetting();
             // The next tour step is posted after 300 ms on the calling thread's Looper.
             new Handler().postDelayed(new SettingsFragment$5$1(this), 300);
         }

@@ -14,8 +14,8 @@ final class SettingsFragment$6 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Moves the cursor to the end and sets bannerShown. inputChanged is not touched here.
+        // Moves the cursor to the end and sets valueEdited. inputChanged is not touched here.
         this.fragment.notificationEdit.setSelection(this.fragment.notificationEdit.getText().toString().length());
-        this.fragment.bannerShown = true;
+        this.fragment.valueEdited = true;
     }
 }

@@ -20,7 +20,7 @@ final class SettingsFragment$7 implements TextView.OnEditorActionListener {
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 6 is EditorInfo.IME_ACTION_DONE.
         if (actionId == 6) {
-            this.fragment.bannerShown = false;
+            this.fragment.valueEdited = false;
             // Empty text restores the default message from resources, both in the field and in
             // notificationMessage.
             if (this.fragment.notificationEdit.getText().toString().equals("")) {
@@ -29,7 +29,7 @@ final class SettingsFragment$7 implements TextView.OnEditorActionListener {
             }
             // Unlike the switch, this step leaves the tour enabled. It posts the next step after
             // 100 ms.
-            if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
+            if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
                 new Handler().postDelayed(new SettingsFragment$7$1(this), 100);
             }
         }

@@ -17,7 +17,7 @@ final class SettingsFragment$8 implements BackAwareEditText.BackPressedListener 
 
     @Override
     public final void onBackPressed() {
-        this.fragment.bannerShown = false;
+        this.fragment.valueEdited = false;
         // An empty field gets the default message string from resources, in the view and in
         // notificationMessage.
         if (this.fragment.notificationEdit.getText().toString().equals("")) {
@@ -26,7 +26,7 @@ final class SettingsFragment$8 implements BackAwareEditText.BackPressedListener 
         }
         // While the tour is enabled, the next step is posted after 100 ms. The tour flag is left
         // on.
-        if (com.brivodex.waterreminder.home.SettingsFragment.settingsStore.isTourEnabled()) {
+        if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
             new Handler().postDelayed(new SettingsFragment$8$1(this), 100);
         }
     }

@@ -164,7 +164,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
     /**
      * Mirrors the alert switch; saveSettings stores it as the notification on/off state.
      */
-    private static boolean notificationDirty;
+    static boolean notificationDirty;
     private static boolean rememberOzForWater;
     /**
      * Gate for the bottle and quantity TextWatchers: while true they ignore every change. View
@@ -317,7 +317,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
                     SimpleDateFormat tf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                     Calendar c = Calendar.getInstance();
-                    AppUtils.saveDayLog(mPrefs, (df.format(c.getTime())), intValue, "water", 0, 0, tf.format(c.getTime()), dbH);
+                    AppUtils.buildDayLogJson(mPrefs, (df.format(c.getTime())), intValue, "water", 0, 0, tf.format(c.getTime()), dbH);
                     GlobalApplication.getHomeActivity().syncPendingLogs(df.format(c.getTime()).toString());
                 }
 
@@ -347,12 +347,12 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                                 // On failure the app-settings-call flag is set, leaving the same
                                 // state as an offline save.
                                 @Override
-                                public void a(Throwable arg0) {
+                                public void onError(Throwable arg0) {
                                     mPrefs.setAppSettingsCall(true);
                                 }
 
                                 @Override
-                                public void a(Header[] headers, String mJsonData) {
+                                public void onSuccess(Header[] headers, String mJsonData) {
                                     try {
                                         JSONObject object = new JSONObject(
                                                 mJsonData);
@@ -476,7 +476,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     }
                     // The drink JSON is read after this call, so any change it makes to mPrefs is
                     // what the next lines see.
-                    AppUtils.syncSettingsStats(mPrefs, dbH);
+                    AppUtils.restoreTodayDrinkJson(mPrefs, dbH);
                     String jsonStr = mPrefs.getTodayDrinkJson();
                     JSONObject jsonObject = null;
                     if (!jsonStr.isEmpty()) {
@@ -620,7 +620,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
             if (HomeActivity.adManager == null) {
                 HomeActivity.adManager = new AdManager(mContext);
             }
-            HomeActivity.adManager.attachBannerListener(adView);
+            HomeActivity.adManager.loadBannerAd(adView);
             HomeActivity.adManager.bannerHandler = this;
         }
     }
@@ -685,7 +685,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
         isMlMode = mPrefs.isMl();
         isKgMode = mPrefs.isKg();
 
-        notificationDirty = mPrefs.isNotificationOn();
+        notificationDirty = mPrefs.isNotificationOnOff();
 
         suggestedWater = mPrefs.getFinalSuggestedWaterMl();
         weightUnit = mPrefs.getFinalBottleWaterMl();
@@ -693,7 +693,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
         waterUnit = mPrefs.getLastWaterMl();
         AppPreferences prefs = mPrefs;
         // Read straight from sharedPreferences with false as the default, not through a getter.
-        rememberOzForWater = prefs.sharedPreferences.getBoolean(prefs.keyWaterBottleIsOzInSetting, false);
+        rememberOzForWater = prefs.prefs.getBoolean(prefs.waterBottleIsOzInSetting, false);
 
         nativeAdLayout = rootView.findViewById(R.id.llNativeAd);
         nativeAdFrame = rootView.findViewById(R.id.frame_native);
@@ -1145,7 +1145,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
         // Leaving the keyboard with back applies the same empty and cap rules as the DONE action.
         bottleEdit.setBackPressedListener(new BackAwareEditText.BackPressedListener() {
             @Override
-            public void onImeBack(BackAwareEditText editText) {
+            public void onBackPressed() {
 
                 AppUtils.hideKeyboard(getActivity());
                 if (bottleEdit.getText().toString().trim()
@@ -1359,7 +1359,8 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                 .setBackPressedListener(new BackAwareEditText.BackPressedListener() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void onImeBack(BackAwareEditText editText) {
+                    public void onBackPressed() {
+                        BackAwareEditText editText = quantityEdit;
                         AppUtils.hideKeyboard(getActivity());
                         // Same empty and cap rules as the DONE action.
                         if (editText.getText().toString().trim().equals("")) {
@@ -1515,7 +1516,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     }
                 });
 
-        notificationEdit.setBackPressedListener(backAwareEditText -> {
+        notificationEdit.setBackPressedListener(() -> {
             AppUtils.hideKeyboard(getActivity());
             // The length check here runs only after an earlier cut has set notificationTouched. An
             // empty field always gets the default text back.
@@ -1528,7 +1529,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     notificationEdit.setSelection(notificationEdit.getText().toString().length());
                 }
             }
-            if (backAwareEditText.getText().toString().trim()
+            if (notificationEdit.getText().toString().trim()
                     .equals("")) {
                 notificationMessage = "Hey! It's time to drink.";
                 notificationEdit.setText(notificationMessage);
@@ -1822,7 +1823,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     lightTypeface, numberTypeface);
             FragmentTransaction transaction = supportFragmentManager
                     .beginTransaction();
-            transaction.add(currentFragment, "HOME_FRAGMENT");
+            transaction.replace(R.id.home_container, currentFragment, "HOME_FRAGMENT");
             transaction.commit();
         } else if (v == uploadLayout) {
             // Needs an active subscription first, then a network connection. Each failure gets its
@@ -1981,7 +1982,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     // The bottle field gets the fixed defaultBottleOz, rounded, rather than a
                     // conversion of its current value. The quantity field is converted from
                     // suggestedWater.
-                    float bottleOz = AppUtils.defaultBottleOz;
+                    float bottleOz = AppUtils.cupMl;
                     bottleEdit.setText("" + Math.round(bottleOz));
                     bottleEdit.setSelection(bottleEdit.getText().toString().length());
                 }
@@ -2194,7 +2195,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                 ozDisplayed = true;
                 if (!bottleEdit.getText().toString().trim()
                         .equals("")) {
-                    float bottleOz = AppUtils.defaultBottleOz;
+                    float bottleOz = AppUtils.cupMl;
                     bottleEdit.setText("" + Math.round(bottleOz));
                     bottleEdit.setSelection(bottleEdit.getText().toString().length());
                 }
@@ -2384,7 +2385,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     ringtoneTitle = ringtones
                             .get(selectedRingtoneIndex).getTitle();
                     ringtoneUri = ringtones
-                            .get(selectedRingtoneIndex).getRingtoneUri();
+                            .get(selectedRingtoneIndex).getUri_Ringtone();
                     AppLog.logError("ringtone", "ringtone name select here "
                             + ringtoneTitle + " ringtoneuri-> " + ringtoneUri);
                     ringtoneLabelField
