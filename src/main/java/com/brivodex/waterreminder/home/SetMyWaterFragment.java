@@ -79,7 +79,7 @@ public final class SetMyWaterFragment extends androidx.fragment.app.Fragment imp
 		regularTypeface = AppUtils.getRegularTypeface(getContext());
 		boldTypeface = AppUtils.getBoldTypeface(getContext());
 		lightTypeface = AppUtils.getLightTypeface(getContext());
-		mediumTypeface = AppUtils.getMediumTypeface(getContext());
+		mediumTypeface = AppUtils.getSemiboldTypeface(getContext());
 
 		Display display = getActivity()
 				.getWindowManager().getDefaultDisplay();
@@ -179,14 +179,14 @@ public final class SetMyWaterFragment extends androidx.fragment.app.Fragment imp
 	public final void onClick(View paramView) {
 
 		if (paramView == personalInfoTab) {
-			AppLog.logError("FragisChanges", "isChanghes -->" + GlobalApplication.isChanged());
+			AppLog.logError("FragisChanges", "isChanghes -->" + GlobalApplication.isVibrationEnabled());
 			resetTabIndicators();
 			personalInfoText.setTextColor(getResources().getColor(R.color.color_blue));
 			personalInfoIndicator.setVisibility(View.VISIBLE);
 			viewPager.setCurrentItem(0);
 			// Step 1 means the notifications tab was opened. Returning from it removes both pages'
 			// tour overlays and sets step 0 if the tour is finished, otherwise sets step -1.
-			if (GlobalApplication.getTourStep() == 1) {
+			if (GlobalApplication.getSelectedTab() == 1) {
 				if (preferences.isTourFinished()) {
 					try {
 						if (SetMyWaterFragment3.tourGuide != null) {
@@ -201,23 +201,23 @@ public final class SetMyWaterFragment extends androidx.fragment.app.Fragment imp
 					}
 					// Reached even when a cleanup throws NullPointerException, since that
 					// exception is only printed.
-					GlobalApplication.setTourStep(0);
+					GlobalApplication.setSelectedTab(0);
 
 				} else {
 
-					GlobalApplication.setTourStep(-1);
+					GlobalApplication.setSelectedTab(-1);
 				}
 
 			}
 
 		} else if (paramView == notificationTab) {
-			AppLog.logError("FragisChanges", "isChanghes -->" + GlobalApplication.isChanged());
+			AppLog.logError("FragisChanges", "isChanghes -->" + GlobalApplication.isVibrationEnabled());
 			preferences.setNotificationTourPending(false);
 			resetTabIndicators();
 			notificationText.setTextColor(getResources().getColor(R.color.color_blue));
 			notificationIndicator.setVisibility(View.VISIBLE);
 			viewPager.setCurrentItem(1);
-			GlobalApplication.setTourStep(1);
+			GlobalApplication.setSelectedTab(1);
 			// The flag is cleared only when a tour guide exists to clean up.
 			if (SetMyWaterFragment2.tourActive) {
 				if ((SetMyWaterFragment2.tourGuide != null)) {

@@ -859,7 +859,7 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
     /**
      * Greys all three subtype options so the caller can highlight exactly one.
      */
-    private void resetFemaleColors(FemaleTypeViews femaleTypeViews) {
+    void resetFemaleColors(FemaleTypeViews femaleTypeViews) {
 
         femaleTypeViews.normalImage.setColorFilter(null);
         femaleTypeViews.normalImage.setColorFilter(getActivity().getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
@@ -1006,7 +1006,7 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
             if (HomeActivity.adManager == null) {
                 HomeActivity.adManager = new AdManager(appContext);
             }
-            HomeActivity.adManager.attachBannerListener(adView);
+            HomeActivity.adManager.loadBannerAd(adView);
             HomeActivity.adManager.bannerHandler = this;
         }
     }
@@ -1058,8 +1058,8 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
         // is showing. The profile is saved last.
         if (clickedView == nextLayout) {
             SetMyWaterFragment.resetTabIndicators();
-            SetMyWaterFragment.wayToSalonText.setTextColor(getResources().getColor(R.color.color_blue));
-            SetMyWaterFragment.wayToSalonIndicator.setVisibility(View.VISIBLE);
+            SetMyWaterFragment.notificationText.setTextColor(getResources().getColor(R.color.color_blue));
+            SetMyWaterFragment.notificationIndicator.setVisibility(View.VISIBLE);
             settings.setTakeTourSetMyWater(false);
             GlobalApplication.setSelectedTab(1);
             if (tourActive) {
@@ -1069,10 +1069,10 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
                     AppUtils.setScrollEnabled(scrollView,false);
                 }
             }
-            SetMyWaterFragment.pager.setCurrentItem(1);
+            SetMyWaterFragment.viewPager.setCurrentItem(1);
             // These calls run before saveProfile at the end of this branch, so they see the
             // preferences as stored before this screen's field values are written.
-            AppUtils.syncSettingsWithDatabase(settings, recordStore);
+            AppUtils.restoreTodayDrinkJson(settings, recordStore);
 
             if( AppUtils.isNetworkAvailable(appContext) ) {
 
@@ -1090,7 +1090,7 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
                             DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
                             DateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                             Calendar calendar = Calendar.getInstance();
-                            AppUtils.addDrinkRecord(settings,dateFormat.format(calendar.getTime()),(AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl())),"water",0,0,timeFormat.format(calendar.getTime()),recordStore);
+                            AppUtils.buildDayLogJson(settings,dateFormat.format(calendar.getTime()),(AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl())),"water",0,0,timeFormat.format(calendar.getTime()),recordStore);
                             ((HomeActivity) getActivity()).syncPendingLogs(dateFormat.format(calendar.getTime()));
                         }
                     } catch (JSONException e) {
@@ -1251,9 +1251,9 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
                 isVolumeMl = true;
                 if (!bottleEdit.getText().toString().trim().equals("")) {
                     // The bottle toggle does not convert the field text. It writes the cached
-                    // AppUtils.lastBottleOz or lastBottleMl, so toggling back and forth does not
+                    // default AppUtils.cupMl (oz) or maxDailyMl (ml), so toggling back and forth does not
                     // compound rounding the way the suggestion field does.
-                    float cupValue = AppUtils.lastBottleOz;
+                    float cupValue = AppUtils.cupMl;
                     if (cupValue < 8) {
                         bottleEdit.setText(8 + "");
                     } else {
@@ -1266,7 +1266,7 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
                 bottleTypeLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                 isVolumeMl = false;
                 if (!bottleEdit.getText().toString().trim().equals("")) {
-                    bottleEdit.setText(AppUtils.lastBottleMl + "");
+                    bottleEdit.setText(AppUtils.maxDailyMl + "");
                     bottleEdit.setSelection(bottleEdit.getText().toString().length());
                     bottleSeekBar.setMax(2000);
                 }
@@ -1284,7 +1284,7 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
                 bottleTypeLabel.setText("oz");
                 isVolumeMl = true;
                 if (!bottleEdit.getText().toString().trim().equals("")) {
-                    float cupValue = AppUtils.lastBottleOz;
+                    float cupValue = AppUtils.cupMl;
                     if (cupValue < 8) {
                         bottleEdit.setText(8 + "");
                     } else {
@@ -1297,7 +1297,7 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
                 bottleTypeLabel.setText(getActivity().getResources().getString(R.string.txt_ml));
                 isVolumeMl = false;
                 if (!bottleEdit.getText().toString().trim().equals("")) {
-                    bottleEdit.setText(AppUtils.lastBottleMl + "");
+                    bottleEdit.setText(AppUtils.maxDailyMl + "");
                     bottleEdit.setSelection(bottleEdit.getText().toString().length());
                     bottleSeekBar.setMax(2000);
                 }

@@ -211,7 +211,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
                     if (consumedAmount - AppUtils.parseIntSafe(prefs.getFinalSuggestedWaterMl()) > 0)
                         AppUtils.parseIntSafe(prefs.getFinalSuggestedWaterMl());
 
-                    AppUtils.syncSettingsWithRecords(prefs, recordStore);
+                    AppUtils.restoreTodayDrinkJson(prefs, recordStore);
                     String jsonString = prefs.getTodayDrinkJson();
                     // When today's drink JSON is present, its "consume" value replaces the label
                     // as the stored amount. The percentage still comes from the label. If the JSON
@@ -255,7 +255,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
             if (HomeActivity.adManager == null)
                 HomeActivity.adManager = new AdManager(appContext);
 
-            HomeActivity.adManager.attachBannerListener(nativeAd);
+            HomeActivity.adManager.loadBannerAd(nativeAd);
 
             HomeActivity.adManager.bannerHandler = this;
         }
@@ -882,7 +882,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
 
             // Fonts are passed as regular, bold, semibold and light, the same order this class's
             // newInstance takes them.
-            fragmentTransaction.add(
+            fragmentTransaction.replace(R.id.home_container,
                     AlertSettingsFragment.newInstance(screenWidth, screenHeight,
                             labelFont, dialogFont, valueFont, headerFont), "AlertModify_Fragment");
 
