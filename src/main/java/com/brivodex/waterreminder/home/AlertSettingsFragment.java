@@ -110,7 +110,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
         if (prefs.isSubscriptionActive()) {
             if (AppUtils.isNetworkAvailable(appContext)) {
                 try {
-                    JSONObject appsettings = AppUtils.buildAppSettings(prefs);
+                    JSONObject appsettings = AppUtils.buildSettingsJson(prefs);
                     ArrayList<ReminderEntry> notificationitem = new ArrayList<>();
                     prefs.isWakeUpGreater();
                     notificationitem.addAll(alertDb.getAllNotifications());
@@ -124,7 +124,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
                         myjsonnotification.put("is_enable",  (notificationitem.get(indexnotification).enabled ?  1 :  0));
                         jsonnotificationsarray.put(myjsonnotification);
                     }
-                    appsettings.put(SettingsFragment.notificationsKey, jsonnotificationsarray);
+                    appsettings.put(SettingsFragment.prefKeyReminder, jsonnotificationsarray);
 
                     JSONObject jsonParams = new JSONObject();
                     jsonParams.put("appsettings", appsettings);
@@ -238,7 +238,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
         prefs.resetTakeTourAlertModify();
         syncClient = new ApiClient(getContext(), prefs.getToken());
 
-        alertsEnabled = prefs.isNotificationOn();
+        alertsEnabled = prefs.isNotificationOnOff();
         fontRegular = AppUtils.getBoldTypeface(getActivity());
         fontMedium = AppUtils.getLightTypeface(getActivity());
         fontLight = AppUtils.getRegularTypeface(getActivity());
@@ -449,11 +449,11 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
             if (maxAlerts > 5) {
                 maxAlerts = 5;
             }
-            if (HomeActivity.rewardManager != null) {
-                HomeActivity.rewardManager.setRewardCount(getContext(), maxAlerts);
+            if (HomeActivity.adManager != null) {
+                HomeActivity.adManager.loadNativeAds(getContext(), maxAlerts);
                 // This fragment becomes the reward callback, so its empty reward methods receive
                 // the events.
-                HomeActivity.rewardManager.rewardCallback = AlertSettingsFragment.this;
+                HomeActivity.adManager.nativeHandler = AlertSettingsFragment.this;
             }
             return null;
         }
@@ -625,7 +625,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
             // When wake-up is later than sleep time, no reminders are generated and the
             // wake-up-greater flag is left as it was.
             if (estReminderTime <= endTime.getTime()) {
-                prefs.editor.putBoolean(prefs.wakeUpGreaterKey, false).commit();
+                prefs.editor.putBoolean(prefs.wakeUpGreater, false).commit();
                 // Reminders start one interval after wake-up, not at wake-up, and continue while
                 // they do not pass sleep time. Example: wake 08:00 AM, sleep 10:00 PM, interval 90
                 // gives 09:30 AM through 09:30 PM, nine entries; 11:00 PM would pass sleep time

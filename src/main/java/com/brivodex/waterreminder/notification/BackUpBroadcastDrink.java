@@ -32,18 +32,18 @@ public class BackUpBroadcastDrink extends BroadcastReceiver {
         preferences = new AppPreferences(context);
         this.context = context;
         // Read before any check, so the network branch below can copy its second field.
-        StringQuad stringQuad = dbHelper.getBackupRecord();
-        if (preferences.isBackupEnabled() && !preferences.isBackupNever()) {
+        StringQuad stringQuad = dbHelper.getUserSettings();
+        if (preferences.isBackUpOn() && !preferences.isNever()) {
             preferences = new AppPreferences(this.context);
             Calendar calendar = Calendar.getInstance();
-            if (preferences.isBackupDaily()) {
+            if (preferences.isDaily()) {
                 // 24 hours ahead. Weekly adds 168 (7 × 24) and monthly adds 720 (30 × 24), so
                 // monthly is always 30 days. With no interval flag set, the alarm is due
                 // immediately.
                 calendar.add(Calendar.HOUR, 24);
-            } else if (preferences.isBackupWeekly()) {
+            } else if (preferences.isWeekly()) {
                 calendar.add(Calendar.HOUR, 168);
-            } else if (preferences.isBackupMonthly()) {
+            } else if (preferences.isMonthly()) {
                 calendar.add(Calendar.HOUR, 720);
             }
             AlarmManager am = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
@@ -73,7 +73,7 @@ public class BackUpBroadcastDrink extends BroadcastReceiver {
             stringQuad1.first = "";
             stringQuad1.third = preferences.getShowLabelDates();
             AppLog.logError("hetttttttt"," === "+preferences.getShowLabelDates());
-            dbHelper.saveBackupRecord(stringQuad1);
+            dbHelper.saveUserSettings(stringQuad1);
         } else {
             AppLog.logError("BackUpBroadcastDrink","Network not Available");
         }

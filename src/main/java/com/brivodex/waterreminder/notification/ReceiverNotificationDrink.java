@@ -17,7 +17,7 @@ public class ReceiverNotificationDrink extends BroadcastReceiver {
         AppLog.logError("dcjzxhzjhczjcjzx", " on receiveeeee");
         // Work is queued only while notifications are on. The received intent is redirected to
         // Reminder_Service before being passed on.
-        if (preferences.isNotificationOn()) {
+        if (preferences.isNotificationOnOff()) {
             Reminder_Service.startWork(context, intent.setComponent(new ComponentName(context.getPackageName(), Reminder_Service.class.getName())));
         }
     }

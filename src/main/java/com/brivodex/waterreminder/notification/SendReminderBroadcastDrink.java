@@ -48,7 +48,7 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
         // Taken before rescheduling, so the time checked below is the arrival time.
         Calendar cal = Calendar.getInstance();
         new NotificationUtils();
-        if (preferences.isNotificationOn()) {
+        if (preferences.isNotificationOnOff()) {
             // Each receipt sets the next alarm one minute out, so the chain ends once
             // notifications are turned off. Request code 0 replaces any pending alarm.
             AlarmManager am = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
@@ -76,11 +76,11 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
         String Am_PM = simpleDateFormat.format(cal.getTime()).replace(".", "");
         // Same flag as the rescheduling check above. When it is off, no alarm is set and nothing
         // is shown.
-        if (!preferences.isNotificationOn()) {
+        if (!preferences.isNotificationOnOff()) {
             return;
         }
         DbHelper dbHelper = new DbHelper(context);
-        boolean alarmOn = dbHelper.isReminderTime(hours, minutes, String.valueOf(Am_PM));
+        boolean alarmOn = dbHelper.isNotificationOn(hours, minutes, String.valueOf(Am_PM));
 
         if (alarmOn) {
             NotificationCompat.Builder notificationBuilder;

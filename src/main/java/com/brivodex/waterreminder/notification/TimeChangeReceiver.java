@@ -17,7 +17,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
         AppLog.logError("TimeChangeReceiver", " on receive calledd...");
         // When notifications are on, the received intent is redirected to Reminder_Service and
         // queued, the same as ReceiverNotificationDrink does.
-        if (preferences.isNotificationOn()) {
+        if (preferences.isNotificationOnOff()) {
             Reminder_Service.startWork(context, intent.setComponent(new ComponentName(context.getPackageName(), Reminder_Service.class.getName())));
         }
     }

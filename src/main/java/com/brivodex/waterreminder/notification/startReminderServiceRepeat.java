@@ -20,7 +20,7 @@ public class startReminderServiceRepeat extends JobService {
     public boolean onStartJob(JobParameters jobParameters) {
         prefs = new AppPreferences(getApplicationContext());
 
-        if (prefs.isNotificationOn()) {
+        if (prefs.isNotificationOnOff()) {
 
             //Initiate drink notification
             Calendar c = Calendar.getInstance();
