@@ -23,8 +23,8 @@ final class BillingPurchaseListener implements PurchasesUpdatedListener {
 
             for (Purchase purchase : list) {
 
-                // Each purchase with b() equal to 1 and c() false gets its own request built from
-                // its a().
+                // Each purchased (state 1) and not yet acknowledged purchase gets its own request
+                // built from its purchase token.
                 if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
 
                     AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();

@@ -1,7 +1,8 @@
 package com.brivodex.waterreminder.ads;
 
 /**
- * Pair of notifications around an ad: once when it starts, once when it finishes.
+ * A screen's banner events from AdManager: onAdStarted when the banner has loaded, onAdFinished
+ * when it failed to load.
  */
 public interface AdCallback {
     void onAdStarted();

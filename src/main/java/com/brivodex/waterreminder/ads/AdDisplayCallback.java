@@ -1,7 +1,7 @@
 package com.brivodex.waterreminder.ads;
 
 /**
- * Notified when an ad has been displayed.
+ * Told when an interstitial ad has been closed.
  */
 public interface AdDisplayCallback {
     void onAdDisplayed();

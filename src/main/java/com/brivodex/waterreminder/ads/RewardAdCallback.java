@@ -1,7 +1,9 @@
 package com.brivodex.waterreminder.ads;
 
 /**
- * Reward notifications: that a reward was earned, and how much it is.
+ * A screen's native ad events from AdManager (not rewards): onRewardEarned just before a loaded
+ * native ad is put in the screen's frame, onRewardAmount(mode) when it failed to load, with the
+ * display mode asked for.
  */
 public interface RewardAdCallback {
     void onRewardEarned();

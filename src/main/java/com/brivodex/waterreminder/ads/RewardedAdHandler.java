@@ -1,7 +1,9 @@
 package com.brivodex.waterreminder.ads;
 
 /**
- * Operations on a rewarded ad: attach a listener, load, show and destroy.
+ * AdManager's rewarded-video events (HomeActivity takes them): setRewardListener(ad) when a video
+ * has loaded, showAd when it failed to load, loadAd when it was watched to the end, destroyAd when
+ * it was closed.
  */
 public interface RewardedAdHandler {
     void setRewardListener(com.google.android.gms.ads.reward.RewardedVideoAd rewardListener);
