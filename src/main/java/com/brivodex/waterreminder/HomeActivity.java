@@ -32,6 +32,7 @@ import com.brivodex.waterreminder.ads.RewardedAdHandler;
 import com.brivodex.waterreminder.globalapplication.GlobalApplication;
 import com.brivodex.waterreminder.home.AchievementFragment;
 import com.brivodex.waterreminder.home.AlertSettingsFragment;
+import com.brivodex.waterreminder.home.SettingsFragment;
 import com.brivodex.waterreminder.home.FaqFragment;
 import com.brivodex.waterreminder.home.HomeFragment;
 import com.brivodex.waterreminder.home.NotificationFragment;
@@ -214,6 +215,7 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         backButton.setOnClickListener(v -> onBackPressed());
         shareButton.setOnClickListener(v -> showShareDialog());
         addButton.setOnClickListener(v -> showAddReminderDialog());
+        settingButton.setOnClickListener(v -> getSupportFragmentManager().beginTransaction().replace(R.id.home_container, SettingsFragment.newInstance(screenWidth, screenHeight, AppUtils.getRegularTypeface(this), AppUtils.getBoldTypeface(this), AppUtils.getSemiboldTypeface(this), AppUtils.getLightTypeface(this))).commitAllowingStateLoss());
         showOnClick(selectionBar, SCREEN_HOME);
         showOnClick(calendarMenuItem, SCREEN_CALENDAR);
         showOnClick(tabBackground, SCREEN_ACHIEVEMENT);

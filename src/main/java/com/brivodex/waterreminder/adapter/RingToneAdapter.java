@@ -134,8 +134,8 @@ public final class RingToneAdapter extends BaseAdapter {
                 prefs.editor.putBoolean(prefs.setDefaultRingTones, true).commit();
 
                 AppLog.logError("onclick", "is_selected => " + item.is_Selected());
-                // Tapping a tone that is already selected resets selectedPosition to -1 but keeps
-                // its flag, so it stays checked through the model flag.
+                // Tapping a tone that is already selected keeps it as selectedPosition and keeps
+                // its flag, so it stays checked and Done reads it back.
                 if (!item.is_Selected()) {
                     // Clearing every flag first leaves at most one model selected.
                     for (int i = 0; i < ringtones.size(); i++) ringtones.get(i).setIs_Selected(false);
@@ -143,7 +143,7 @@ public final class RingToneAdapter extends BaseAdapter {
                     item.setIs_Selected(true);
                     holder.radio.setChecked(true);
                 } else {
-                    selectedPosition = -1;
+                    selectedPosition = position;
                 }
                 // Redraws all rows so the previously checked row unchecks.
                 notifyDataSetChanged();
@@ -171,7 +171,7 @@ public final class RingToneAdapter extends BaseAdapter {
                     item.setIs_Selected(true);
                     holder.radio.setChecked(true);
                 } else {
-                    selectedPosition = -1;
+                    selectedPosition = position;
                 }
                 notifyDataSetChanged();
 

@@ -35,9 +35,9 @@ final class SettingsFragment$30 implements BackAwareEditText.BackPressedListener
                 }
             } else {
                 this.fragment.bottleEdit.setText("" + AppUtils.glassCount);
-                com.brivodex.waterreminder.home.SettingsFragment.bottleSize = "" + AppUtils.glassCount;
-                // The shown value is glassCount, while weightUnit and waterUnit store its
-                // convertVolume result.
+                com.brivodex.waterreminder.home.SettingsFragment.bottleSize = "" + AppUtils.convertVolume(AppUtils.glassCount, true);
+                // The shown value is glassCount, while bottleSize, weightUnit and waterUnit store
+                // its convertVolume result.
                 com.brivodex.waterreminder.home.SettingsFragment.weightUnit = "" + AppUtils.convertVolume(AppUtils.glassCount, true);
                 if (!this.fragment.inputChanged) {
                     com.brivodex.waterreminder.home.SettingsFragment.waterUnit = "" + AppUtils.convertVolume(AppUtils.glassCount, true);

@@ -126,8 +126,8 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
     static Typeface lightTypeface;
     static Typeface numberTypeface;
     /**
-     * Raised by the weight options, by a water-unit switch and by opening the sound dialog.
-     * Cleared by saveSettings and during the tour.
+     * Raised by the weight options, by a water-unit switch, by edits and by opening the sound
+     * dialog. Cleared by saveSettings and during the tour.
      */
     public static boolean unitChanging = false;
     public static MediaPlayer previewPlayer;
@@ -145,13 +145,12 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
     static String suggestedWater;
     static String bottleSize;
     /**
-     * Holds the value read with getFinalBottleWaterMl, which saveSettings writes back unchanged;
-     * nothing in this class edits it.
+     * Holds the bottle capacity in ml (getFinalBottleWaterMl), the figure the bottle field shows;
+     * the bottle listeners keep it in step with the field.
      */
     static String weightUnit;
     /**
-     * Holds the value read with getLastWaterMl, which saveSettings writes back unchanged; nothing
-     * in this class edits it.
+     * Holds the water left in the bottle (getLastWaterMl); an edited bottle size refills it.
      */
     static String waterUnit;
     static AppPreferences mPrefs;
@@ -167,10 +166,9 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
     static boolean notificationDirty;
     private static boolean rememberOzForWater;
     /**
-     * Gate for the bottle and quantity TextWatchers: while true they ignore every change. View
-     * creation raises it just before putting the stored bottle figure into the field, and only the
-     * three water-unit toggles clear it. Until the user toggles a water unit, typed text reaches
-     * bottleSize and suggestedWater only through the click, editor-action and back-press handlers.
+     * Gate for the inline bottle and quantity TextWatchers: while true they ignore every change.
+     * View creation raises it just before putting the stored bottle figure into the field; the
+     * water-unit toggles and a touch or tap on either field clear it.
      */
     boolean inputChanged = false;
     boolean valueEdited = false;
@@ -281,13 +279,11 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
             mPrefs.setNotificationSound(ringtoneUri);
         }
 
-        // The kg and ml choices are written only inside this branch, so with an empty
-        // notificationMessage they keep their stored values.
         if (!notificationMessage.isEmpty()) {
             mPrefs.setNotificationMessage(notificationMessage);
-            mPrefs.setKg(isKgMode);
-            mPrefs.setMl(isMlMode);
         }
+        mPrefs.setKg(isKgMode);
+        mPrefs.setMl(isMlMode);
 
         mPrefs.setNotificationOnOff(notificationDirty);
 
@@ -817,11 +813,10 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
         ozLayout.setPadding(0, 0, 0, verticalGap);
         ozLayout.setOnClickListener(this);
         // unitLabel always names the unit the amounts are not in: it reads "ml" while the fields
-        // hold ounces and "oz" while they hold millilitres. Every check below that compares it
-        // with "oz" is asking whether the fields are currently in millilitres. The ounce branches
-        // compare against the literal "oz" and the millilitre branches against R.string.txt_ml, so
-        // the toggles find their branch only while the label text equals what these comparisons
-        // expect.
+        // hold ounces and "oz" while they hold millilitres. The field checks below compare it with
+        // "ml" to ask whether the fields are currently in ounces. The toggles compare against the
+        // literal "oz" (fields in millilitres) and R.string.txt_ml (fields in ounces), so they find
+        // their branch only while the label text equals what these comparisons expect.
         unitLabel = rootView.findViewById(R.id.tv_oz);
         unitLabel.setTypeface(regularTypeface);
         unitLabel.getLayoutParams().width = editHeight * 5;
@@ -965,11 +960,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
         }
 
         // The selection takes effect only when saveSettings reads the checked id.
-        mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-            }
-        });
+        mRadioGroup.setOnCheckedChangeListener(new SettingsFragment$12(this));
 
         bottleEdit.addTextChangedListener(new TextWatcher() {
 
@@ -997,7 +988,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                                 .charAt(0) == '0') {
                             bottleEdit.setText(bottleEdit.getText()
                                     .toString().trim()
-                                    .substring(1, 2));
+                                    .substring(1));
                             bottleEdit.setSelection(bottleEdit.getText()
                                     .toString().length());
                         }
@@ -1006,12 +997,12 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                         // Over the limit the text turns red but is kept. Only the click,
                         // editor-action and back handlers replace it with the limit.
                         if (unitLabel.getText().toString()
-                                .equals("oz")) {
+                                .equals("ml")) {
                             if (value <= AppUtils.maxDailyOz) {
                                 bottleEdit.setTextColor(getResources()
                                         .getColor(R.color.color_blue));
                                 bottleSize = String.valueOf(
-                                        value * (int) AppUtils.cupMl);
+                                        AppUtils.convertVolume(value, true));
                             } else {
                                 bottleEdit.setTextColor(getResources().getColor(R.color.color_red));
                             }
@@ -1040,7 +1031,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (unitLabel.getText().toString().equals("oz")) {
+                if (unitLabel.getText().toString().equals("ml")) {
                     if (bottleEdit.isFocusable()) {
                         if (AppUtils.parseIntSafe(bottleEdit.getText().toString().trim()) > AppUtils.maxCupOz) {
                             Toast.makeText(mContext, "Please enter a value less than 500", Toast.LENGTH_SHORT).show();
@@ -1099,7 +1090,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                                     Toast.makeText(mContext, "Please enter a value less than " + AppUtils.maxDailyMl, Toast.LENGTH_SHORT).show();
                                 }
                                 bottleSize = "0";
-                            } else if (unitLabel.getText().toString().equals("oz")) {
+                            } else if (unitLabel.getText().toString().equals("ml")) {
                                 if (AppUtils.parseIntSafe(bottleEdit.getText().toString().trim()) > AppUtils.maxCupOz) {
                                     Toast.makeText(mContext, "Please enter a value less than 500", Toast.LENGTH_SHORT).show();
                                     bottleEdit.setText("" + AppUtils.maxCupOz);
@@ -1124,7 +1115,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                                     Toast.makeText(mContext, "Please enter a value less than " + AppUtils.maxDailyMl, Toast.LENGTH_SHORT).show();
                                 }
                                 bottleSize = "0";
-                            } else if (unitLabel.getText().toString().equals("oz")) {
+                            } else if (unitLabel.getText().toString().equals("ml")) {
                                 if (AppUtils.parseIntSafe(bottleEdit.getText().toString().trim()) > AppUtils.maxCupOz) {
                                     Toast.makeText(mContext, "Please enter a value less than 500", Toast.LENGTH_SHORT).show();
                                     bottleEdit.setText("" + AppUtils.maxCupOz);
@@ -1158,7 +1149,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                         Toast.makeText(mContext, "Please enter a value less than " + AppUtils.maxDailyMl, Toast.LENGTH_SHORT).show();
                     }
                     bottleSize = "0";
-                } else if (unitLabel.getText().toString().equals("oz")) {
+                } else if (unitLabel.getText().toString().equals("ml")) {
                     if (AppUtils.parseIntSafe(bottleEdit.getText().toString().trim()) > AppUtils.maxCupOz) {
                         Toast.makeText(mContext, "Please enter a value less than 500", Toast.LENGTH_SHORT).show();
                         bottleEdit.setText("" + AppUtils.maxCupOz);
@@ -1178,7 +1169,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
             @Override
             public void onClick(View v) {
 
-                if (unitLabel.getText().toString().equals("oz")) {
+                if (unitLabel.getText().toString().equals("ml")) {
                     if (quantityEdit.isFocusable()) {
                         if (AppUtils
                                 .parseIntSafe(quantityEdit.getText().toString().trim()) > AppUtils.maxDailyOz) {
@@ -1229,12 +1220,12 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                                 .charAt(0) == '0') {
                             quantityEdit.setText(quantityEdit.getText()
                                     .toString().trim()
-                                    .substring(1, 2));
+                                    .substring(1));
                             quantityEdit.setSelection(quantityEdit.getText()
                                     .toString().length());
                         }
                         if (unitLabel.getText().toString()
-                                .equals("oz")) {
+                                .equals("ml")) {
                             if (AppUtils.parseIntSafe(s.toString().trim()) <= AppUtils.maxDailyOz) {
                                 quantityEdit.setTextColor(getResources()
                                         .getColor(R.color.color_blue));
@@ -1287,7 +1278,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                             if (quantityEdit.getText().toString().trim()
                                     .equals("")) {
                                 if (unitLabel.getText().toString()
-                                        .equals("oz")) {
+                                        .equals("ml")) {
                                     quantityEdit.setText("1");
                                     Toast.makeText(mContext, "Please enter a value less than " + AppUtils.maxDailyOz,
                                             Toast.LENGTH_SHORT).show();
@@ -1300,7 +1291,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                             } else {
 
                                 if (unitLabel.getText().toString()
-                                        .equals("oz")) {
+                                        .equals("ml")) {
                                     if (AppUtils.parseIntSafe(quantityEdit
                                             .getText().toString().trim()) > AppUtils.maxDailyOz) {
                                         Toast.makeText(mContext, "Please enter a value less than 400", Toast.LENGTH_SHORT).show();
@@ -1321,7 +1312,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                             if (quantityEdit.getText().toString().trim()
                                     .equals("")) {
                                 if (unitLabel.getText().toString()
-                                        .equals("oz")) {
+                                        .equals("ml")) {
                                     quantityEdit.setText("1");
                                     Toast.makeText(mContext, "Please enter a value less than " + AppUtils.maxDailyOz,
                                             Toast.LENGTH_SHORT).show();
@@ -1334,7 +1325,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                             } else {
 
                                 if (unitLabel.getText().toString()
-                                        .equals("oz")) {
+                                        .equals("ml")) {
                                     if (AppUtils.parseIntSafe(quantityEdit
                                             .getText().toString().trim()) > AppUtils.maxDailyOz) {
                                         Toast.makeText(mContext, "Please enter a value less than 400", Toast.LENGTH_SHORT).show();
@@ -1365,7 +1356,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                         // Same empty and cap rules as the DONE action.
                         if (editText.getText().toString().trim().equals("")) {
                             editText.setText("1");
-                            if (unitLabel.getText().toString().equals("oz")) {
+                            if (unitLabel.getText().toString().equals("ml")) {
                                 Toast.makeText(mContext, "Please enter a value less than " + AppUtils.maxDailyOz, Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(mContext, "Please enter a value less than " + AppUtils.maxDailyMl, Toast.LENGTH_SHORT).show();
@@ -1374,7 +1365,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                         } else {
 
                             if (unitLabel.getText().toString()
-                                    .equals("oz")) {
+                                    .equals("ml")) {
                                 if (AppUtils.parseIntSafe(editText.getText()
                                         .toString().trim()) > AppUtils.maxDailyOz) {
                                     Toast.makeText(mContext, "Please enter a value less than 400", Toast.LENGTH_SHORT).show();
@@ -1426,17 +1417,21 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     R.string.txt_oz));
         }
 
-        alertSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        alertSwitch.setOnCheckedChangeListener(new SettingsFragment$5(this));
 
-                if (isChecked) {
-                    notificationDirty = true;
-                } else {
-                    notificationDirty = false;
-                }
-            }
-        });
+        // The amount fields take the fuller listeners, which replace the inline ones above: they
+        // convert ounces to ml, keep the bottle's stored amounts in step and raise unitChanging.
+        // Attached after the fields were filled, so opening the screen changes nothing.
+        quantityEdit.setOnTouchListener(new SettingsFragment$2(this));
+        quantityEdit.setOnClickListener(new SettingsFragment$31(this));
+        quantityEdit.setOnEditorActionListener(new SettingsFragment$3(this));
+        quantityEdit.setBackPressedListener(new SettingsFragment$4(this));
+        quantityEdit.addTextChangedListener(new SettingsFragment$32(this));
+        bottleEdit.setOnTouchListener(new SettingsFragment$28(this));
+        bottleEdit.setOnClickListener(new SettingsFragment$27(this));
+        bottleEdit.setOnEditorActionListener(new SettingsFragment$29(this));
+        bottleEdit.setBackPressedListener(new SettingsFragment$30(this));
+        bottleEdit.addTextChangedListener(new SettingsFragment$23(this));
 
         notificationEdit
                 .setOnClickListener(new View.OnClickListener() {
@@ -1455,9 +1450,8 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
 
                         } else {
                             if (notificationEdit.isFocusable()) {
-                                // notificationMessage, which saveSettings stores, changes only
-                                // here, in the editor-action handler and on an empty back press.
-                                // Plain typing followed by Save keeps the previous message.
+                                // notificationMessage, which saveSettings stores, also follows
+                                // the text watcher, so plain typing followed by Save is kept.
                                 notificationMessage = notificationEdit.getText()
                                         .toString().trim();
                                 AppLog.logError("notification_message",
@@ -1550,11 +1544,13 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() >= AppUtils.maxNotificationLength) {
+                if (s.length() > AppUtils.maxNotificationLength) {
                     notificationTouched = true;
                     AppUtils.showAlertDialog(mContext, AppUtils.ALERT_MESSAGE);
                     notificationEdit.setText(notificationEdit.getText().toString().substring(0, AppUtils.maxNotificationLength));
                     notificationEdit.setSelection(notificationEdit.getText().toString().length());
+                } else if (!s.toString().trim().isEmpty()) {
+                    notificationMessage = s.toString().trim();
                 }
             }
         });
@@ -1717,12 +1713,11 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                 if (nameIndex >= 0) {
                     displayName = cur.getString(nameIndex);
                 }
-                ringtoneTitle = displayName;
-                ringtoneLabelField.setText(ringtoneTitle);
-
                 // Only audio types are copied. Anything else shows a toast and keeps the previous
-                // URI and player.
+                // title, URI and player.
                 if (mime != null && mime.startsWith("audio")) {
+                    ringtoneTitle = displayName;
+                    ringtoneLabelField.setText(ringtoneTitle);
                     new File(directory).mkdirs();
                     // File.getName keeps only the last path segment of the display name, and
                     // ".mp3" is always appended. Example: "rain.ogg" is saved as
@@ -1979,10 +1974,9 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                 rememberOzForWater = true;
                 ozDisplayed = true;
                 if (!bottleEdit.getText().toString().trim().equals("")) {
-                    // The bottle field gets the fixed defaultBottleOz, rounded, rather than a
-                    // conversion of its current value. The quantity field is converted from
-                    // suggestedWater.
-                    float bottleOz = AppUtils.cupMl;
+                    // The bottle field gets its stored millilitres converted to ounces. The
+                    // quantity field is converted from suggestedWater.
+                    float bottleOz = AppUtils.convertVolume(AppUtils.parseIntSafe(weightUnit), false);
                     bottleEdit.setText("" + Math.round(bottleOz));
                     bottleEdit.setSelection(bottleEdit.getText().toString().length());
                 }
@@ -2093,10 +2087,10 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                 isOzUnit = false;
                 rememberOzForWater = false;
                 ozDisplayed = false;
-                // The bottle field is reset to maxDailyMl, not converted. The quantity field gets
+                // The bottle field gets its stored millilitres back. The quantity field gets
                 // suggestedWater as it stands.
                 if (!bottleEdit.getText().toString().trim().equals("")) {
-                    bottleEdit.setText("" + AppUtils.maxDailyMl);
+                    bottleEdit.setText("" + weightUnit);
                     bottleEdit.setSelection(bottleEdit.getText().toString().length());
                 }
 
@@ -2195,7 +2189,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                 ozDisplayed = true;
                 if (!bottleEdit.getText().toString().trim()
                         .equals("")) {
-                    float bottleOz = AppUtils.cupMl;
+                    float bottleOz = AppUtils.convertVolume(AppUtils.parseIntSafe(weightUnit), false);
                     bottleEdit.setText("" + Math.round(bottleOz));
                     bottleEdit.setSelection(bottleEdit.getText().toString().length());
                 }
@@ -2231,7 +2225,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                 ozDisplayed = false;
                 if (!bottleEdit.getText().toString().trim()
                         .equals("")) {
-                    bottleEdit.setText("" + AppUtils.maxDailyMl);
+                    bottleEdit.setText("" + weightUnit);
                     bottleEdit.setSelection(
                             bottleEdit.getText()
                                     .toString().length());
@@ -2355,14 +2349,8 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
             spinnerAdapter.notifyDataSetChanged();
             ringtoneViews.addRingtoneButton = ringtoneDialog
                     .findViewById(R.id.btn_addRingTone);
-            ringtoneViews.addRingtoneButton.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    // Calls the listener's onPermissionGranted() directly, which opens the audio picker.
-                    permissionListener.onPermissionGranted();
-                }
-            });
+            // Asks for the storage permission before opening the audio picker.
+            ringtoneViews.addRingtoneButton.setOnClickListener(new SettingsFragment$20(this));
             ringtoneViews.buttonLayout = ringtoneDialog
                     .findViewById(R.id.Linear_btn);
             ringtoneViews.buttonLayout.getLayoutParams().width = dialogWidth;
@@ -2498,13 +2486,13 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
     }
 
     /**
-     * Shows a progress dialog, copies notificationTouched into notificationDirty off the main
+     * Shows a progress dialog, copies the switch state into notificationDirty off the main
      * thread, then dismisses the dialog.
      */
     final class ProgressDialogTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object... arg0) {
-            notificationDirty = notificationTouched;
+            notificationDirty = alertSwitch.isChecked();
             return null;
         }
 
