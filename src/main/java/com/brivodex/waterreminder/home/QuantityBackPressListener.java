@@ -30,7 +30,7 @@ final class QuantityBackPressListener implements BackAwareEditText.BackPressedLi
             if (SetMyWaterFragment2.isVolumeMl) {
                 SetMyWaterFragment2.bottleEdit.setText(AppUtils.glassCount + "");
                 AppUtils.showAlertDialog(fragment.getActivity(), "Invalid Water Quantity",
-                        "water quantity should be more than or eqaul 16 oz",
+                        "water quantity should be more than or eqaul 8 oz",
                         SetMyWaterFragment2.typefaceTitle, SetMyWaterFragment2.typefaceBody);
             } else {
                 SetMyWaterFragment2.bottleEdit.setText(AppUtils.halfPercent + "");
@@ -49,7 +49,7 @@ final class QuantityBackPressListener implements BackAwareEditText.BackPressedLi
                     SetMyWaterFragment2.savedSetting = AppUtils.convertVolume(AppUtils.glassCount, true) + "";
                 }
                 AppUtils.showAlertDialog(fragment.getActivity(), "Invalid Water Quantity",
-                        "water quantity should be more than or eqaul 16 oz",
+                        "water quantity should be more than or eqaul 8 oz",
                         SetMyWaterFragment2.typefaceTitle, SetMyWaterFragment2.typefaceBody);
             }
         } else {

@@ -40,7 +40,7 @@ final class QuantityEditorActionListener implements TextView.OnEditorActionListe
                 } else {
                     SetMyWaterFragment2.bottleEdit.setText(AppUtils.glassCount + "");
                     AppUtils.showAlertDialog(fragment.getActivity(), "Invalid Water Quantity",
-                            "water quantity should be more than or eqaul 16 oz",
+                            "water quantity should be more than or eqaul 8 oz",
                             SetMyWaterFragment2.typefaceTitle, SetMyWaterFragment2.typefaceBody);
                 }
             } else if (!SetMyWaterFragment2.isVolumeMl) {
@@ -70,7 +70,7 @@ final class QuantityEditorActionListener implements TextView.OnEditorActionListe
                     }
 
                     AppUtils.showAlertDialog(fragment.getActivity(), "Invalid Water Quantity",
-                            "water quantity should be more than or eqaul 16 oz",
+                            "water quantity should be more than or eqaul 8 oz",
                             SetMyWaterFragment2.typefaceTitle, SetMyWaterFragment2.typefaceBody);
                 } else {
                     return false;

@@ -3,7 +3,10 @@ package com.brivodex.waterreminder.home;
 import android.app.Dialog;
 import android.view.View;
 
+import com.brivodex.waterreminder.utility.AppUtils;
+
 import static com.brivodex.waterreminder.home.SetMyWaterFragment2.settings;
+import static com.brivodex.waterreminder.home.SetMyWaterFragment2.isWeightLbs;
 import static com.brivodex.waterreminder.home.SetMyWaterFragment2.weightEdit;
 
 /**
@@ -20,9 +23,10 @@ final class ResetGoalListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Settings are updated first, so the field shows exactly what settings now hold.
+        // Settings are updated first, so the field shows what settings now hold, in the field's
+        // unit (the stored weight is kg; the field shows pounds while isWeightLbs is false).
         settings.setWeight(settings.getUserWeight());
-        weightEdit.setText(settings.getWeight() + "");
+        weightEdit.setText((isWeightLbs ? settings.getWeight() : AppUtils.convertWeight(settings.getWeight(), false)) + "");
         fragment.weightChangeImage.setVisibility(View.GONE);
         dialog.dismiss();
     }

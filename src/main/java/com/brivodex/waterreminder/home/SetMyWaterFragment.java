@@ -169,8 +169,8 @@ public final class SetMyWaterFragment extends androidx.fragment.app.Fragment imp
 		fragments.add(SetMyWaterFragment3.newInstance(screenWidth, screenHeight, regularTypeface, boldTypeface, lightTypeface, mediumTypeface));
 
 		viewPager = (NonSwipeableViewPager) view.findViewById(R.id.pager);
-		viewPager.setAdapter(new FragmentsPagerAdapter(getActivity()
-				.getSupportFragmentManager(), fragments));
+		viewPager.setAdapter(new FragmentsPagerAdapter(
+				getChildFragmentManager(), fragments));
 
 		return view;
 	}

@@ -184,7 +184,8 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
             settings.setLastWaterMl(bottleEdit.getText().toString().trim());
         }
 
-        settings.setWaterBottleSize(savedBottleAmount);
+        // In oz mode savedBottleAmount holds the field's ounces; it is stored in ml like the rest.
+        settings.setWaterBottleSize(isVolumeMl ? AppUtils.convertVolume(AppUtils.parseIntSafe(savedBottleAmount), true) + "" : savedBottleAmount);
         // The three unit flags are stored under crossed names: setMl gets isVolumeOz, setKg gets
         // isWeightLbs and setAllOz gets isVolumeMl. The loader reads them back with the same
         // pairing (isKg into isWeightLbs, isAllOz into isVolumeMl, isMl into isVolumeOz), so both
@@ -299,7 +300,7 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
         //Prepare app settings and database helpers
         SetMyWaterFragment2.settings = new AppPreferences(getContext());
         SetMyWaterFragment2.recordStore = new DbHelper(getContext());
-        syncClient = new ApiClient(appContext, SetMyWaterFragment2.settings.getToken());
+        syncClient = new ApiClient(getContext(), SetMyWaterFragment2.settings.getToken());
         //Get context
         SetMyWaterFragment2.appContext = getContext();
         //Load fonts
@@ -706,20 +707,18 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
             GlobalApplication.setSelectedTab(0);
             tourActive = true;
 
-            // Only these three country codes switch the fields to the "lbs" and "oz" toggle state.
-            // Every other code switches them the other way. Each field is converted only if its
+            // These three country codes switch the fields to pounds and ounces. Every other code
+            // switches them to kilograms and millilitres. Each field is converted only if its
             // label is not already in the target state.
             boolean isCountryWithWater = settings.getUserCountryCode().equals("MM") || settings.getUserCountryCode().equals("US") || settings.getUserCountryCode().equals("LY");
 
             if (isCountryWithWater) {
-                if (weightUnitLabel.getText().toString().equals(getActivity().getResources().getString(R.string.txt_kg))) {
-                    weightUnitLabel.setText("lbs");
-                    weightTypeLabel.setText(getActivity().getResources().getString(R.string.txt_kg));
-                    isWeightLbs = true;
+                if (weightUnitLabel.getText().toString().equals("lbs")) {
+                    weightUnitLabel.setText(getActivity().getResources().getString(R.string.txt_kg));
+                    weightTypeLabel.setText("lbs");
+                    isWeightLbs = false;
                     if (!weightEdit.getText().toString().trim().equals("")) {
-                        // Example: 150 times 0.453592 is 68.04, which shows as 68.
-                        float weightFloat = AppUtils.parseIntSafe(weightEdit.getText().toString().trim()) * 0.453592f;
-
+                        float weightFloat = AppUtils.parseIntSafe(weightEdit.getText().toString().trim()) * 2.2046f;
                         weightEdit.setText(Math.round(weightFloat) + "");
                         weightEdit.setSelection(weightEdit.getText().toString().length());
                     }
@@ -758,12 +757,14 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
 
             } else {
 
-                if (weightUnitLabel.getText().toString().equals("lbs")) {
-                    weightUnitLabel.setText(getActivity().getResources().getString(R.string.txt_kg));
-                    weightTypeLabel.setText("lbs");
-                    isWeightLbs = false;
+                if (weightUnitLabel.getText().toString().equals(getActivity().getResources().getString(R.string.txt_kg))) {
+                    weightUnitLabel.setText("lbs");
+                    weightTypeLabel.setText(getActivity().getResources().getString(R.string.txt_kg));
+                    isWeightLbs = true;
                     if (!weightEdit.getText().toString().trim().equals("")) {
-                        float weightFloat = AppUtils.parseIntSafe(weightEdit.getText().toString().trim()) * 2.2046f;
+                        // Example: 150 times 0.453592 is 68.04, which shows as 68.
+                        float weightFloat = AppUtils.parseIntSafe(weightEdit.getText().toString().trim()) * 0.453592f;
+
                         weightEdit.setText(Math.round(weightFloat) + "");
                         weightEdit.setSelection(weightEdit.getText().toString().length());
                     }
@@ -1055,7 +1056,7 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
             dialog.show();
         }
         // Leaving the screen: moves the tab indicator and pager to page 1 and ends the tour if it
-        // is showing. The profile is saved last.
+        // is showing, then saves the profile.
         if (clickedView == nextLayout) {
             SetMyWaterFragment.resetTabIndicators();
             SetMyWaterFragment.notificationText.setTextColor(getResources().getColor(R.color.color_blue));
@@ -1070,9 +1071,10 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
                 }
             }
             SetMyWaterFragment.viewPager.setCurrentItem(1);
-            // These calls run before saveProfile at the end of this branch, so they see the
-            // preferences as stored before this screen's field values are written.
+            // Today's log is reloaded and the profile saved first, so the goal check below sees
+            // the new goal, as SettingsFragment does.
             AppUtils.restoreTodayDrinkJson(settings, recordStore);
+            saveProfile();
 
             if( AppUtils.isNetworkAvailable(appContext) ) {
 
@@ -1100,8 +1102,6 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
 
 
             }
-
-            saveProfile();
         }
         if (clickedView == femaleLayout) {
             // The if here governs only the next statement, so only the vibration flag depends on
@@ -1154,11 +1154,11 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
                 femaleTypeViews.typeLabel = (TextView) dialog.findViewById(R.id.tv_female_type);
                 femaleTypeViews.typeLabel.setTypeface(typefaceBody);
                 femaleTypeViews.normalText = (TextView) dialog.findViewById(R.id.tv_female);
-                femaleTypeViews.typeLabel.setTypeface(typefaceBody);
+                femaleTypeViews.normalText.setTypeface(typefaceBody);
                 femaleTypeViews.pregnantText = (TextView) dialog.findViewById(R.id.tv_female_not_normal);
-                femaleTypeViews.typeLabel.setTypeface(typefaceBody);
+                femaleTypeViews.pregnantText.setTypeface(typefaceBody);
                 femaleTypeViews.nursingText = (TextView) dialog.findViewById(R.id.tv_female_nursing);
-                femaleTypeViews.typeLabel.setTypeface(typefaceBody);
+                femaleTypeViews.nursingText.setTypeface(typefaceBody);
 
                 femaleTypeViews.normalImage = (AppCompatImageView) dialog.findViewById(R.id.img_female);
                 femaleTypeViews.normalImage.getLayoutParams().width = (sizeUnit * 5);

@@ -119,9 +119,8 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
         // code trims each piece before parsing.
         prefs.setNotificationInterval(intervalText.getText().toString());
 
-        // The server is called only when there is a network and an active subscription. Otherwise
-        // the pending-call flag keeps its value.
-        if (AppUtils.isNetworkAvailable(appContext) && prefs.isSubscriptionActive()) {
+        // Only subscribers sync. Offline, the pending-call flag is set for a later upload.
+        if (prefs.isSubscriptionActive()) {
             if (AppUtils.isNetworkAvailable(appContext)) {
                 JSONObject settingsJson = AppUtils.buildSettingsJson(prefs);
                 JSONObject wrapper = new JSONObject();

@@ -74,9 +74,9 @@ final class WeightTextWatcher implements TextWatcher {
             fragment.suggestedWater = AppUtils.convertVolume(fragment.suggestedWater, false);
         }
 
-        // Above 200, suggestedWater is still updated, but the goal field and seek bar are left
-        // alone.
-        if (AppUtils.parseIntSafe(weightEdit.getText().toString().trim()) > 200) {
+        // Above the unit's maximum (200 kg or 441 lbs), suggestedWater is still updated, but the
+        // goal field and seek bar are left alone.
+        if (AppUtils.parseIntSafe(weightEdit.getText().toString().trim()) > (isWeightLbs ? 200 : 441)) {
             return;
         }
         suggestEdit.setText(fragment.suggestedWater + "");
