@@ -356,6 +356,10 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         drawerLayout.closeDrawer(GravityCompat.START);
         GlobalApplication.setInnerScreen(false);
         GlobalApplication.setWaterIntake(0);
+        // Row edits on the reminder list are kept in memory until the list is left.
+        if (currentScreen == SCREEN_ALERT) {
+            AlertSettingsFragment.saveAlerts();
+        }
         currentScreen = screen;
         Fragment fragment = null;
         switch (screen) {
@@ -636,10 +640,17 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
             time.set(Calendar.HOUR_OF_DAY, hourOfDay);
             time.set(Calendar.MINUTE, minute);
             String amPm = time.get(Calendar.AM_PM) == 1 ? "PM" : "AM";
-            dbHelper.insertNotification(new ReminderEntry(true, time.get(Calendar.HOUR), amPm, minute));
-            addedReminders.add(new ReminderEntry(dateFormat.format(time.getTime()),
-                    new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(time.getTime()), hourOfDay, minute, amPm));
-            Collections.sort(addedReminders, new ReminderComparator(this, new SimpleDateFormat("yyyy/MM/dd hh:mm a", Locale.ENGLISH)));
+            // Stored 12-hour (1-12), as the list and the reminder tick read it; a time already
+            // in the list is not added twice.
+            int hour = time.get(Calendar.HOUR) == 0 ? 12 : time.get(Calendar.HOUR);
+            if (dbHelper.hasNotificationAt(hour, minute, amPm)) {
+                return;
+            }
+            dbHelper.insertNotification(new ReminderEntry(true, hour, amPm, minute));
+            AlertSettingsFragment.alertItems.add(new ReminderEntry(new SimpleDateFormat("hh:mm", Locale.ENGLISH).format(time.getTime()),
+                    amPm, hour, minute, amPm));
+            Collections.sort(AlertSettingsFragment.alertItems, new ReminderComparator(this, new SimpleDateFormat("hh:mm a", Locale.ENGLISH)));
+            AlertSettingsFragment.alertAdapter.notifyDataSetChanged();
         }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
         dialog.setOnCancelListener(new TimePickerCancelListener(this));
         dialog.setOnDismissListener(new TourDismissListener(this));

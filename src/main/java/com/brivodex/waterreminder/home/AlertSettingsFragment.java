@@ -422,7 +422,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
             fragmentManager.beginTransaction();
             Fragment newFragment = HomeFragment.newInstance(screenWidth, screenHeight, fontLight, fontRegular, fontBold, fontMedium);
             FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
-            fragTransaction.add(newFragment, "HOME_FRAGMENT");
+            fragTransaction.replace(R.id.home_container, newFragment, "HOME_FRAGMENT");
             fragTransaction.commit();
         }
     }

@@ -50,7 +50,7 @@ public class BackUpBroadcastDrink extends BroadcastReceiver {
             Intent i = new Intent(this.context, BackUpBroadcastDrink.class);
             // Same intent and request code 0 give the same PendingIntent, so each call replaces
             // the alarm already set.
-            PendingIntent pi = PendingIntent.getBroadcast(this.context, 0, i, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(this.context, 0, i, PendingIntent.FLAG_IMMUTABLE);
             AppLog.logError("current--time", calendar.getTime().toString());
             if (am != null) {
                 // setExactAndAllowWhileIdle exists from API 23 and fires in Doze. Older versions

@@ -60,7 +60,7 @@ public class Reminder_Service extends JobIntentService {
         // cal is the current time, so the reminder broadcast is due immediately.
         Calendar cal = Calendar.getInstance();
         Intent mintent = new Intent(getApplicationContext(), SendReminderBroadcastDrink.class);
-        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 0, mintent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 0, mintent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
 
         if (am != null) {

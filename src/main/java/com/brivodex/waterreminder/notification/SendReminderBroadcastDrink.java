@@ -49,13 +49,16 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
         Calendar cal = Calendar.getInstance();
         new NotificationUtils();
         if (preferences.isNotificationOnOff()) {
-            // Each receipt sets the next alarm one minute out, so the chain ends once
+            // Each receipt sets the next alarm for the next minute, so the chain ends once
             // notifications are turned off. Request code 0 replaces any pending alarm.
             AlarmManager am = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(this.context, SendReminderBroadcastDrink.class);
-            PendingIntent pi = PendingIntent.getBroadcast(this.context, 0, i, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(this.context, 0, i, PendingIntent.FLAG_IMMUTABLE);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.MINUTE, 1);
+            // The start of the next minute, so delivery delays do not add up and skip a minute.
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             AppLog.logError("current--time", calendar.getTime().toString());
             if (am != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -93,7 +96,7 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
                 AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent1 = new Intent(context, AlarmRec.class);
                 intent1.putExtra("onetime", Boolean.TRUE);
-                PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent1, 0);
+                PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
                 if (mAlarmManager != null) {
                     mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 0, pending);
                 }
@@ -129,7 +132,7 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
                 // stacking another.
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0,
-                        intent1, 0);
+                        intent1, PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder = notificationBuilder
                         .setContentTitle("Drink Water Reminder").setSmallIcon(getNotificationIcon())
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
@@ -143,7 +146,7 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
                 intent1.putExtra("isAlarm", false);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0,
-                        intent1, 0);
+                        intent1, PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentTitle("Drink Water Reminder")
                         .setSmallIcon(getNotificationIcon())
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
@@ -160,11 +163,11 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
             if (audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
 
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse(preferences.getNotificationSound()));
-                if (mediaPlayer == null) {
-                    MediaPlayer.create(context, Uri.parse(preferences.getNotificationSound())).setVolume(
+                if (mediaPlayer != null) {
+                    mediaPlayer.setVolume(
                             audioManager.getStreamVolume(AudioManager.STREAM_ALARM),
                             audioManager.getStreamVolume(AudioManager.STREAM_ALARM));
-                } else {
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
             }

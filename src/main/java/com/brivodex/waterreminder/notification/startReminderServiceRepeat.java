@@ -25,7 +25,7 @@ public class startReminderServiceRepeat extends JobService {
             //Initiate drink notification
             Calendar c = Calendar.getInstance();
             Intent i = new Intent(getApplicationContext(), SendReminderBroadcastDrink.class);
-            PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 0, i, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 0, i, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager manager = (AlarmManager) getApplicationContext().getSystemService (Context
                     .ALARM_SERVICE);
 
@@ -65,7 +65,7 @@ public class startReminderServiceRepeat extends JobService {
 
                 //Based on API version set alarm
                 Intent i = new Intent(getApplicationContext(), BackUpBroadcastDrink.class);
-                PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 0, i, 0);
+                PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 0, i, PendingIntent.FLAG_IMMUTABLE);
                 if (manager != null) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         manager.setExactAndAllowWhileIdle(0, c.getTimeInMillis(), pi);

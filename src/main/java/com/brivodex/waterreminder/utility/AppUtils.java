@@ -799,9 +799,10 @@ public final class AppUtils {
                 boolean enable = reminder.getInt("is_enable") == 1;
                 calendar.setTime(timeFormat.parse(reminder.getString("time")));
                 int amPm = calendar.get(Calendar.AM_PM);
-                // Calendar.HOUR is 0–11 and AM_PM 1 means PM. So "12:15" becomes hour 0 PM and
-                // "00:15" becomes hour 0 AM.
-                ReminderEntry entry = new ReminderEntry(enable, calendar.get(Calendar.HOUR), amPm == 1 ? "PM" : "AM", calendar.get(Calendar.MINUTE));
+                // Calendar.HOUR is 0–11 and AM_PM 1 means PM; hour 0 is stored as 12, as the
+                // other writers and the reminder tick ("hh") read it. So "12:15" becomes 12 PM and
+                // "00:15" becomes 12 AM.
+                ReminderEntry entry = new ReminderEntry(enable, calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR), amPm == 1 ? "PM" : "AM", calendar.get(Calendar.MINUTE));
                 dbHelper.insertNotification(entry);
             }
 
