@@ -34,7 +34,7 @@ import java.util.Locale;
 /**
  *  fragment class Shows Calendar
  */
-public final class CalendarFragment extends Fragment implements CalendarView.a_2
+public final class CalendarFragment extends Fragment implements CalendarView.OnDayClickListener
 {
 
     static int screenWidth, screenHeight;
@@ -59,8 +59,8 @@ public final class CalendarFragment extends Fragment implements CalendarView.a_2
     public static Fragment newInstance(int screenWidthScreen, int screenHeightScreen, Activity act, Resources res) {
         // These values go into static fields shared by every instance, and a later call overwrites
         // them. The fragment is built with no arguments, so the statics are the only way these
-        // values reach it. The screen size and activity are replaced again when the view is
-        // created.
+        // values reach it. The screen size, activity and resources are replaced again when the
+        // view is created.
         screenWidth = screenWidthScreen;
         screenHeight = screenHeightScreen;
         activity = act;
@@ -94,7 +94,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.a_2
      */
     private void showCalendar(View view) {
 
-        HomeActivity.headerLayout.setVisibility(View.VISIBLE);
+        HomeActivity.bottomBar.setVisibility(View.VISIBLE);
         HomeActivity.toolbarLayout.setVisibility(View.VISIBLE);
         HomeActivity.menuButton.setVisibility(View.VISIBLE);
         HomeActivity.settingButton.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.a_2
         dates = new ArrayList<>();
         dates.addAll(dataRepository.getAllStatistics());
 
-        calendarView.a(prefs.isTakeTourSelectDate());
+        calendarView.setExpanded(prefs.isTakeTourSelectDate());
         AppLog.logError("CalendarActivity", "appPref is_Select Date => "+prefs.isTakeTourSelectDate());
 
 
@@ -190,11 +190,11 @@ public final class CalendarFragment extends Fragment implements CalendarView.a_2
          */
         for (int i = 0; i < dates.size(); i++) {
             WaterSettings statistics = dates.get(i);
-            br.com.solsalix.calendarview.a.a_2 calendarAdapter = calendarView.B;
-            // The key is the day, month and year with no padding or separator. For example, day 5,
-            // month 3, year 2024 gives "532024".
-            String dateKey = String.format("%d%d%d", statistics.day, statistics.month, statistics.year);
-            calendarAdapter.g.put(dateKey, statistics.calendarEntry);
+            br.com.solsalix.calendarview.adapter.CalendarAdapter calendarAdapter = calendarView.adapter;
+            // The key is the day, month and year separated by slashes. For example, day 5, month 3,
+            // year 2024 gives "5/3/2024".
+            String dateKey = String.format("%d/%d/%d", statistics.day, statistics.month, statistics.year);
+            calendarAdapter.dayValues.put(dateKey, statistics.cupsLogged);
             calendarAdapter.notifyDataSetChanged();
         }
 
@@ -207,6 +207,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.a_2
         View view = inflater.inflate(R.layout.fragment_calendar, container, false);
 
         activity = getActivity();
+        resources = getResources();
 
         dataRepository = new DbHelper(getActivity());
         prefs = new AppPreferences(getContext());
@@ -243,7 +244,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.a_2
     }
 
     @Override
-    public void a(int selectedMonthDay, int selectedMonth, int selectedYear, int selectedYearDay) {
+    public void onDayClick(int selectedMonthDay, int selectedMonth, int selectedYear, int selectedYearDay) {
 
         // Builds an unpadded day/month/year string, e.g. "5/3/2024". The same text is passed to
         // the detail screen.
@@ -252,8 +253,8 @@ public final class CalendarFragment extends Fragment implements CalendarView.a_2
         // The first tap ends the tour even when the tapped date is in the future and opens
         // nothing.
         if (prefs.isTakeTourSelectDate()){
-            if (br.com.solsalix.calendarview.a.a_2.h != null){
-                br.com.solsalix.calendarview.a.a_2.h.cleanUp();
+            if (br.com.solsalix.calendarview.adapter.CalendarAdapter.tourGuide != null){
+                br.com.solsalix.calendarview.adapter.CalendarAdapter.tourGuide.cleanUp();
             }
             prefs.setTakeTourSelectDate(false);
             GlobalApplication.setUnitsMetric(false);
@@ -273,7 +274,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.a_2
             fragmentManager.beginTransaction();
             Fragment dateDetailFragment = DateDetailFragment.newInstance(screenWidth, screenHeight, getActivity(), resources, dateFormat);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(dateDetailFragment, "DateDetailActivity");
+            fragmentTransaction.replace(R.id.home_container, dateDetailFragment, "DateDetailActivity");
             fragmentTransaction.commitAllowingStateLoss();
         }
     }

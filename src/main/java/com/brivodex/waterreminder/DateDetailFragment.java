@@ -38,8 +38,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import tourguide.tourguide.TourGuide;
-
 /**
  *  DateDetailFragment class which shows  the date on base of the user's selection
  */
@@ -54,8 +52,7 @@ public final class DateDetailFragment extends Fragment implements View.OnClickLi
     static Resources resources;
     public static ViewPager pager;
     public static LinearLayout dateLayout;
-    public static TourGuide tourGuide;
-    public static Dialog dialog;
+    public static Dialog adsLoadDialog;
     public static ArrayList<Fragment> fragments = new ArrayList<>();
     public static WaterSettings selectedDetail = new WaterSettings();
     public static ArrayList<DateDetail_Only> details = new ArrayList<>();
@@ -314,12 +311,14 @@ public final class DateDetailFragment extends Fragment implements View.OnClickLi
 
             calendarView.selectDate(selectedDate, true);
 
-            // The first page change ends the detail tour. This relies on tourGuide being set
-            // whenever the tour flag is on.
+            // The first page change ends the detail tour. The adapter sets its tourGuide 500 ms
+            // after the last page is built, so it can still be null here.
             if (prefs.isTakeTourDateDetail()){
                 prefs.setTakeTourDateDetail(false);
                 GlobalApplication.clearPendingRefresh();
-                tourGuide.cleanUp();
+                if (DatePagerAdapter.tourGuide != null) {
+                    DatePagerAdapter.tourGuide.cleanUp();
+                }
             }
 
         }

@@ -70,4 +70,8 @@ public final class WaterWaveAnimator {
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
     }
+
+    public void start() {
+        animatorSet.start();
+    }
 }

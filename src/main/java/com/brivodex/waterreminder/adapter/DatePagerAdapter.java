@@ -295,16 +295,15 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
 
                         txtMessureML.setText(cups_logged5 + "/" + daily_goal5);
 
-                        // Model fields are used as they stand: label holds the amount, source the
-                        // goal and cupsLogged the percent. dailyGoal, cupSize and reminderInterval
-                        // hold the day, month and year of the shown date.
+                        // label holds the amount, source the goal and cupsLogged the percent; day,
+                        // month, year and date are those of the shown date.
                         dateDetail.getDateDetail_model().label = String.valueOf(cups_logged);
                         dateDetail.getDateDetail_model().source = String.valueOf(daily_goal);
                         dateDetail.getDateDetail_model().cupsLogged = Math.round(value);
-                        dateDetail.getDateDetail_model().dailyGoal = AppUtils.parseIntSafe(AppUtils.reformatDateOrEmpty(dateText.getText().toString().trim(), "EEEE, MMMM dd, yyyy", "dd"));
-                        dateDetail.getDateDetail_model().cupSize = AppUtils.parseIntSafe(AppUtils.reformatDateOrEmpty(dateText.getText().toString().trim(), "EEEE, MMMM dd, yyyy", "MM"));
-                        dateDetail.getDateDetail_model().reminderInterval = AppUtils.parseIntSafe(AppUtils.reformatDateOrEmpty(dateText.getText().toString().trim(), "EEEE, MMMM dd, yyyy", "yyyy"));
-                        dateDetail.getDateDetail_model().created = AppUtils.reformatDateOrEmpty(dateText.getText().toString().trim(), "EEEE, MMMM dd, yyyy", "yyyy/MM/dd");
+                        dateDetail.getDateDetail_model().day = AppUtils.parseIntSafe(AppUtils.reformatDateOrEmpty(dateText.getText().toString().trim(), "EEEE, MMMM dd, yyyy", "dd"));
+                        dateDetail.getDateDetail_model().month = AppUtils.parseIntSafe(AppUtils.reformatDateOrEmpty(dateText.getText().toString().trim(), "EEEE, MMMM dd, yyyy", "MM"));
+                        dateDetail.getDateDetail_model().year = AppUtils.parseIntSafe(AppUtils.reformatDateOrEmpty(dateText.getText().toString().trim(), "EEEE, MMMM dd, yyyy", "yyyy"));
+                        dateDetail.getDateDetail_model().date = AppUtils.reformatDateOrEmpty(dateText.getText().toString().trim(), "EEEE, MMMM dd, yyyy", "yyyy/MM/dd");
 
                         String date_selected = AppUtils.reformatDateOrEmpty(dateText.getText().toString().trim(), "EEEE, MMMM dd, yyyy", "yyyy/MM/dd");
                         SimpleDateFormat hour_format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
@@ -314,7 +313,7 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
                         if (eventCount > initialEventCount) {
                             // decreasing is set by the last plus or minus tap, and it makes the
                             // entry negative.
-                            String dayRecord_byDate = AppUtils.buildDayRecord(settings, date_selected, daily_goal, "water", decreasing ? -cups_logged : cups_logged,
+                            String dayRecord_byDate = AppUtils.buildDayLogJson(settings, date_selected, daily_goal, "water", decreasing ? -cups_logged : cups_logged,
                                     decreasing ? -cups_logged : cups_logged, hour_format.format(cal.getTime()), records);
                             int consume = cups_logged5;
                             int overtaken = goal_progress;
@@ -339,7 +338,7 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
 
 
                             if (GlobalApplication.getHomeActivity() != null)
-                                GlobalApplication.getHomeActivity().setStatusText(date_selected);
+                                GlobalApplication.getHomeActivity().syncPendingLogs(date_selected);
                         }
                     } else {
                         // The model is reloaded from the database on every event, which replaces
@@ -384,16 +383,16 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
                             // signed by decreasing. For example, 1000 down to 975 logs −25.
                             int diff = Math.abs(cups_logged_old - cups_logged);
 
-                            String dayRecord_byDate = AppUtils.buildDayRecord(settings, date_selected,
+                            String dayRecord_byDate = AppUtils.buildDayLogJson(settings, date_selected,
                                     AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl()), "water",
                                     decreasing ? -diff : diff, decreasing ? -diff : diff,
                                     hour_format.format(cal.getTime()), records);
                             if (GlobalApplication.getHomeActivity() != null)
-                                GlobalApplication.getHomeActivity().setStatusText(date_selected);
+                                GlobalApplication.getHomeActivity().syncPendingLogs(date_selected);
                             records.updateStatistics(cups_logged, goal_percentage, date_selected, daily_goal, false, dayRecord_byDate);
 
                             if (GlobalApplication.getHomeActivity() != null)
-                                GlobalApplication.getHomeActivity().setStatusText(date_selected);
+                                GlobalApplication.getHomeActivity().syncPendingLogs(date_selected);
                         }
                     }
 

@@ -36,8 +36,8 @@ final class WatchVideoClickListener implements View.OnClickListener {
 
                 HomeActivity.rewardType = AppUtils.styleThree;
 
-                if(!HomeActivity.adManager.adHandler.isLoaded()){
-                    HomeActivity.adManager.load();
+                if(!HomeActivity.adManager.rewardedAd.isLoaded()){
+                    HomeActivity.adManager.loadRewardedAd();
                 }
                 if(DateDetailFragment.adsLoadDialog == null){
 

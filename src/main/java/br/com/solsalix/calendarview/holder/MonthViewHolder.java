@@ -179,7 +179,7 @@ public final class MonthViewHolder extends RecyclerView.ViewHolder {
             progress_circle.setSeekModeEnabled(false);
             // At 1080 px wide this is 67 + 33 + 16 = 116 px.
             progress_circle.getLayoutParams().width=dimenWidthXLarge+dimenWidthMedium+dimenWidthSmall;
-            progress_circle.getLayoutParams().width=dimenWidthXLarge+dimenWidthMedium+dimenWidthSmall;
+            progress_circle.getLayoutParams().height=dimenWidthXLarge+dimenWidthMedium+dimenWidthSmall;
 
             progress_circle.setBarWidth(dimenWidthSmall);
             progress_circle.setRimWidth(dimenWidthSmall);
