@@ -78,6 +78,9 @@ final class AddLongClickListener implements View.OnLongClickListener {
         }
 
         if (!adapter. settings.getAppSettingsJson().equals("")) {
+            // As for a tap: the sign of the logged step, and a change to store.
+            adapter.decreasing = false;
+            DatePagerAdapter.valueChanged = true;
             progressView.setValue(valueToSet);
             AppLog.logError("settingToLinearCircle", " 333333==== ");
             completeText.setText( adapter.context.getResources().getString(R.string.txtComplete));

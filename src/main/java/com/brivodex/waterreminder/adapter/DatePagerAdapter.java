@@ -73,7 +73,8 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
 
     private boolean loading;
     /**
-     * Set on every plus or minus tap, before the ring value changes.
+     * Set on every plus or minus step, before the ring value changes. Only such changes are
+     * stored; the listener clears it again.
      */
     public static boolean valueChanged = false;
     public boolean pendingFlag = false;
@@ -95,11 +96,10 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
     int circleSize;
     Context context;
     boolean tourStarted;
-    private boolean decreasing=false;
+    boolean decreasing=false;
     /**
-     * eventCount goes up on every ring change event. Nothing is stored until it exceeds
-     * initialEventCount, which lets the value restored at page creation be skipped. Both are
-     * shared by all pages.
+     * eventCount goes up on every ring change event; initialEventCount marks a page restore.
+     * Both are shared by all pages and no longer decide what is stored (valueChanged does).
      */
     public int eventCount = 0,initialEventCount = 0;
     public static TourGuide tourGuide ;
@@ -308,9 +308,9 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
                         String date_selected = AppUtils.reformatDateOrEmpty(dateText.getText().toString().trim(), "EEEE, MMMM dd, yyyy", "yyyy/MM/dd");
                         SimpleDateFormat hour_format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                         Calendar cal = Calendar.getInstance();
-                        // Only changes after the baseline event are recorded, so restoring a page
-                        // does not add a drink entry.
-                        if (eventCount > initialEventCount) {
+                        // Only plus and minus steps are recorded, so restoring a page does not add
+                        // a drink entry.
+                        if (valueChanged) {
                             // decreasing is set by the last plus or minus tap, and it makes the
                             // entry negative.
                             String dayRecord_byDate = AppUtils.buildDayLogJson(settings, date_selected, daily_goal, "water", decreasing ? -cups_logged : cups_logged,
@@ -378,7 +378,7 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
 
                         Calendar cal = Calendar.getInstance();
                         SimpleDateFormat hour_format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-                        if (eventCount > initialEventCount) {
+                        if (valueChanged) {
                             // The entry is the absolute change from the previously stored amount,
                             // signed by decreasing. For example, 1000 down to 975 logs −25.
                             int diff = Math.abs(cups_logged_old - cups_logged);
@@ -395,6 +395,8 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
                                 GlobalApplication.getHomeActivity().syncPendingLogs(date_selected);
                         }
                     }
+
+                    valueChanged = false;
 
                     // Text, wave and the complete flag are left alone at 0%, which is why the
                     // minus and reset paths set "0%" themselves.
@@ -421,6 +423,7 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
                         // Wave level = percent / 100, so 40 gives 0.4. ratio keeps it as the start
                         // level for the next animation.
                         float progress_change = dateDetail.getDateDetail_model().cupsLogged * 0.5f / 50;
+                        animator[0].animatorSet.cancel();
                         animator[0] = new WaterWaveAnimator(waveView, progress_change, ratio[0]);
                         animator[0].start();
                         ratio[0] = progress_change;
@@ -694,8 +697,8 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
         dateText.setText(String.valueOf(Actual_Eight_Date));
 
 
-        // The page has stored data. Resetting to eventCount 0 against initialEventCount 1 means
-        // the change event from setValueAnimated is not written back.
+        // The page has stored data. The change events from setValueAnimated are not written back,
+        // as valueChanged is not set for them.
         if (dateDetail.getDateDetail_model().source != null) {
             eventCount = 0;
             initialEventCount = 1;

@@ -91,6 +91,9 @@ final class MinusLongClickListener implements View.OnLongClickListener {
         }
 
         if (!adapter. settings.getAppSettingsJson().equals("")) {
+            // As for a tap: the sign of the logged step, and a change to store.
+            adapter.decreasing = true;
+            DatePagerAdapter.valueChanged = true;
             AppLog.logError("settingToLinearCircle", " 11111==== ");
             progressView.setValue(valueToSet);
         }
