@@ -145,7 +145,7 @@ public final class AchievementDetailFragment extends Fragment {
         mediumSpacing = (int) (2.083 * screenHeight / 100);
         // Marks this as an inner detail screen; the toolbar keeps only the back icon, plus share
         // when unlocked.
-        GlobalApplication.setCurrentScreen(GlobalApplication.achievementDetailScreen);
+        GlobalApplication.setWaterIntake(GlobalApplication.LEVEL_MEDIUM);
         GlobalApplication.setInnerScreen(true);
         HomeActivity.toolbarMenuIcon.setVisibility(View.GONE);
         HomeActivity.toolbarTitle.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public final class AchievementDetailFragment extends Fragment {
         // Unlocked: trophy, share data and description; the progress texts are hidden.
         if (achievement.is_enable()) {
             trophyImage.setImageResource(achievement.getArchiveImage());
-            GlobalApplication.setShareImage(achievement.getArchiveImage());
-            GlobalApplication.setShareText(achievement.getShareText());
+            GlobalApplication.setDailyGoal(achievement.getArchiveImage());
+            GlobalApplication.setStatusText(achievement.getShareText());
             circleImage.setVisibility(View.VISIBLE);
             descriptionView.setText("" + achievement.getArchiveDescription());
             descriptionView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brivodex.log.AppLog;
-import com.brivodex.common.database.UserDataStore;
+import com.brivodex.database.DbHelper;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.adapter.AchievementAdapter;
@@ -77,7 +77,7 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
     ImageView imageBackground;
     ImageLoader imageLoader;
     // Model Object
-    UserDataStore userData;
+    DbHelper userData;
     ArrayList<Achievement_Model> achievements;
     AppPreferences prefs;
     //Adapter and data related objects
@@ -127,7 +127,7 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
         Gson gsonObject = new Gson();
         Type typeToken = new TypeToken<ArrayList<Achievement_Model>>() {
         }.getType();
-        achievements = (ArrayList<Achievement_Model>) gsonObject.fromJson(userData.getUserSettings().achievementJson, typeToken);
+        achievements = (ArrayList<Achievement_Model>) gsonObject.fromJson(userData.getUserSettings().second, typeToken);
         // set the stored achievement list to the adapter
         adapter = new AchievementAdapter(context, achievements, screenWidth, screenHeight);
         gridHistory.setAdapter(adapter);
@@ -187,10 +187,10 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
         //referencing to application shared preference
         prefs = new AppPreferences(context);
         //referencing to application user stats
-        userData = new UserDataStore(context);
+        userData = new DbHelper(context);
         dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         // Font face using in application
-        typefaceMedium = AppUtils.getMediumTypeface(context);
+        typefaceMedium = AppUtils.getSemiboldTypeface(context);
         typefaceItalic = AppUtils.getItalicTypeface(context);
         typefaceRegular = AppUtils.getRegularTypeface(context);
         typefaceBold = AppUtils.getBoldTypeface(context);
@@ -334,14 +334,14 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
             Gson gson = new Gson();
             Type typeToken = new TypeToken<ArrayList<Achievement_Model>>() {
             }.getType();
-            ArrayList<Achievement_Model> arrayList = (ArrayList<Achievement_Model>) gson.fromJson(userData.getUserSettings().achievementJson, typeToken);
+            ArrayList<Achievement_Model> arrayList = (ArrayList<Achievement_Model>) gson.fromJson(userData.getUserSettings().second, typeToken);
             // check total amount consumed by the user and unlock the related achievements
             if (!arrayList.get(13).is_enable() || !arrayList.get(14).is_enable()) {
                 int totalConsumed = userData.getTotalConsumed();
-                if (totalConsumed > 5000) {
+                if (totalConsumed > 500000) {
                     arrayList.get(13).setIs_enable(true);
                 }
-                if (totalConsumed > 10000) {
+                if (totalConsumed > 1000000) {
                     arrayList.get(14).setIs_enable(true);
                 }
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -412,11 +412,11 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
         AchievementDetailFragment.screenWidth = screenWidth;
         AchievementDetailFragment.screenHeight = screenHeight;
         AchievementDetailFragment.achievement = selectedObject;
-        AchievementDetailFragment.prefs = prefs;
-        AchievementDetailFragment.userData = userData;
+        AchievementDetailFragment.preferences = prefs;
+        AchievementDetailFragment.userStats = userData;
         AchievementDetailFragment fragment = new AchievementDetailFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(fragment, "ARCHIEVEMENT_DETAIL_FRAGMENT");
+        fragmentTransaction.replace(R.id.home_container, fragment, "ARCHIEVEMENT_DETAIL_FRAGMENT");
         fragmentTransaction.commit();
 
     }

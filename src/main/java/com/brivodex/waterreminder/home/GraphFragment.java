@@ -314,7 +314,7 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 				HomeActivity.adManager = new AdManager(context);
 			}
 
-			HomeActivity.adManager.attachBannerListener(adView);
+			HomeActivity.adManager.loadBannerAd(adView);
 
 			HomeActivity.adManager.bannerHandler = this;
 		}
