@@ -31,6 +31,7 @@ import com.brivodex.waterreminder.ads.AdManager;
 import com.brivodex.waterreminder.ads.RewardedAdHandler;
 import com.brivodex.waterreminder.globalapplication.GlobalApplication;
 import com.brivodex.waterreminder.home.AchievementFragment;
+import com.brivodex.waterreminder.home.GraphFragment;
 import com.brivodex.waterreminder.home.AlertSettingsFragment;
 import com.brivodex.waterreminder.home.FaqFragment;
 import com.brivodex.waterreminder.home.HomeFragment;
@@ -213,6 +214,7 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         menuButton.setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
         backButton.setOnClickListener(v -> onBackPressed());
         shareButton.setOnClickListener(v -> showShareDialog());
+        graphButton.setOnClickListener(v -> showGraph());
         addButton.setOnClickListener(v -> showAddReminderDialog());
         showOnClick(selectionBar, SCREEN_HOME);
         showOnClick(calendarMenuItem, SCREEN_CALENDAR);
@@ -624,6 +626,16 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         dialog.findViewById(R.id.txt_share_more).setOnClickListener(new ShareChooserClickListener(this, dialog));
         dialog.findViewById(R.id.txt_share_cancel).setOnClickListener(new DismissClickListener(this, dialog));
         dialog.show();
+    }
+
+    /**
+     * The graph button of the Calendar and day-detail screens: the statistics chart, from which
+     * Back returns to the Calendar.
+     */
+    void showGraph() {
+        GlobalApplication.setWaterIntake(GlobalApplication.LEVEL_LOW);
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, GraphFragment.newInstance(screenWidth, screenHeight,
+                AppUtils.getRegularTypeface(this), AppUtils.getBoldTypeface(this), AppUtils.getItalicTypeface(this), AppUtils.getSemiboldTypeface(this))).commitAllowingStateLoss();
     }
 
     /**

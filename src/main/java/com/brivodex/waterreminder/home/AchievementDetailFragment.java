@@ -212,8 +212,8 @@ public final class AchievementDetailFragment extends Fragment {
                 // Divides by 86400000 ms (24 h); a difference of 172800000 gives 2 days.
                 if (dateInMilis.after(dateToCompare)) {
                     AppLog.logError("after", " after Date --> " + dateInMilis + "  -- Install Date ---> " + dateToCompare);
-                    // whole days since the install date
-                    int diffInDays = (int) ((dateInMilis.getTime() - dateToCompare.getTime()) / 86400000L);
+                    // whole days since the install date, rounded over a daylight-saving hour
+                    int diffInDays = (int) Math.round((dateInMilis.getTime() - dateToCompare.getTime()) / 86400000d);
                     String progress = formatProgress(item.getArchiveID(), diffInDays);
                     titleView.setText(progress);
                 } else if (dateInMilis.equals(dateToCompare)) {

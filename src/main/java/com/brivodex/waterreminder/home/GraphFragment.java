@@ -79,8 +79,8 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 	private ImageView bgImage;
 
 	/**
-	 * Whole days from endDate to startDate, truncated toward zero, so 47 hours counts as 1. A null
-	 * date throws inside the try, and the result stays 0.
+	 * Whole days from endDate to startDate, rounded, so a daylight-saving hour more or less still
+	 * counts whole days. A null date throws inside the try, and the result stays 0.
 	 */
 	private static long daysBetween(final Date startDate, final Date endDate)
 	{
@@ -88,7 +88,7 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 		try
 		{
 			long diffTime = startDate.getTime() - endDate.getTime();
-			diffDays = diffTime / (24 * 60 * 60 * 1000);
+			diffDays = Math.round(diffTime / (24 * 60 * 60 * 1000d));
 		}
 		catch (Exception e)
 		{

@@ -862,19 +862,14 @@ public final class AppUtils {
     }
 
     /**
-     * Maps a day count from the start of 2016 to a year: up to 366 is 2016, up to 730 is 2017, up
-     * to 1094 is 2018, up to 1458 is 2019, and anything higher is 2020.
+     * Maps a day count from the start of 2016 (day 1 is 2016/01/01) to its year: 366 is 2016, 367
+     * is 2017, 3700 is 2026.
      */
     private static int yearForDayCount(int dayCount) {
-        if (dayCount <= 366) {
-            return 2016;
-        } else if (dayCount <= 730) {
-            return 2017;
-        } else if (dayCount <= 1094) {
-            return 2018;
-        } else {
-            return dayCount <= 1458 ? 2019 : 2020;
-        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2015, Calendar.DECEMBER, 31);
+        calendar.add(Calendar.DATE, dayCount);
+        return calendar.get(Calendar.YEAR);
     }
 
     /**

@@ -4,6 +4,8 @@ import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
+import java.util.Calendar;
+
 public final class MonthAxisValueFormatter implements IAxisValueFormatter {
     protected String[] monthNames = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
     private BarLineChartBase<?> chart;
@@ -13,18 +15,12 @@ public final class MonthAxisValueFormatter implements IAxisValueFormatter {
         this.chart = chart;
     }
 
+    // Day 1 is 2016/01/01: the year of 2015/12/31 plus the day count.
     private static int getYear(final int ordinalDay) {
-        if (ordinalDay <= 366) {
-            return 2016;
-        } else if (ordinalDay <= 730) {
-            return 2017;
-        } else if (ordinalDay <= 1094) {
-            return 2018;
-        } else if (ordinalDay <= 1458) {
-            return 2019;
-        } else {
-            return 2020;
-        }
+        final Calendar calendar = Calendar.getInstance();
+        calendar.set(2015, Calendar.DECEMBER, 31);
+        calendar.add(Calendar.DATE, ordinalDay);
+        return calendar.get(Calendar.YEAR);
     }
 
     private static int getDaysInMonth(final int month, final int year) {
