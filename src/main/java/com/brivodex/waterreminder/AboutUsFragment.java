@@ -74,7 +74,7 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
             } else if (v == btnTwitter) {
                 if (AppUtils.isNetworkAvailable(getActivity())) {
                     String storeLink = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
-                    String appShareText = "I am using Water Reminder app to drink enough water. app schedule in the times to remind you throughout the day. great app to help you " + "\\\\n" + "#drinkmorewater.  Download app";
+                    String appShareText = "I am using Water Reminder app to drink enough water. app schedule in the times to remind you throughout the day. great app to help you " + "\n" + "#drinkmorewater.  Download app";
                     AppUtils.shareTweet(getActivity(), appShareText, storeLink, "", "");
                 } else {
                     Toast.makeText(getActivity(), "Internet not available", Toast.LENGTH_SHORT).show();
@@ -91,7 +91,7 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
                 if(AppUtils.isNetworkAvailable(getActivity()) && !preferences.isGiveReview()) {
                     Gson gson = new Gson();
                     Type stringStringMap = new TypeToken<ArrayList<Achievement_Model>>() {}.getType();
-                    ArrayList<Achievement_Model> achievement_model = gson.fromJson(userData.getUserSettings().achievementJson, stringStringMap);
+                    ArrayList<Achievement_Model> achievement_model = gson.fromJson(userData.getUserSettings().second, stringStringMap);
                     achievement_model.get(9).setIs_enable(true);
                     JsonArray gsonObject = new GsonBuilder().create().toJsonTree(achievement_model).getAsJsonArray();
                     userData.updateAchievementData(gsonObject.toString());
@@ -160,8 +160,8 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
         HomeActivity.graphButton.setVisibility(View.GONE);
 
         HomeActivity.resetMenuColors();
-        HomeActivity.menuIcon.setColorFilter(null);
-        HomeActivity.menuIcon.setColorFilter(getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
+        HomeActivity.aboutIcon.setColorFilter(null);
+        HomeActivity.aboutIcon.setColorFilter(getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_ATOP);
         HomeActivity.aboutLabel.setTextColor(getResources().getColor(R.color.color_blue));
         HomeActivity.menuSelection.setBackgroundColor(getResources().getColor(R.color.color_menuSelection));
 
@@ -248,7 +248,7 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onRewardEarned() {
         nativeAdContainer.setVisibility(View.VISIBLE);
     }
 
@@ -277,7 +277,7 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
             if (HomeActivity.adManager == null)
                 HomeActivity.adManager = new AdManager(context);
 
-            HomeActivity.adManager.attachBannerListener(adView);
+            HomeActivity.adManager.loadBannerAd(adView);
             HomeActivity.adManager.bannerHandler = this;
         }
     }

@@ -113,7 +113,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
             binding.nativeAdFrame.addView(adView);
             if (HomeActivity.adManager != null) {
                 HomeActivity.adManager.loadBannerAd(adView);
-                HomeActivity.adManager.bannerAdCallback = this;
+                HomeActivity.adManager.bannerHandler = this;
             }
         }
     }
@@ -146,7 +146,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
 
         if (AppUtils.isNetworkAvailable(context)) {
             String currentDateTime = Calendar.getInstance().getTime().toString();
-            final String today = AppUtils.reformatDate(currentDateTime, context.getResources().getString(R.string.currentDateFormat), "yyyy-MM-dd");
+            final String today = AppUtils.reformatDateOrEmpty(currentDateTime, context.getResources().getString(R.string.currentDateFormat), "yyyy-MM-dd");
 
             // An empty stored date never equals today, so the first run always fetches.
             if (!preferences.getFaqCallToday().equals(today) || preferences.getFaqCallToday().equals("") || preferences.getFaqCallToday().isEmpty()) {
@@ -185,6 +185,9 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
                                 }
                                 AppUtils.dismissDialog(progressDialog);
                                 updateEmptyState();
+                            } else {
+                                loadFaqsFromPreferences();
+                                updateEmptyState();
                             }
 
                         } catch (JSONException e) {
@@ -195,6 +198,8 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
                     @Override
                     public void onError(Throwable throwable) {
                         AppUtils.dismissDialog(progressDialog);
+                        loadFaqsFromPreferences();
+                        updateEmptyState();
                     }
                 };
                 // Spaces in the base URL or app id are encoded as %20.
@@ -210,7 +215,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
         }
         // The native ad is requested on every path; it is skipped while adManager is null.
         if (HomeActivity.adManager != null) {
-            HomeActivity.adManager.loadNativeAd(binding.nativeAdFrame, this, this, 1);
+            HomeActivity.adManager.showAd(binding.nativeAdFrame, this, this, 1);
         }
         return binding.getRoot();
     }
@@ -228,8 +233,8 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
         if (adShown) {
             adShown = false;
             if (HomeActivity.adManager != null) {
-                HomeActivity.adManager.loadNativeAd(binding.nativeAdFrame, this, this, rewardAmount);
-                HomeActivity.adManager.nativeAdCallback = this;
+                HomeActivity.adManager.showNativeAd(context, binding.nativeAdFrame, rewardAmount);
+                HomeActivity.adManager.nativeHandler = this;
             }
         }
     }

@@ -147,7 +147,7 @@ public final class NotificationFragment extends androidx.fragment.app.Fragment
 		if (AppUtils.isNetworkAvailable(context))
 		{
 			// Show Progress And Call Web Service
-			progressDialog = AppUtils.createProgressDialog(context, loadingMessageId);
+			progressDialog = AppUtils.createProgressDialog(context, resources.getDisplayMetrics().widthPixels);
 			apiClient.getServerNotifications(context, new ResponseCallback()
 			{
 				// On any failure the dialog is dismissed and the empty state is re-evaluated, so

@@ -158,14 +158,14 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (userPrefs.isKg())
                     binding.txtWeight.setText((userPrefs.getWeight() + " KG"));
                 else
-                    binding.txtWeight.setText((AppUtils.convertWeight(userPrefs.getWeight(), true) + " LBS"));
+                    binding.txtWeight.setText((AppUtils.convertWeight(userPrefs.getWeight(), false) + " LBS"));
 
 
                 settingParam.put("weight", userPrefs.getWeight());
             }
 
             if (userPrefs.isSubscriptionActive() && userPrefs.isLogin())
-                settingParam.put("appsettings", AppUtils.buildAppSettings(userPrefs));
+                settingParam.put("appsettings", AppUtils.buildSettingsJson(userPrefs));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -228,7 +228,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 binding.editWeight.setError("Field Should not be Empty!");
                 return false;
             } else {
-                userPrefs.setWeight(AppUtils.toInt(binding.editWeight.getText().toString()));
+                userPrefs.setWeight(userPrefs.isKg() ? AppUtils.parseIntSafe(binding.editWeight.getText().toString()) : AppUtils.convertWeight(AppUtils.parseIntSafe(binding.editWeight.getText().toString()), true));
             }
         }
 
@@ -290,8 +290,8 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             binding.adContainer.addView(adView);
 
             if (HomeActivity.adManager != null) {
-                HomeActivity.adManager.loadBanner(adView);
-                HomeActivity.adManager.bannerListener = this;
+                HomeActivity.adManager.loadBannerAd(adView);
+                HomeActivity.adManager.bannerHandler = this;
             }
         }
     }
@@ -335,7 +335,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
         slideOffset = screenWidth * 145 / 720;
 
         if (HomeActivity.adManager != null) {
-            HomeActivity.adManager.loadAd(binding.adContainer, this, this, 1);
+            HomeActivity.adManager.showAd(binding.adContainer, this, this, 1);
         }
 
         if (isAdded()) {
@@ -418,8 +418,8 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
         if (adPending) {
             adPending = false;
             if (HomeActivity.adManager != null) {
-                HomeActivity.adManager.showAd(context, binding.adContainer, amount);
-                HomeActivity.adManager.adListener = this;
+                HomeActivity.adManager.showNativeAd(context, binding.adContainer, amount);
+                HomeActivity.adManager.nativeHandler = this;
             }
         }
     }
@@ -455,7 +455,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 binding.txtMobile.setVisibility(View.GONE);
                 if (!userPrefs.getMobile().isEmpty()) {
                     binding.editMobile.setText(userPrefs.getMobile());
-                    binding.countryCodePicker.setCountryForPhoneCode(AppUtils.toInt(userPrefs.getPrefixMobile().replace("+", "")));
+                    binding.countryCodePicker.setCountryForPhoneCode(AppUtils.parseIntSafe(userPrefs.getPrefixMobile().replace("+", "")));
                 }
 
                 binding.llEditMobile.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (userPrefs.isKg())
                     binding.editWeight.setHint((userPrefs.getWeight() + " KG"));
                 else
-                    binding.editWeight.setHint((AppUtils.convertWeight(userPrefs.getWeight(), true) + " LBS"));
+                    binding.editWeight.setHint((AppUtils.convertWeight(userPrefs.getWeight(), false) + " LBS"));
 
                 break;
 

@@ -22,7 +22,7 @@ final class WeightUpdateClickListener implements View.OnClickListener {
         if (ProfileFragment.userPrefs.isKg())
             ProfileFragment.binding.txtWeight.setText((ProfileFragment.userPrefs.getWeight() + " KG"));
         else
-            ProfileFragment.binding.txtWeight.setText((AppUtils.convertWeight(ProfileFragment.userPrefs.getWeight(), true) + " LBS"));
+            ProfileFragment.binding.txtWeight.setText((AppUtils.convertWeight(ProfileFragment.userPrefs.getWeight(), false) + " LBS"));
 
         ProfileFragment.binding.imgWeightChange.setVisibility(View.GONE);
         dialog.dismiss();
