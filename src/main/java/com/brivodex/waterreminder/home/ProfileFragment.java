@@ -37,6 +37,7 @@ import com.brivodex.waterreminder.utility.AppUtils;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Objects;
 
@@ -398,7 +399,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(context, R.layout.spinner_item, LoginActivity.bloodGroups);
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             binding.spinnerBloodGroup.setAdapter(spinnerArrayAdapter);
-            binding.spinnerBloodGroup.setSelection(0);
+            binding.spinnerBloodGroup.setSelection(Math.max(0, Arrays.asList(LoginActivity.bloodGroups).indexOf(userPrefs.getBloodGroup())));
 
             userPrefs.resetTakeTourSync();
         }
