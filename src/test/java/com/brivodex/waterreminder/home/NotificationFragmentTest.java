@@ -1,0 +1,55 @@
+package com.brivodex.waterreminder.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivodex.waterreminder.HomeActivity;
+import com.brivodex.waterreminder.R;
+import com.h.cloudsync.ApiClient;
+import com.h.cloudsync.server.CloudServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationFragmentTest {
+
+    @Test
+    public void serverMessagesShowWithTheirLocalDateAndTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        CloudServer server = new CloudServer(0);
+        server.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            home.showScreen(HomeActivity.SCREEN_NOTIFICATION);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = home.findViewById(R.id.listViewNotification);
+            for (long end = System.currentTimeMillis() + 20000; list.getAdapter().getCount() < 2
+                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals(2, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(1, null, list);
+            // 14:30 UTC is 20:00 in India (UTC+5:30)
+            assertEquals("Hot afternoon: drink a little more than usual.",
+                    ((TextView) row.findViewById(R.id.txtNotification)).getText().toString());
+            assertEquals("05 Dec 2026 08:00 PM", ((TextView) row.findViewById(R.id.txtDate)).getText().toString());
+        } finally {
+            server.stop();
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+            TimeZone.setDefault(zone);
+        }
+    }
+}
