@@ -13,12 +13,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivodex.database.DbHelper;
 import com.brivodex.log.model.ReminderEntry;
+import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.notification.ReminderChainTest;
@@ -53,6 +55,17 @@ public class AlertSettingsFragmentTest {
     private String openList() throws InterruptedException {
         db.insertNotification(new ReminderEntry(true, 9, "AM", 30));
         db.insertNotification(new ReminderEntry(true, 8, "AM", 0));
+        // What the splash screen leaves behind for the home screen: settings, bottle, goal, trophies.
+        prefs.setAppSettingsJson("{}");
+        prefs.setFinalBottleWaterMl("1000");
+        prefs.setFinalSuggestedWaterMl("2000");
+        StringQuad user = new StringQuad();
+        StringBuilder trophies = new StringBuilder("[");
+        for (int id = 1; id <= 15; id++) {
+            trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
+        }
+        user.second = trophies.append(']').toString();
+        db.saveUserSettings(user);
         home = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class).putExtra("isAlarm", false)).setup().get();
         home.showScreen(HomeActivity.SCREEN_ALERT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -61,6 +74,7 @@ public class AlertSettingsFragmentTest {
 
     private String rows() throws InterruptedException {
         RecyclerView list = home.findViewById(R.id.List_alert);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 500 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() < list.getAdapter().getItemCount()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -92,6 +106,10 @@ public class AlertSettingsFragmentTest {
     public void masterSwitchOffStopsTheChain() throws Exception {
         openList();
         AlertSettingsFragment.onOffSwitch.setChecked(false);
+        for (int i = 0; i < 500 && home.findViewById(R.id.List_alert).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         home.showScreen(HomeActivity.SCREEN_HOME);
         assertFalse(prefs.isNotificationOnOff());
 

@@ -47,7 +47,7 @@ public class ReminderChainTest {
     /** Fires the next alarm the chain has set, as the alarm service would at its time. */
     public static void fireNextAlarm() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-        alarms.fireAlarm(alarms.getNextScheduledAlarm());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
