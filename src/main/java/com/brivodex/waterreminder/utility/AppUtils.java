@@ -1063,6 +1063,18 @@ public final class AppUtils {
     // Largest daily goal and bottle size accepted in ounces (the screens' toasts say 400 and 500).
     public static int maxDailyOz = 400;
     public static int maxCupOz = 500;
+    // Water a half portion of each drink counts for, in ml (Home's category dialog): the unused
+    // figures above, water in full, the drinks that dry out (beer, wine) below zero.
+    public static int waterIcon = fullPercent;
+    public static int coconutIcon = nearFullPercent;
+    public static int milkIcon = highPercent;
+    public static int teaIcon = lowGoalPercent;
+    public static int juiceIcon = alertPercent;
+    public static int smoothieIcon = warnPercent;
+    public static int coffeeIcon = goalPercent;
+    public static int softDrinkIcon = mediumPercent;
+    public static int beerIcon = minTemperature;
+    public static int wineIcon = minOffset;
 
     public static void showAlertDialog(Context context, String message) {
         showAlertDialog(context, "Alert", message, null, null);
