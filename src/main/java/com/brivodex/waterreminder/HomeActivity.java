@@ -31,7 +31,9 @@ import com.brivodex.waterreminder.ads.AdManager;
 import com.brivodex.waterreminder.ads.RewardedAdHandler;
 import com.brivodex.waterreminder.globalapplication.GlobalApplication;
 import com.brivodex.waterreminder.home.AchievementFragment;
+import com.brivodex.waterreminder.home.GraphFragment;
 import com.brivodex.waterreminder.home.AlertSettingsFragment;
+import com.brivodex.waterreminder.home.SettingsFragment;
 import com.brivodex.waterreminder.home.FaqFragment;
 import com.brivodex.waterreminder.home.HomeFragment;
 import com.brivodex.waterreminder.home.NotificationFragment;
@@ -213,7 +215,9 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         menuButton.setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
         backButton.setOnClickListener(v -> onBackPressed());
         shareButton.setOnClickListener(v -> showShareDialog());
+        graphButton.setOnClickListener(v -> showGraph());
         addButton.setOnClickListener(v -> showAddReminderDialog());
+        settingButton.setOnClickListener(v -> getSupportFragmentManager().beginTransaction().replace(R.id.home_container, SettingsFragment.newInstance(screenWidth, screenHeight, AppUtils.getRegularTypeface(this), AppUtils.getBoldTypeface(this), AppUtils.getSemiboldTypeface(this), AppUtils.getLightTypeface(this))).commitAllowingStateLoss());
         showOnClick(selectionBar, SCREEN_HOME);
         showOnClick(calendarMenuItem, SCREEN_CALENDAR);
         showOnClick(tabBackground, SCREEN_ACHIEVEMENT);
@@ -356,6 +360,10 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         drawerLayout.closeDrawer(GravityCompat.START);
         GlobalApplication.setInnerScreen(false);
         GlobalApplication.setWaterIntake(0);
+        // Row edits on the reminder list are kept in memory until the list is left.
+        if (currentScreen == SCREEN_ALERT) {
+            AlertSettingsFragment.saveAlerts();
+        }
         currentScreen = screen;
         Fragment fragment = null;
         switch (screen) {
@@ -627,6 +635,16 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
     }
 
     /**
+     * The graph button of the Calendar and day-detail screens: the statistics chart, from which
+     * Back returns to the Calendar.
+     */
+    void showGraph() {
+        GlobalApplication.setWaterIntake(GlobalApplication.LEVEL_LOW);
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, GraphFragment.newInstance(screenWidth, screenHeight,
+                AppUtils.getRegularTypeface(this), AppUtils.getBoldTypeface(this), AppUtils.getItalicTypeface(this), AppUtils.getSemiboldTypeface(this))).commitAllowingStateLoss();
+    }
+
+    /**
      * The add button of the Alert screen: a time picker; the chosen time becomes a new reminder.
      */
     void showAddReminderDialog() {
@@ -636,10 +654,17 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
             time.set(Calendar.HOUR_OF_DAY, hourOfDay);
             time.set(Calendar.MINUTE, minute);
             String amPm = time.get(Calendar.AM_PM) == 1 ? "PM" : "AM";
-            dbHelper.insertNotification(new ReminderEntry(true, time.get(Calendar.HOUR), amPm, minute));
-            addedReminders.add(new ReminderEntry(dateFormat.format(time.getTime()),
-                    new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(time.getTime()), hourOfDay, minute, amPm));
-            Collections.sort(addedReminders, new ReminderComparator(this, new SimpleDateFormat("yyyy/MM/dd hh:mm a", Locale.ENGLISH)));
+            // Stored 12-hour (1-12), as the list and the reminder tick read it; a time already
+            // in the list is not added twice.
+            int hour = time.get(Calendar.HOUR) == 0 ? 12 : time.get(Calendar.HOUR);
+            if (dbHelper.hasNotificationAt(hour, minute, amPm)) {
+                return;
+            }
+            dbHelper.insertNotification(new ReminderEntry(true, hour, amPm, minute));
+            AlertSettingsFragment.alertItems.add(new ReminderEntry(new SimpleDateFormat("hh:mm", Locale.ENGLISH).format(time.getTime()),
+                    amPm, hour, minute, amPm));
+            Collections.sort(AlertSettingsFragment.alertItems, new ReminderComparator(this, new SimpleDateFormat("hh:mm a", Locale.ENGLISH)));
+            AlertSettingsFragment.alertAdapter.notifyDataSetChanged();
         }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
         dialog.setOnCancelListener(new TimePickerCancelListener(this));
         dialog.setOnDismissListener(new TourDismissListener(this));
