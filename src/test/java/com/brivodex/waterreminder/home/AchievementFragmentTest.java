@@ -104,14 +104,16 @@ public class AchievementFragmentTest {
     public void lockedTrophyDetailShowsItsProgress() {
         launchSplash();
         installedDaysAgo(3);
-        db.insertStatistics(new WaterSettings(1, 3, 2026, "120000", "0", "2000", "2026/03/01", "{}"));
+        for (int day = 1; day <= 3; day++) {
+            db.insertStatistics(new WaterSettings(day, 3, 2026, "2000", "0", "2000", "2026/03/0" + day, "{}"));
+        }
         GridView grid = openAchievements();
 
-        grid.performItemClick(null, 13, 13);
+        grid.performItemClick(null, 10, 10);
         shadowOf(Looper.getMainLooper()).idle();
 
         View detail = HomeActivity.activity.findViewById(R.id.linearDetail);
-        assertEquals("120 / 500 Liters", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("3 / 7 days", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.txtProgressHeading).getVisibility());
         assertEquals(View.GONE, HomeActivity.shareButton.getVisibility());
     }

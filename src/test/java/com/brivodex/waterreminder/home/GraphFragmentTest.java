@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brivodex.database.DbHelper;
 import com.brivodex.database.WaterSettings;
+import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.widget.ChartMarkerView;
@@ -27,6 +28,10 @@ public class GraphFragmentTest {
 
     /** Stores the amounts as the days from 2026/03/01 on, then opens the graph button's screen. */
     private HomeActivity openGraph(int... amounts) {
+        // the trophy list the splash screen leaves behind, which the home screen reads
+        StringQuad user = new StringQuad();
+        user.second = "[{},{},{},{},{},{},{},{},{},{},{},{},{},{},{}]";
+        db.saveUserSettings(user);
         for (int day = 1; day <= amounts.length; day++) {
             db.insertStatistics(new WaterSettings(day, 3, 2026, String.valueOf(amounts[day - 1]), "0", "2000",
                     String.format("2026/03/%02d", day), "{}"));
