@@ -378,13 +378,13 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
                 fragment = new AlertSettingsFragment();
                 break;
             case SCREEN_FAQ:
-                fragment = new FaqFragment();
+                fragment = FaqFragment.newInstance(screenWidth, screenHeight, AppUtils.getRegularTypeface(this), AppUtils.getBoldTypeface(this), AppUtils.getLightTypeface(this), AppUtils.getSemiboldTypeface(this));
                 break;
             case SCREEN_NOTIFICATION:
                 fragment = new NotificationFragment();
                 break;
             case SCREEN_ABOUT:
-                fragment = new AboutUsFragment();
+                fragment = AboutUsFragment.newInstance(screenWidth, screenHeight);
                 break;
             default:
                 break;

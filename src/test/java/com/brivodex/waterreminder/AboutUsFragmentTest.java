@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsFragmentTest {
 
@@ -24,12 +26,8 @@ public class AboutUsFragmentTest {
 
     /** The 15 locked trophies the splash screen stores. */
     private void lockAll() {
-        StringBuilder trophies = new StringBuilder("[");
-        for (int id = 1; id <= 15; id++) {
-            trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
-        }
         StringQuad user = new StringQuad();
-        user.second = trophies.append(']').toString();
+        user.second = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
         db.saveUserSettings(user);
     }
 

@@ -9,19 +9,33 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivodex.database.DbHelper;
+import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.server.CloudServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaqFragmentTest {
+
+    /** The 15 locked trophies the splash screen stores, which the home screen reads on start. */
+    @Before
+    public void lockTrophies() {
+        StringQuad user = new StringQuad();
+        user.second = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
+        new DbHelper(RuntimeEnvironment.getApplication()).saveUserSettings(user);
+    }
 
     /** Opens the FAQ and lays the screen out; answers the first row's question. */
     private static String firstQuestion(HomeActivity home) {

@@ -8,20 +8,33 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivodex.database.DbHelper;
+import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.server.CloudServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFragmentTest {
+
+    /** The 15 locked trophies the splash screen stores, which the home screen reads on start. */
+    @Before
+    public void lockTrophies() {
+        StringQuad user = new StringQuad();
+        user.second = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
+        new DbHelper(RuntimeEnvironment.getApplication()).saveUserSettings(user);
+    }
 
     @Test
     public void serverMessagesShowWithTheirLocalDateAndTime() throws Exception {

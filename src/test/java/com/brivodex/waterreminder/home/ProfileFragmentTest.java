@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivodex.database.DbHelper;
+import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.LoginActivity;
 import com.brivodex.waterreminder.R;
@@ -20,6 +22,7 @@ import com.h.cloudsync.server.CloudServer;
 import cz.msebera.android.httpclient.Header;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,14 @@ public class ProfileFragmentTest {
 
     private final AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
     private CloudServer server;
+
+    /** The 15 locked trophies the splash screen stores, which the home screen reads on start. */
+    @Before
+    public void lockTrophies() {
+        StringQuad user = new StringQuad();
+        user.second = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
+        new DbHelper(RuntimeEnvironment.getApplication()).saveUserSettings(user);
+    }
 
     @After
     public void tearDown() {
