@@ -799,9 +799,10 @@ public final class AppUtils {
                 boolean enable = reminder.getInt("is_enable") == 1;
                 calendar.setTime(timeFormat.parse(reminder.getString("time")));
                 int amPm = calendar.get(Calendar.AM_PM);
-                // Calendar.HOUR is 0–11 and AM_PM 1 means PM. So "12:15" becomes hour 0 PM and
-                // "00:15" becomes hour 0 AM.
-                ReminderEntry entry = new ReminderEntry(enable, calendar.get(Calendar.HOUR), amPm == 1 ? "PM" : "AM", calendar.get(Calendar.MINUTE));
+                // Calendar.HOUR is 0–11 and AM_PM 1 means PM; hour 0 is stored as 12, as the
+                // other writers and the reminder tick ("hh") read it. So "12:15" becomes 12 PM and
+                // "00:15" becomes 12 AM.
+                ReminderEntry entry = new ReminderEntry(enable, calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR), amPm == 1 ? "PM" : "AM", calendar.get(Calendar.MINUTE));
                 dbHelper.insertNotification(entry);
             }
 
@@ -862,19 +863,14 @@ public final class AppUtils {
     }
 
     /**
-     * Maps a day count from the start of 2016 to a year: up to 366 is 2016, up to 730 is 2017, up
-     * to 1094 is 2018, up to 1458 is 2019, and anything higher is 2020.
+     * Maps a day count from the start of 2016 (day 1 is 2016/01/01) to its year: 366 is 2016, 367
+     * is 2017, 3700 is 2026.
      */
     private static int yearForDayCount(int dayCount) {
-        if (dayCount <= 366) {
-            return 2016;
-        } else if (dayCount <= 730) {
-            return 2017;
-        } else if (dayCount <= 1094) {
-            return 2018;
-        } else {
-            return dayCount <= 1458 ? 2019 : 2020;
-        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2015, Calendar.DECEMBER, 31);
+        calendar.add(Calendar.DATE, dayCount);
+        return calendar.get(Calendar.YEAR);
     }
 
     /**
