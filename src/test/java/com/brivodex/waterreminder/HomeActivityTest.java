@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brivodex.database.DbHelper;
+import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.utility.AppUtils;
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.server.CloudServer;
@@ -22,6 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeActivityTest {
 
     private static HomeActivity start() {
+        // The trophy list the splash screen seeds before Home opens.
+        StringQuad user = new StringQuad();
+        StringBuilder trophies = new StringBuilder("[");
+        for (int id = 1; id <= 15; id++) {
+            trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
+        }
+        user.second = trophies.append(']').toString();
+        new DbHelper(RuntimeEnvironment.getApplication()).saveUserSettings(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("isAlarm", false);
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }

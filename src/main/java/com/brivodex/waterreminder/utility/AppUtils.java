@@ -1066,15 +1066,15 @@ public final class AppUtils {
     // Water a half portion of each drink counts for, in ml (Home's category dialog): the unused
     // figures above, water in full, the drinks that dry out (beer, wine) below zero.
     public static int waterIcon = fullPercent;
-    public static int coconutIcon = nearFullPercent;
-    public static int milkIcon = highPercent;
-    public static int teaIcon = lowGoalPercent;
-    public static int juiceIcon = alertPercent;
-    public static int smoothieIcon = warnPercent;
-    public static int coffeeIcon = goalPercent;
-    public static int softDrinkIcon = mediumPercent;
+    public static int teaIcon = highPercent;
+    public static int coffeeIcon = lowGoalPercent;
+    public static int softDrinkIcon = goalPercent;
     public static int beerIcon = minTemperature;
+    public static int juiceIcon = alertPercent;
+    public static int milkIcon = warnPercent;
+    public static int smoothieIcon = mediumPercent;
     public static int wineIcon = minOffset;
+    public static int coconutIcon = nearFullPercent;
 
     public static void showAlertDialog(Context context, String message) {
         showAlertDialog(context, "Alert", message, null, null);
