@@ -261,7 +261,8 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
             Toast.makeText(this, "Your session has expired. Please sign in again.", Toast.LENGTH_LONG).show();
         }
 
-        showScreen(SCREEN_HOME);
+        // A first-time user is led to Set My Water; everyone else starts on Home.
+        showScreen(prefs.isTakeTourSetMyWater() ? SCREEN_SET_MY_WATER : SCREEN_HOME);
     }
 
     private void findViews() {
