@@ -261,7 +261,8 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
             Toast.makeText(this, "Your session has expired. Please sign in again.", Toast.LENGTH_LONG).show();
         }
 
-        showScreen(SCREEN_HOME);
+        // A first-time user is led to Set My Water; everyone else starts on Home.
+        showScreen(prefs.isTakeTourSetMyWater() ? SCREEN_SET_MY_WATER : SCREEN_HOME);
     }
 
     private void findViews() {
@@ -386,13 +387,13 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
                 fragment = new AlertSettingsFragment();
                 break;
             case SCREEN_FAQ:
-                fragment = new FaqFragment();
+                fragment = FaqFragment.newInstance(screenWidth, screenHeight, AppUtils.getRegularTypeface(this), AppUtils.getBoldTypeface(this), AppUtils.getLightTypeface(this), AppUtils.getSemiboldTypeface(this));
                 break;
             case SCREEN_NOTIFICATION:
                 fragment = new NotificationFragment();
                 break;
             case SCREEN_ABOUT:
-                fragment = new AboutUsFragment();
+                fragment = AboutUsFragment.newInstance(screenWidth, screenHeight);
                 break;
             default:
                 break;
