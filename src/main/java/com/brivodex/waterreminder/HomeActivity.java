@@ -182,8 +182,6 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
     DbHelper dbHelper;
     int screenWidth, screenHeight;
     int currentScreen = -1;
-    // Reminders added from the toolbar's add button, in time order.
-    final ArrayList<ReminderEntry> addedReminders = new ArrayList<>();
 
     /**
      * The update dialog's views.
