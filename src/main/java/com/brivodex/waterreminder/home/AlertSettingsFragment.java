@@ -316,6 +316,9 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
                     // setComponent changes and returns the activity's own launch intent, so that
                     // same intent object is retargeted at Reminder_Service and used to start it.
                     Intent doMyService = getActivity().getIntent().setComponent(component);
+                    // Stored before the chain starts: its first tick ends the chain while the
+                    // stored flag is still off.
+                    prefs.setNotificationOnOff(true);
                     Reminder_Service.startWork(getContext(), doMyService);
                 }
                 AlertSettingAdapter.firstAlertShown = true;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.TimePickerDialog;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.notification.ReminderChainTest;
+import com.brivodex.waterreminder.notification.Reminder_Service;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 
 import org.junit.After;
@@ -116,6 +118,19 @@ public class AlertSettingsFragmentTest {
         ReminderChainTest.tickAt(9, 30);
         assertNull(ReminderChainTest.posted());
         assertNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void masterSwitchOnStartsTheChain() throws Exception {
+        prefs.setNotificationOnOff(false);
+        openList();
+        AlertSettingsFragment.onOffSwitch.setChecked(true);
+        JobScheduler jobs = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(Reminder_Service.class.getName(), shadowOf(jobs).getPendingJob(50).getService().getClassName());
+
+        ReminderChainTest.tickAt(9, 30);
+        assertNotNull(ReminderChainTest.posted());
+        assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
     }
 
     @Test
