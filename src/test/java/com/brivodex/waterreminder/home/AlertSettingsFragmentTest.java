@@ -122,6 +122,7 @@ public class AlertSettingsFragmentTest {
 
     @Test
     public void masterSwitchOnStartsTheChain() throws Exception {
+        ReminderChainTest.freshJobEnqueuers();
         prefs.setNotificationOnOff(false);
         openList();
         AlertSettingsFragment.onOffSwitch.setChecked(true);

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.app.JobIntentService;
+
 import com.brivodex.database.DbHelper;
 import com.brivodex.log.model.ReminderEntry;
 import com.brivodex.waterreminder.preferences.AppPreferences;
@@ -26,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -62,8 +66,19 @@ public class ReminderChainTest {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1002);
     }
 
+    /**
+     * JobIntentService keeps each service's enqueuer, holding the JobScheduler of the application
+     * it first saw, in a static map: a later test's enqueue would go to an earlier test's scheduler.
+     */
+    public static void freshJobEnqueuers() throws ReflectiveOperationException {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        freshJobEnqueuers();
         DbHelper db = new DbHelper(context);
         db.insertNotification(new ReminderEntry(true, 8, "AM", 0));
         db.insertNotification(new ReminderEntry(true, 9, "AM", 30));
