@@ -417,13 +417,13 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         ArrayList<Achievement_Model> list = gson.fromJson(drinkHistory.getUserSettings().second, collectionType);
 
         // The database is queried only while one of the two intake achievements is still locked.
-        // Both thresholds are strict: 5000 does not unlock index 13, but 5001 does.
+        // Both thresholds are strict, in ml: 500000 (500 l) does not unlock index 13, but 500001 does.
         if (!list.get(13).is_enable() || !list.get(14).is_enable()) {
             int totalWaterDrinked = drinkHistory.getTotalConsumed();
-            if (totalWaterDrinked > 5000) {
+            if (totalWaterDrinked > 500000) {
                 list.get(13).setIs_enable(true);
             }
-            if (totalWaterDrinked > 10000) {
+            if (totalWaterDrinked > 1000000) {
                 list.get(14).setIs_enable(true);
             }
         }
