@@ -26,7 +26,7 @@ public class GraphFragmentTest {
 
     private final DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
 
-    /** Stores the amounts as the days from 2026/03/01 on, then opens the graph button's screen. */
+    /** Stores the amounts as the days from 2026/03/01 on, then opens the calendar's graph button. */
     private HomeActivity openGraph(int... amounts) {
         // the trophy list the splash screen leaves behind, which the home screen reads
         StringQuad user = new StringQuad();
@@ -37,6 +37,8 @@ public class GraphFragmentTest {
                     String.format("2026/03/%02d", day), "{}"));
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity.historyTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         HomeActivity.graphButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
