@@ -31,6 +31,7 @@ import com.h.cloudsync.callback.ResponseCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -205,6 +206,8 @@ public final class NotificationFragment extends androidx.fragment.app.Fragment
 									String notificationMessage = jsonData.getString("message");
 									notifications.add(new Notification("", notificationMessage, outputFormatString, sortingDate));
 								}
+								// Newest first.
+								Collections.sort(notifications, (first, second) -> second.getNotificationDate().compareTo(first.getNotificationDate()));
 								notificationAdapter.notifyDataSetChanged();
 								Gson gson = new Gson();
 								String nonCompletedString = gson.toJson(notifications);

@@ -22,10 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,17 +56,17 @@ public class NotificationFragmentTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
-            // each row shows its message and its local time: 08:00 and 14:30 UTC are 13:30 and
-            // 20:00 in India (UTC+5:30)
-            Set<String> rows = new HashSet<>();
+            // newest first, each row with its message and its local time: 08:00 and 14:30 UTC
+            // are 13:30 and 20:00 in India (UTC+5:30)
+            List<String> rows = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
                 rows.add(((TextView) row.findViewById(R.id.txtNotification)).getText() + " | "
                         + ((TextView) row.findViewById(R.id.txtDate)).getText());
             }
-            assertEquals(new HashSet<>(Arrays.asList(
-                    "Start the day with a glass of water. | 01 Dec 2026 01:30 PM",
-                    "Hot afternoon: drink a little more than usual. | 05 Dec 2026 08:00 PM")), rows);
+            assertEquals(Arrays.asList(
+                    "Hot afternoon: drink a little more than usual. | 05 Dec 2026 08:00 PM",
+                    "Start the day with a glass of water. | 01 Dec 2026 01:30 PM"), rows);
         } finally {
             server.stop();
             System.clearProperty(ApiClient.BASE_URL_PROPERTY);
