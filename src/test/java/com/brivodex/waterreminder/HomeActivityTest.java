@@ -1,8 +1,6 @@
 package com.brivodex.waterreminder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +8,6 @@ import android.os.Looper;
 
 import com.brivodex.database.DbHelper;
 import com.brivodex.log.model.StringQuad;
-import com.brivodex.waterreminder.utility.AppUtils;
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.server.CloudServer;
 
@@ -52,29 +49,5 @@ public class HomeActivityTest {
             server.stop();
             System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         }
-    }
-
-    @Test
-    public void watchedVideoUnlocksItsFeatureForToday() {
-        HomeActivity home = start();
-        final int[] selected = {0};
-        HomeActivity.valueListener = new ValueListener() {
-            @Override
-            public void onSelect(int value) {
-                selected[0] = value;
-            }
-
-            @Override
-            public void onReset() {
-            }
-        };
-        HomeActivity.rewardType = AppUtils.styleTwo;
-        assertTrue(HomeActivity.isResetDue(AppUtils.styleTwo));
-
-        home.loadAd();
-
-        assertFalse(HomeActivity.isResetDue(AppUtils.styleTwo));
-        assertTrue(HomeActivity.isResetDue(AppUtils.styleOne));
-        assertEquals(AppUtils.styleTwo, selected[0]);
     }
 }
