@@ -364,7 +364,7 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
             AlertSettingsFragment.saveAlerts();
         }
         currentScreen = screen;
-        Fragment fragment = null;
+        Fragment fragment;
         switch (screen) {
             case SCREEN_HOME:
                 fragment = HomeFragment.newInstance(screenWidth, screenHeight, AppUtils.getLightTypeface(this), AppUtils.getRegularTypeface(this), AppUtils.getBoldTypeface(this), AppUtils.getSemiboldTypeface(this));
@@ -391,18 +391,11 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
                 fragment = new NotificationFragment();
                 break;
             case SCREEN_ABOUT:
+            default:
                 fragment = AboutUsFragment.newInstance(screenWidth, screenHeight);
                 break;
-            default:
-                break;
         }
-        if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment).commitAllowingStateLoss();
-        } else {
-            // A screen whose fragment is not in the build yet: the bars are reset to a plain state.
-            resetMenuColors();
-            resetBottomBarIcons();
-        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment).commitAllowingStateLoss();
     }
 
     /**
