@@ -385,7 +385,7 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 		loadRecords();
 
 		HomeActivity.headerTitle.setText("My Statistics");
-		HomeActivity.headerLayout.setVisibility(8);
+		HomeActivity.bottomBar.setVisibility(8);
 		HomeActivity.shareButton.setVisibility(8);
 		HomeActivity.graphButton.setVisibility(8);
 		HomeActivity.resetMenuColors();
