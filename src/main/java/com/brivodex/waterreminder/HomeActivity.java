@@ -27,6 +27,7 @@ import com.brivodex.database.DbHelper;
 import com.brivodex.database.WaterSettings;
 import com.brivodex.log.AppLog;
 import com.brivodex.log.model.ReminderEntry;
+import com.brivodex.waterreminder.adapter.DatePagerAdapter;
 import com.brivodex.waterreminder.ads.AdManager;
 import com.brivodex.waterreminder.ads.RewardedAdHandler;
 import com.brivodex.waterreminder.globalapplication.GlobalApplication;
@@ -79,6 +80,10 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
     public static final int SCREEN_FAQ = 6;
     public static final int SCREEN_NOTIFICATION = 7;
     public static final int SCREEN_ABOUT = 8;
+    public static final int SCREEN_SETTINGS = 9;
+    // Each screen's drawer label, the title its toolbar starts from.
+    static final int[] SCREEN_TITLES = {R.string.txt_home, R.string.txtCalender, R.string.txt_set_my_water, R.string.txtAchievement,
+            R.string.profile, R.string.txt_Alert, R.string.txt_faq, R.string.txt_notification, R.string.txt_about, R.string.txt_settings};
 
     public static Activity activity;
     public static AppPreferences prefs;
@@ -215,7 +220,8 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         shareButton.setOnClickListener(v -> showShareDialog());
         graphButton.setOnClickListener(v -> showGraph());
         addButton.setOnClickListener(v -> showAddReminderDialog());
-        settingButton.setOnClickListener(v -> getSupportFragmentManager().beginTransaction().replace(R.id.home_container, SettingsFragment.newInstance(screenWidth, screenHeight, AppUtils.getRegularTypeface(this), AppUtils.getBoldTypeface(this), AppUtils.getSemiboldTypeface(this), AppUtils.getLightTypeface(this))).commitAllowingStateLoss());
+        showOnClick(settingButton, SCREEN_SETTINGS);
+        showOnClick(findViewById(R.id.menu_settings), SCREEN_SETTINGS);
         showOnClick(selectionBar, SCREEN_HOME);
         showOnClick(calendarMenuItem, SCREEN_CALENDAR);
         showOnClick(tabBackground, SCREEN_ACHIEVEMENT);
@@ -236,6 +242,7 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
 
         adManager = new AdManager(this);
         adManager.rewardListener = this;
+        adManager.loadRewardedAd();
 
         // Play answers with this app's purchases; the listener reconciles them with the local flag.
         billingClient = BillingClient.newBuilder(this).enablePendingPurchases()
@@ -359,11 +366,20 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         drawerLayout.closeDrawer(GravityCompat.START);
         GlobalApplication.setInnerScreen(false);
         GlobalApplication.setWaterIntake(0);
-        // Row edits on the reminder list are kept in memory until the list is left.
-        if (currentScreen == SCREEN_ALERT) {
+        // Row edits on the reminder list are kept in memory until the list is left, however it
+        // was opened (Set My Water opens it too).
+        if (getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof AlertSettingsFragment) {
             AlertSettingsFragment.saveAlerts();
         }
         currentScreen = screen;
+        // Every screen starts from a plain toolbar (its title and the menu button) and styles it.
+        for (View button : new View[]{backButton, titleLogo, settingButton, shareButton, graphButton, calendarButton, addButton, editButton,
+                saveButton, refillButton, resetButton, tourButton, headerSyncButton, headerInfoButton, toolbarActionIcon}) {
+            button.setVisibility(View.GONE);
+        }
+        menuButton.setVisibility(View.VISIBLE);
+        titleText.setVisibility(View.VISIBLE);
+        titleText.setText(SCREEN_TITLES[screen]);
         Fragment fragment;
         switch (screen) {
             case SCREEN_HOME:
@@ -389,6 +405,9 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
                 break;
             case SCREEN_NOTIFICATION:
                 fragment = new NotificationFragment();
+                break;
+            case SCREEN_SETTINGS:
+                fragment = SettingsFragment.newInstance(screenWidth, screenHeight, AppUtils.getRegularTypeface(this), AppUtils.getBoldTypeface(this), AppUtils.getSemiboldTypeface(this), AppUtils.getLightTypeface(this));
                 break;
             case SCREEN_ABOUT:
             default:
@@ -527,8 +546,11 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
 
     @Override
     public void setRewardListener(RewardedVideoAd rewardListener) {
-        // loaded
+        // loaded: it plays at once when a locked feature is waiting for it
         rewardedAd = rewardListener;
+        if (HomeFragment.videoLoading || DatePagerAdapter.videoRequested) {
+            rewardedAd.show();
+        }
     }
 
     @Override
@@ -555,6 +577,8 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
         if (valueListener != null) {
             valueListener.onSelect(rewardType);
         }
+        // the next locked feature gets its own video
+        adManager.loadRewardedAd();
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.brivodex.waterreminder.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivodex.database.DbHelper;
 import com.brivodex.database.WaterSettings;
@@ -118,5 +121,33 @@ public class SetMyWaterFragmentTest {
         assertEquals(15, rows.size());
         assertEquals("08:00 AM", rows.get(0).date + " " + rows.get(0).time);
         assertEquals("10:00 PM", rows.get(14).date + " " + rows.get(14).time);
+    }
+
+    @Test
+    public void reminderSwitchedOffAfterNextIsKeptWhenLeavingThroughTheDrawer() throws Exception {
+        prefs.setSleepTime("12:00 PM");
+        prefs.setNotificationInterval("01:15");
+        SetMyWaterFragment screen = open();
+        HomeActivity home = (HomeActivity) screen.getActivity();
+        screen.getView().findViewById(R.id.Linear_noti).performClick();
+        idle();
+        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+            if (page instanceof SetMyWaterFragment3) {
+                ((SetMyWaterFragment3) page).onTimeSet(null, 7, 0, 0);
+                page.getView().findViewById(R.id.Linear_next).performClick();
+            }
+        }
+        RecyclerView list = home.findViewById(R.id.List_alert);
+        for (long end = System.currentTimeMillis() + 10000; (list == null || list.getChildCount() < 4) && System.currentTimeMillis() < end;
+                Thread.sleep(10), list = home.findViewById(R.id.List_alert)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+        // 08:15, 09:30, 10:45, 12:00: 09:30 is switched off, then the drawer leads to Home.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switch_alert).performClick();
+        home.findViewById(R.id.menu_home).performClick();
+        idle();
+
+        assertFalse(db.isNotificationOn(9, 30, "AM"));
+        assertTrue(db.isNotificationOn(8, 15, "AM"));
     }
 }

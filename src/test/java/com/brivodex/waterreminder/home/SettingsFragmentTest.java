@@ -66,9 +66,9 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the screen from the toolbar's settings button. */
+    /** Opens the screen from the drawer's Settings row. */
     private void openSettings() {
-        HomeActivity.settingButton.performClick();
+        activity.findViewById(R.id.menu_settings).performClick();
         idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SettingsFragment) {
