@@ -24,9 +24,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -241,8 +243,18 @@ public final class CloudServer {
         }
         for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
             if (entry.getKey().equals("appsettings")) {
-                JsonElement settings = entry.getValue();
-                user.appsettings = settings.isJsonPrimitive() ? settings.getAsString() : settings.toString();
+                JsonElement sent = entry.getValue();
+                JsonObject settings = (sent.isJsonPrimitive() ? JsonParser.parseString(sent.getAsString()) : sent).getAsJsonObject();
+                // Sign-in answers a reminder list and the times as "HH:mm", as the app reads them.
+                if (!settings.has("reminder")) {
+                    settings.add("reminder", new JsonArray());
+                }
+                for (String key : new String[]{"wakeup_time", "bed_time"}) {
+                    if (text(settings, key).contains(" ")) {
+                        settings.addProperty(key, LocalTime.parse(text(settings, key), DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)).toString());
+                    }
+                }
+                user.appsettings = settings.toString();
             } else {
                 user.profile.add(entry.getKey(), entry.getValue());
             }

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.brivodex.database.DbHelper;
+import com.brivodex.log.model.ReminderEntry;
+import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.server.CloudServer;
@@ -19,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** The sign-in screen against a CloudServer on a free loopback port. */
@@ -100,6 +105,40 @@ public class LoginActivityTest {
         assertFalse(prefs.getToken().isEmpty());
         assertTrue(prefs.isLogin());
         assertEquals("Ann", prefs.getFirstName());
+    }
+
+    @Test
+    public void settingsSavedOnOneDeviceComeBackOnSignInOnAnother() throws Exception {
+        register();
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        StringQuad user = new StringQuad();
+        user.second = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
+        db.saveUserSettings(user);
+        // First device: a subscriber's times and reminder, sent as the Alert screen is left.
+        prefs.setAppSettingsJson("{\"achievement\":[]}");
+        prefs.setSubscriptionActive(true);
+        prefs.setTakeTourSetMyWater(false);
+        prefs.setWakeupTime("07:15 AM");
+        prefs.setSleepTime("10:45 PM");
+        db.insertNotification(new ReminderEntry(true, 9, "AM", 30));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.showScreen(HomeActivity.SCREEN_ALERT);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.showScreen(HomeActivity.SCREEN_HOME);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Second device: the defaults, no reminders, no session.
+        prefs.setWakeupTime("06:00 AM");
+        prefs.setSleepTime("10:00 PM");
+        db.deleteAllNotifications();
+        prefs.setToken("");
+        passwordStep("secret1");
+        await(() -> db.getAllNotifications().size() == 1);
+
+        assertEquals("07:15 AM", prefs.getWakeupTime());
+        assertEquals("10:45 PM", prefs.getSleepTime());
+        assertEquals("09:30 AM", db.getAllNotifications().get(0).date + " " + db.getAllNotifications().get(0).time);
     }
 
     @Test
