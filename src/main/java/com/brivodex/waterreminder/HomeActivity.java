@@ -723,26 +723,32 @@ public class HomeActivity extends AppCompatActivity implements RewardedAdHandler
     }
 
     /**
-     * A day's row was written (date yyyy/MM/dd): subscribers online upload the rows the server
-     * lacks; otherwise the earliest pending day is remembered.
+     * A day's row was written (date yyyy/MM/dd): the earliest changed day is remembered, and
+     * subscribers online upload from there.
      */
     public void syncPendingLogs(String date) {
-        if (prefs.isSubscriptionActive() && AppUtils.isNetworkAvailable(this)) {
-            uploadLogs(false);
-        } else if (prefs.getRemainSyncDate().isEmpty()) {
+        if (prefs.getRemainSyncDate().isEmpty() || date.compareTo(prefs.getRemainSyncDate()) < 0) {
             prefs.setRemainSyncDate(date);
         }
+        uploadLogs(false);
     }
 
     /**
-     * Uploads every day's row that has no server id yet; the id the server answers for each date
-     * is stored with its row.
+     * Uploads every day's row that has no server id yet, and the rows from the remembered day on
+     * again with their new totals; the id the server answers for each date is stored with its row.
      */
     public void uploadLogs(final boolean showResult) {
         if (!prefs.isSubscriptionActive() || !AppUtils.isNetworkAvailable(this)) {
             return;
         }
         ArrayList<WaterSettings> rows = dbHelper.getStatisticsWithoutServerId();
+        String from = prefs.getRemainSyncDate();
+        for (WaterSettings day : dbHelper.getAllStatistics()) {
+            WaterSettings row = from.isEmpty() || day.date.compareTo(from) < 0 ? null : dbHelper.getStatisticsForDate(day.date);
+            if (row != null && row.serverDataId != 0) {
+                rows.add(row);
+            }
+        }
         if (rows.isEmpty()) {
             return;
         }

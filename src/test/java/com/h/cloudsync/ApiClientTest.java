@@ -34,7 +34,7 @@ public class ApiClientTest {
     private Context context;
 
     /** Records the answer; await() idles the paused main looper, where loopj posts it, until it comes. */
-    private static class Reply implements ResponseCallback {
+    public static class Reply implements ResponseCallback {
         Header[] headers;
         String body;
         Throwable error;
@@ -50,7 +50,7 @@ public class ApiClientTest {
             error = throwable;
         }
 
-        Reply await() throws InterruptedException {
+        public Reply await() throws InterruptedException {
             for (long end = System.currentTimeMillis() + 20000; body == null && error == null
                     && System.currentTimeMillis() < end; Thread.sleep(10)) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -58,12 +58,12 @@ public class ApiClientTest {
             return this;
         }
 
-        JSONObject json() throws Exception {
+        public JSONObject json() throws Exception {
             assertNotNull("no answer: " + error, body);
             return new JSONObject(body);
         }
 
-        String token() {
+        public String token() {
             for (Header header : headers) {
                 if (header.getName().equals("x-authorization")) {
                     return header.getValue();

@@ -19,6 +19,9 @@ import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.h.cloudsync.ApiClient;
+import com.h.cloudsync.ApiClientTest;
+import com.h.cloudsync.server.CloudServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -91,6 +95,40 @@ public class HomeFragmentTest {
         WaterSettings day = db.getStatisticsForDate(today);
         assertEquals("1000", day.label);
         assertEquals(50, day.cupsLogged);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean()
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aSecondDrinkOfTheDayReachesTheServersLog() throws Exception {
+        CloudServer server = new CloudServer(0);
+        server.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
+        try {
+            ApiClientTest.Reply account = new ApiClientTest.Reply();
+            new ApiClient(RuntimeEnvironment.getApplication(), "").register(RuntimeEnvironment.getApplication(),
+                    "{\"loginid\":\"ann@example.com\",\"password\":\"secret1\"}", account);
+            prefs.setToken(account.await().token());
+            prefs.setSubscriptionActive(true);
+            openHome();
+            tapDrink();       // 200 ml: the day goes up and gets its server id
+            await(() -> db.getStatisticsForDate(today).serverDataId != 0);
+            drag(100000);
+            tapDrink();       // the other 800 ml
+            await(() -> prefs.getRemainSyncDate().isEmpty());
+
+            ApiClientTest.Reply logs = new ApiClientTest.Reply();
+            new ApiClient(RuntimeEnvironment.getApplication(), prefs.getToken()).getLogs(RuntimeEnvironment.getApplication(), logs);
+            assertEquals("1000", logs.await().json().getJSONArray("data").getJSONObject(0).getString("label"));
+        } finally {
+            server.stop();
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        }
     }
 
     @Test
