@@ -1,16 +1,22 @@
 package com.brivodex.waterreminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.brivodex.database.DbHelper;
 import com.brivodex.log.model.StringQuad;
+import com.google.android.gms.ads.AdView;
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.server.CloudServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private static HomeActivity start() {
+    private CloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CloudServer(0);
+        server.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+    }
+
+    /** Home started, and its daily config call answered. */
+    private static HomeActivity start() throws InterruptedException {
         // The trophy list the splash screen seeds before Home opens.
         StringQuad user = new StringQuad();
         StringBuilder trophies = new StringBuilder("[");
@@ -30,24 +52,29 @@ public class HomeActivityTest {
         user.second = trophies.append(']').toString();
         new DbHelper(RuntimeEnvironment.getApplication()).saveUserSettings(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("isAlarm", false);
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        for (long end = System.currentTimeMillis() + 20000; HomeActivity.prefs.getApiCallToday().isEmpty()
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return home;
     }
 
     @Test
     public void dailyConfigFromTheServerIsStored() throws Exception {
-        CloudServer server = new CloudServer(0);
-        server.start();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
-        try {
-            start();
-            for (long end = System.currentTimeMillis() + 20000; HomeActivity.prefs.getApiCallToday().isEmpty()
-                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("I drink enough water every day with Water Reminder.", HomeActivity.prefs.getShareMessage());
-        } finally {
-            server.stop();
-            System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        }
+        start();
+        assertEquals("I drink enough water every day with Water Reminder.", HomeActivity.prefs.getShareMessage());
+    }
+
+    @Test
+    public void freeUsersHomeGetsABannerWithTheServersIds() throws Exception {
+        HomeActivity home = start();
+        // Home again, now with the ad ids the server's config gave.
+        home.showScreen(HomeActivity.SCREEN_HOME);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FrameLayout ad = home.findViewById(R.id.frame_native);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertTrue(ad.getChildAt(0) instanceof AdView);
     }
 }
