@@ -2,18 +2,23 @@ package com.brivodex.waterreminder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.brivodex.database.DbHelper;
 import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.utility.AppUtils;
+import com.google.android.gms.ads.AdView;
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.server.CloudServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +32,23 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private static HomeActivity start() {
+    private CloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CloudServer(0);
+        server.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+    }
+
+    /** Home started, and its daily config call answered. */
+    private static HomeActivity start() throws InterruptedException {
         // The trophy list the splash screen seeds before Home opens.
         StringQuad user = new StringQuad();
         StringBuilder trophies = new StringBuilder("[");
@@ -37,7 +58,9 @@ public class HomeActivityTest {
         user.second = trophies.append(']').toString();
         new DbHelper(RuntimeEnvironment.getApplication()).saveUserSettings(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("isAlarm", false);
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        await(() -> !HomeActivity.prefs.getApiCallToday().isEmpty());
+        return home;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -48,21 +71,24 @@ public class HomeActivityTest {
 
     @Test
     public void dailyConfigFromTheServerIsStored() throws Exception {
-        CloudServer server = new CloudServer(0);
-        server.start();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
-        try {
-            start();
-            await(() -> !HomeActivity.prefs.getApiCallToday().isEmpty());
-            assertEquals("I drink enough water every day with Water Reminder.", HomeActivity.prefs.getShareMessage());
-        } finally {
-            server.stop();
-            System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        }
+        start();
+        assertEquals("I drink enough water every day with Water Reminder.", HomeActivity.prefs.getShareMessage());
     }
 
     @Test
-    public void eachLockedFeatureIsUnlockedByItsOwnVideo() {
+    public void freeUsersHomeGetsABannerWithTheServersIds() throws Exception {
+        HomeActivity home = start();
+        // Home again, now with the ad ids the server's config gave.
+        home.showScreen(HomeActivity.SCREEN_HOME);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FrameLayout ad = home.findViewById(R.id.frame_native);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertTrue(ad.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void eachLockedFeatureIsUnlockedByItsOwnVideo() throws Exception {
         start();
         for (View gate : new View[]{HomeActivity.resetButton, HomeActivity.refillButton}) {
             gate.performClick();
