@@ -9,6 +9,7 @@ import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.callback.ResponseCallback;
 import com.brivodex.database.DbHelper;
 import com.brivodex.waterreminder.SplashActivity;
+import com.brivodex.waterreminder.globalapplication.GlobalApplication;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 
 import cz.msebera.android.httpclient.Header;
@@ -27,6 +28,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         String status = intent.getAction();
         appContext = context;
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(status)) {
+            // Days changed while offline (from the remembered remainSyncDate) go up now.
+            if (GlobalApplication.getHomeActivity() != null) {
+                GlobalApplication.getHomeActivity().uploadLogs(false);
+            }
             if (AppUtils.isNetworkAvailable(appContext) && !SplashActivity.isOnline) {
                 prefs = new AppPreferences(appContext);
                 sessionHelper = new DbHelper(appContext);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,7 +108,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aSecondDrinkOfTheDayReachesTheServersLog() throws Exception {
+    public void aSecondDrinkOfTheDayMadeOfflineReachesTheServersLogWhenTheNetworkReturns() throws Exception {
         CloudServer server = new CloudServer(0);
         server.start();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
@@ -118,8 +121,14 @@ public class HomeFragmentTest {
             openHome();
             tapDrink();       // 200 ml: the day goes up and gets its server id
             await(() -> db.getStatisticsForDate(today).serverDataId != 0);
+            // The other 800 ml while offline, uploaded when the network returns.
+            ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkInfo online = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
             drag(100000);
-            tapDrink();       // the other 800 ml
+            tapDrink();
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             await(() -> prefs.getRemainSyncDate().isEmpty());
 
             ApiClientTest.Reply logs = new ApiClientTest.Reply();
