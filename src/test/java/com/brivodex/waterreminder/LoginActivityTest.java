@@ -1,5 +1,6 @@
 package com.brivodex.waterreminder;
 
+import static com.brivodex.waterreminder.SubscriptionActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The sign-in screen against a CloudServer on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +47,6 @@ public class LoginActivityTest {
     }
 
     /** Idles the main looper, where the answers are posted, until done or 20 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean()
-                && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Waits for the next started activity (taking it off the list) and tells if it is Home. */
     private static boolean reachesHome(LoginActivity activity) throws InterruptedException {

@@ -62,7 +62,8 @@ public class SubscriptionActivityTest {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    /** Idles the paused main looper until done holds (20 s at most). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean()
                 && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.brivodex.waterreminder.home;
 
+import static com.brivodex.waterreminder.SubscriptionActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -100,12 +100,6 @@ public class HomeFragmentTest {
         assertEquals(50, day.cupsLogged);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean()
-                && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void aSecondDrinkOfTheDayMadeOfflineReachesTheServersLogWhenTheNetworkReturns() throws Exception {

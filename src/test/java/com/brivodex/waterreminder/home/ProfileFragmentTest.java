@@ -1,5 +1,6 @@
 package com.brivodex.waterreminder.home;
 
+import static com.brivodex.waterreminder.SubscriptionActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -55,12 +55,6 @@ public class ProfileFragmentTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean()
-                && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Ann registers on the server from this device and is signed in, as the sign-in screen leaves her. */
     private void signedIn() throws Exception {
