@@ -116,11 +116,16 @@ public class LoginActivityTest {
         prefs.setWakeupTime("07:15 AM");
         prefs.setSleepTime("10:45 PM");
         db.insertNotification(new ReminderEntry(true, 9, "AM", 30));
+        // Home uploads the settings each time it opens: each upload is answered before the next
+        // step, so the server's copy is the last one sent.
+        prefs.setAppSettingsCall(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> !prefs.isAppSettingsCall());
         home.showScreen(HomeActivity.SCREEN_ALERT);
         shadowOf(Looper.getMainLooper()).idle();
+        prefs.setAppSettingsCall(true);
         home.showScreen(HomeActivity.SCREEN_HOME);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> !prefs.isAppSettingsCall());
 
         // Second device: the defaults, no reminders, no session.
         prefs.setWakeupTime("06:00 AM");
