@@ -272,7 +272,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onError(Throwable throwable) {
-
+                userPrefs.setAppSettingsCall(true);
             }
         });
     }

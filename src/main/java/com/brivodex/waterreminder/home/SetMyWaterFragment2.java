@@ -806,6 +806,8 @@ public final class SetMyWaterFragment2 extends Fragment implements View.OnClickL
                 public void run() {
 
                     Context context = getActivity();
+                    if (context == null)
+                        return;
                     Animation enterAnimation = new AlphaAnimation(0f, 1f);
                     enterAnimation.setDuration(600);
                     enterAnimation.setFillAfter(true);

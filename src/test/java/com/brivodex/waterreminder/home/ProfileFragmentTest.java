@@ -2,6 +2,7 @@ package com.brivodex.waterreminder.home;
 
 import static com.brivodex.waterreminder.SubscriptionActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -113,6 +114,21 @@ public class ProfileFragmentTest {
 
         assertEquals("Anna", prefs.getFirstName());
         assertEquals("Lee", prefs.getLastName());
+    }
+
+    @Test
+    public void profileUploadThatFailsIsMarkedForALaterUpload() throws Exception {
+        signedIn();
+        HomeActivity home = openProfile();
+        prefs.setAppSettingsCall(false);
+        server.stop();                                          // the upload cannot reach the server
+        home.findViewById(R.id.ll_click_name).performClick();
+        ((EditText) home.findViewById(R.id.edit_first_name)).setText("Anna");
+        ((EditText) home.findViewById(R.id.edit_last_name)).setText("Lee");
+        home.findViewById(R.id.ll_btn_save).performClick();
+        await(prefs::isAppSettingsCall);
+
+        assertTrue(prefs.isAppSettingsCall());
     }
 
     @Test

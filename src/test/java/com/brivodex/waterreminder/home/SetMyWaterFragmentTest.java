@@ -99,6 +99,16 @@ public class SetMyWaterFragmentTest {
     }
 
     @Test
+    public void leavingDuringTheFirstRunTourBeforeItStartsDoesNotCrash() {
+        prefs.setTakeTourSetMyWater(true);
+        HomeActivity home = (HomeActivity) open().getActivity();
+        home.showScreen(HomeActivity.SCREEN_ABOUT);             // within the tour's 500 ms delay
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof com.brivodex.waterreminder.AboutUsFragment);
+    }
+
+    @Test
     public void wakeSleepAndIntervalGiveTheReminderRows() throws Exception {
         prefs.setSleepTime("10:00 PM");
         prefs.setNotificationInterval("01:00");
