@@ -1,5 +1,6 @@
 package com.brivodex.waterreminder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -98,7 +99,11 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
                     preferences.setGiveReview();
                     GlobalApplication.setSoundEnabled(true);
                 }
-                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                try {
+                    getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                } catch (ActivityNotFoundException activityNotFoundException) {
+                    Toast.makeText(getActivity(), "Play Store is not installed.", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     };

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  *  DateDetailFragment class which shows  the date on base of the user's selection
@@ -123,9 +124,10 @@ public final class DateDetailFragment extends Fragment implements View.OnClickLi
     public static long daysBetween(Date date1, Date date2) {
 
         // Integer division truncates toward zero. For example, 60 hours gives 2 and -36 hours
-        // gives -1. Any span shorter than 24 hours, including a day shortened by a clock change,
-        // gives 0.
+        // gives -1. The span is taken on the local clock, so a day shortened or lengthened by a
+        // clock change still counts as one.
         long diff = (date1.getTime() - date2.getTime());
+        diff += TimeZone.getDefault().getOffset(date1.getTime()) - TimeZone.getDefault().getOffset(date2.getTime());
 
         return diff / (1000 * 60 * 60 * 24);
     }

@@ -302,6 +302,7 @@ public class SplashActivity extends AppCompatActivity {
             // Routing waits 500 ms after the grant. Together with the 2000 ms below, Home or Login
             // opens 2.5 s later.
             new Handler().postDelayed(() -> {
+                if (SplashActivity.this.isFinishing()) return;
                 AppLog.logError("Splash", "getIs_device --> " + prefs.prefs.getBoolean(prefs.isDevice, false));
                 // && binds tighter than ||, so isSkip() alone is enough to go Home. The other way
                 // to Home is login with a token and settings already set.
@@ -318,6 +319,7 @@ public class SplashActivity extends AppCompatActivity {
                     prefs.resetTakeTourSync();
                     prefs.setFirstTimeInstall(false);
                     new Handler().postDelayed(() -> {
+                        if (SplashActivity.this.isFinishing()) return;
                         Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                         intent.putExtra("isAlarm", false);
                         SplashActivity.this.startActivity(intent);
@@ -365,6 +367,7 @@ public class SplashActivity extends AppCompatActivity {
                         prefs.setShowLabelDates(finalObject.toString());
                     }
                     new Handler().postDelayed(() -> {
+                        if (SplashActivity.this.isFinishing()) return;
                         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                         SplashActivity.this.startActivity(intent);
                         SplashActivity.this.finish();

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -52,5 +53,18 @@ public class AboutUsFragmentTest {
         lockAll();
         home.findViewById(R.id.Linear_rate).performClick();
         assertFalse(rateTrophyUnlocked());
+    }
+
+    @Test
+    public void rateWithoutAStoreAppSaysSo() {
+        lockAll();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.showScreen(HomeActivity.SCREEN_ABOUT);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        home.findViewById(R.id.Linear_rate).performClick();
+
+        assertEquals("Play Store is not installed.", ShadowToast.getTextOfLatestToast());
     }
 }

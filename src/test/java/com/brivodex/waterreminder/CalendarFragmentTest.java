@@ -49,4 +49,14 @@ public class CalendarFragmentTest {
         assertEquals(Integer.valueOf(50), values.get("1/12/2024"));
         assertEquals(Integer.valueOf(25), values.get("11/2/2024"));
     }
+
+    @Test
+    public void settingExpandedOnABuiltViewKeepsOneLayout() {
+        splashState(new DbHelper(RuntimeEnvironment.getApplication()));
+        CalendarView view = new CalendarView(Robolectric.buildActivity(HomeActivity.class).setup().get());
+
+        view.setExpanded(true);
+
+        assertEquals(1, view.getChildCount());
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,9 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import at.grabner.circleprogress.CircleProgressView;
+
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateDetailFragmentTest {
@@ -60,16 +66,21 @@ public class DateDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The + button of the page headed with the given day. */
-    private View plusOf(Calendar day) {
+    /** The page headed with the given day. */
+    private View pageOf(Calendar day) {
         String header = new SimpleDateFormat("EEEE, MMMM dd, yyyy", Locale.ENGLISH).format(day.getTime());
         for (int i = 0; i < DateDetailFragment.pager.getChildCount(); i++) {
             View page = DateDetailFragment.pager.getChildAt(i);
             if (((TextView) page.findViewById(R.id.txtDate)).getText().toString().equals(header)) {
-                return page.findViewById(R.id.img_Add);
+                return page;
             }
         }
         throw new AssertionError("no page " + header);
+    }
+
+    /** The + button of the page headed with the given day. */
+    private View plusOf(Calendar day) {
+        return pageOf(day).findViewById(R.id.img_Add);
     }
 
     @Test
@@ -89,7 +100,7 @@ public class DateDetailFragmentTest {
     }
 
     @Test
-    public void freeUserWithoutAVideoIsHeldAtTheGate() {
+    public void freeUserIsHeldAtTheGateUntilAVideoIsWatched() {
         openToday();
         Calendar today = Calendar.getInstance();
 
@@ -98,5 +109,47 @@ public class DateDetailFragmentTest {
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         assertFalse(db.hasStatisticsForDate(new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH).format(today.getTime())));
+
+        // the video watched to the end frees the page the sheet was opened from
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_watchVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, pageOf(today).findViewById(R.id.frameProgressBar).getVisibility());
+    }
+
+    @Test
+    public void holdingPlusStopsWhenTheTouchIsCancelled() {
+        prefs.setSubscriptionActive(true);
+        openToday();
+        View plus = plusOf(Calendar.getInstance());
+        CircleProgressView ring = pageOf(Calendar.getInstance()).findViewById(R.id.linearCircle);
+
+        plus.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        float held = ring.getCurrentValue();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(held > 0);
+        assertEquals(held, ring.getCurrentValue(), 0f);
+    }
+
+    @Test
+    public void tappingADayAcrossTheSpringClockChangeOpensThatDay() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity.historyTab.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // 12 March 2024 opens; the clocks went forward on the 10th
+            ((CalendarView) HomeActivity.homeContainer.findViewById(R.id.calendarView)).adapter.onDayClickListener.onDayClick(12, 3, 2024, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            DateDetailFragment.calendarView.selectDate(new GregorianCalendar(2024, Calendar.MARCH, 9).getTime(), false);
+
+            assertEquals("9/3/2024", DateDetailFragment.details.get(DateDetailFragment.pager.getCurrentItem()).getHorizontalDate());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

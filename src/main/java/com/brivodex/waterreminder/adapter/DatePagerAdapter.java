@@ -567,6 +567,7 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
                             DateDetailFragment.pager.requestDisallowInterceptTouchEvent(true);
                             break;
 
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             AppLog.logError("img_minus", "ACTION_UP");
                             DateDetailFragment.pager.requestDisallowInterceptTouchEvent(false);
@@ -624,6 +625,7 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
                             DateDetailFragment.pager.requestDisallowInterceptTouchEvent(true);
                             break;
 
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             AppLog.logError("img_Add", "Up");
                             DateDetailFragment.pager.requestDisallowInterceptTouchEvent(false);
@@ -844,15 +846,16 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
     }
 
     /**
-     * Hides the loading dialog and the overlay. progressFrame is the frame of the most recently
-     * instantiated page.
+     * Hides the loading dialog and the overlay of every page the pager holds.
      */
     @Override
     public void onSelect(int type) {
         AppLog.logError("sdjasdhajsdhasjdas"," videoAdCompleteEvent");
         AppUtils.hideDialog(DateDetailFragment.adsLoadDialog);
         videoRequested =false;
-        progressFrame.setVisibility(View.GONE);
+        for (int i = 0; i < DateDetailFragment.pager.getChildCount(); i++) {
+            DateDetailFragment.pager.getChildAt(i).findViewById(R.id.frameProgressBar).setVisibility(View.GONE);
+        }
     }
 
 

@@ -231,8 +231,10 @@ public final class AchievementDetailFragment extends Fragment {
             trophyImage.setImageResource(achievement.getDisable_img());
             circleImage.setVisibility(View.GONE);
             descriptionView.setText("" + achievement.getDisableText());
-            titleView.setVisibility(View.VISIBLE);
-            progressHeadingView.setVisibility(View.VISIBLE);
+            if (titleView.length() > 0) {
+                titleView.setVisibility(View.VISIBLE);
+                progressHeadingView.setVisibility(View.VISIBLE);
+            }
         }
         return rootView;
     }

@@ -383,7 +383,9 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
                 GlobalApplication.markReady();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        showTour(getActivity());
+                        if (getActivity() != null && isAdded()) {
+                            showTour(getActivity());
+                        }
                     }
                 }, 500);
             }

@@ -192,6 +192,8 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadFaqsFromPreferences();
+                            updateEmptyState();
                         }
                     }
 

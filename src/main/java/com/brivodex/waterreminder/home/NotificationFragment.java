@@ -225,6 +225,7 @@ public final class NotificationFragment extends androidx.fragment.app.Fragment
 						}
 						catch (Throwable t)
 						{
+							notificationAdapter.notifyDataSetChanged();
 							AppUtils.dismissDialog(progressDialog);
 							Toast.makeText(context.getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
 							AppLog.logError(logTag, "Throwable -> " + t.getMessage());

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -98,6 +99,18 @@ public class AchievementFragmentTest {
         assertFalse(stored(14));
         assertEquals(R.mipmap.achievement_gold_5, picture(grid, 13));
         assertEquals(R.mipmap.achievement_4_disable, picture(grid, 14));
+    }
+
+    @Test
+    public void leavingBeforeTheTourShowsKeepsItForNextTime() {
+        launchSplash();
+        prefs.setTakeTourAchievement(true);
+        openAchievements();
+
+        HomeActivity.historyTab.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(prefs.isTakeTourAchievement());
     }
 
     @Test

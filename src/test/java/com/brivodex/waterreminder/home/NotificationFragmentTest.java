@@ -21,7 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,6 +77,34 @@ public class NotificationFragmentTest {
             server.stop();
             System.clearProperty(ApiClient.BASE_URL_PROPERTY);
             TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aMalformedLaterDateStillShowsTheRowsReadBeforeIt() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/anotification", exchange -> {
+            byte[] body = ("{\"status\":true,\"message\":\"\",\"data\":[{\"createdAt\":\"2026-12-01 08:00:00\",\"message\":\"First\"},"
+                    + "{\"createdAt\":\"2026-12\",\"message\":\"Second\"}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            home.showScreen(HomeActivity.SCREEN_NOTIFICATION);
+            for (long end = System.currentTimeMillis() + 20000; ShadowToast.getLatestToast() == null
+                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, ((ListView) home.findViewById(R.id.listViewNotification)).getCount());
+        } finally {
+            server.stop(0);
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         }
     }
 }

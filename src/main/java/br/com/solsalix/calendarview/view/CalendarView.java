@@ -146,6 +146,7 @@ public class CalendarView extends FrameLayout {
 
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.calendar_view, null, false);
+        removeAllViews();
         addView(v);
 
         LinearLayout labelDayLayout = (LinearLayout) findViewById(R.id.label_days);
