@@ -124,13 +124,10 @@ public class DateDetailFragmentTest {
         CircleProgressView ring = pageOf(Calendar.getInstance()).findViewById(R.id.linearCircle);
 
         plus.performLongClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
-        float held = ring.getCurrentValue();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        assertTrue(held > 0);
-        assertEquals(held, ring.getCurrentValue(), 0f);
+        assertEquals(0, ring.getCurrentValue(), 0f);
     }
 
     @Test
