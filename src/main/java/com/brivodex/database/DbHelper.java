@@ -14,8 +14,10 @@ import com.brivodex.log.model.StringQuad;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -130,9 +132,16 @@ public final class DbHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_USER_TABLE);
         // These three statements add the statistics columns that the reads and writes below use
         // for server id, overtaken amount and log. SQLite's ADD takes one column per statement.
-        db.execSQL("ALTER TABLE " + TABLE_STATISTICS + " ADD " + COLUMN_STATISTICS_SERVER_DATA_ID + " integer");
-        db.execSQL("ALTER TABLE " + TABLE_STATISTICS + " ADD " + COLUMN_OVERTAKEN + " varchar(10)");
-        db.execSQL("ALTER TABLE " + TABLE_STATISTICS + " ADD " + COLUMN_STATISTICS_LOG + " varchar");
+        // Each runs only where the column is missing, since a table made by onCreate has them all.
+        Cursor columns = db.rawQuery("SELECT * FROM " + TABLE_STATISTICS + " LIMIT 0", null);
+        List<String> names = Arrays.asList(columns.getColumnNames());
+        columns.close();
+        if (!names.contains(COLUMN_STATISTICS_SERVER_DATA_ID))
+            db.execSQL("ALTER TABLE " + TABLE_STATISTICS + " ADD " + COLUMN_STATISTICS_SERVER_DATA_ID + " integer");
+        if (!names.contains(COLUMN_OVERTAKEN))
+            db.execSQL("ALTER TABLE " + TABLE_STATISTICS + " ADD " + COLUMN_OVERTAKEN + " varchar(10)");
+        if (!names.contains(COLUMN_STATISTICS_LOG))
+            db.execSQL("ALTER TABLE " + TABLE_STATISTICS + " ADD " + COLUMN_STATISTICS_LOG + " varchar");
 
     }
 
@@ -712,6 +721,7 @@ public final class DbHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             db.delete(TABLE_USER, null, null);
         }
+        cursor.close();
 
         ContentValues values = new ContentValues();
         values.put(COLUMN_SET_MY_WATER_DATA, userSettings.first);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.brivodex.log.model.ReminderEntry;
 
 import org.junit.Test;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +50,28 @@ public class DbHelperTest {
         assertFalse(list.get(0).enabled);
         assertTrue(list.get(2).enabled);
         assertTrue(db.hasNotificationAt(11, 30, "am"));
+    }
+
+    /** Upgrade from version 3: a table onCreate made already has the columns, an older one lacks them. */
+    @Test
+    public void upgradeRunsWhetherOrNotTheStatisticsColumnsExist() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("waterdrink_db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.onCreate(old);
+        old.setVersion(3);
+        old.close();
+        assertTrue(db.insertStatistics(new WaterSettings(15, 3, 2026, "1500", "0", "2000", "2026/03/15", "{}")));
+
+        db.close();
+        SQLiteDatabase.deleteDatabase(file);
+        old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE tbl_statistics (statistics_id integer primary key AUTOINCREMENT, statistics_day integer,"
+                + " statistics_month integer, statistics_year integer, statistics_water_percentage integer,"
+                + " statistics_consumed varchar(10), statistics_target varchar(10), statistics_date date)");
+        old.setVersion(3);
+        old.close();
+        assertTrue(db.insertStatistics(new WaterSettings(16, 3, 2026, "1500", "0", "2000", "2026/03/16", "{}")));
+        assertEquals("{}", db.getStatisticsForDate("2026/03/16").updated);
     }
 }
