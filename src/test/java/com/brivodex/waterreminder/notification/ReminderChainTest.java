@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
@@ -105,6 +106,14 @@ public class ReminderChainTest {
         clockAt(9, 31);
         fireNextAlarm();
         assertNull(posted());
+    }
+
+    /** With the alarm volume up and a sound the player cannot load, the reminder is still posted. */
+    @Test
+    public void reminderIsPostedWhenItsSoundCannotLoad() {
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        tickAt(9, 30);
+        assertEquals("Drink a glass now", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
