@@ -14,7 +14,9 @@ import com.brivodex.database.DbHelper;
 import com.brivodex.log.model.ReminderEntry;
 import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.preferences.AppPreferences;
+import com.brivodex.waterreminder.utility.AppUtils;
 import com.h.cloudsync.ApiClient;
+import com.h.cloudsync.callback.ResponseCallback;
 import com.h.cloudsync.server.CloudServer;
 
 import org.junit.After;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.Collections;
 
@@ -137,6 +141,34 @@ public class LoginActivityTest {
 
         assertEquals("07:15 AM", prefs.getWakeupTime());
         assertEquals("10:45 PM", prefs.getSleepTime());
+        assertEquals("09:30 AM", db.getAllNotifications().get(0).date + " " + db.getAllNotifications().get(0).time);
+    }
+
+    @Test
+    public void emptyWakeUpTimeOnTheServerStillLetsSignInRestoreTheReminders() throws Exception {
+        register();
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        prefs.setAppSettingsJson("{\"achievement\":[],\"reminder\":[{\"time\":\"09:30\",\"is_enable\":1}]}");
+        prefs.setWakeupTime("");
+        boolean[] saved = new boolean[1];
+        new ApiClient(RuntimeEnvironment.getApplication(), prefs.getToken()).changeSetting(RuntimeEnvironment.getApplication(),
+                "{\"appsettings\":" + AppUtils.buildSettingsJson(prefs) + "}", new ResponseCallback() {
+                    @Override
+                    public void onSuccess(Header[] headers, String body) {
+                        saved[0] = true;
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                    }
+                });
+        await(() -> saved[0]);
+
+        prefs.setToken("");
+        passwordStep("secret1");
+        await(() -> db.getAllNotifications().size() == 1);
+
         assertEquals("09:30 AM", db.getAllNotifications().get(0).date + " " + db.getAllNotifications().get(0).time);
     }
 

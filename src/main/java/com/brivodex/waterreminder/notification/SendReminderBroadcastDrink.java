@@ -24,6 +24,7 @@ import com.brivodex.waterreminder.preferences.AppPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Reminder tick. While notifications are on it reschedules itself one minute ahead, then alerts
@@ -69,9 +70,9 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
             }
         }
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("a", Locale.ENGLISH);
         // "hh" is the 12-hour clock (01-12), so 13:05 gives hours 1, minutes 5 and a PM marker.
-        // The marker text depends on locale; dots are stripped so "p.m." becomes "pm".
+        // The marker is the English "AM"/"PM" the reminders are stored with, whatever the locale.
         SimpleDateFormat simpleHourFormat = new SimpleDateFormat("hh");
         SimpleDateFormat simpleMinuteFormat = new SimpleDateFormat("mm");
         int hours = Integer.parseInt(simpleHourFormat.format(cal.getTime()));

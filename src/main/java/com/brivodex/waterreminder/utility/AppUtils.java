@@ -886,12 +886,12 @@ public final class AppUtils {
     }
 
     /**
-     * Parses "hh:mm a" in the default locale, so the AM/PM marker must be in that locale's form.
+     * Parses "hh:mm a" with the English AM/PM marker the app stores, whatever the device locale.
      * For example "07:30 PM" gives "19:30".
      */
     public static String to24HourTime(String time12) {
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat timeFormat2 = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat timeFormat2 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         Date date = null;
         try {
             date = timeFormat2.parse(time12);
@@ -1043,16 +1043,18 @@ public final class AppUtils {
     }
 
     /**
-     * "19:30" gives "07:30 PM". The marker follows the default locale.
+     * "19:30" gives "07:30 PM". The marker is the English one the app stores. Input that does not
+     * parse gives "".
      */
     private static String to12HourTime(String str) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         Date date = null;
         try {
             date = simpleDateFormat.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return simpleDateFormat1.format(date);
     }

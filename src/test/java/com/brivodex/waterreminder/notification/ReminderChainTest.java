@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -40,6 +41,7 @@ public class ReminderChainTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
 
     /** Moves the default time zone so that the wall clock reads hour:minute:01 (24-hour). */
     public static void clockAt(int hour, int minute) {
@@ -89,6 +91,7 @@ public class ReminderChainTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -112,6 +115,14 @@ public class ReminderChainTest {
     @Test
     public void reminderIsPostedWhenItsSoundCannotLoad() {
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        tickAt(9, 30);
+        assertEquals("Drink a glass now", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** A device locale whose AM/PM marker is not the English one the reminders are stored with. */
+    @Test
+    public void reminderIsPostedUnderAnotherDeviceLocale() {
+        Locale.setDefault(Locale.CHINA);
         tickAt(9, 30);
         assertEquals("Drink a glass now", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
