@@ -836,9 +836,9 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
         if (adMobInterstitial.isLoaded() && matchesTargetingA()
         && interstitialShow) {
         adMobInterstitial.show();
-        // As after the other shows, the caller goes on when the ad closes (callback), not here.
         if (!fbInterstitial.isAdLoaded()) {
 
+                onAdFinishListener.onFinished();
                 loadInterstitial(false,true);
         }
         return;
