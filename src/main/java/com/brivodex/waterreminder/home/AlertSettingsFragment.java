@@ -435,20 +435,24 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
      * then shows either the list or the empty state.
      */
     final class LoadAlertsTask extends AsyncTask<Object, Object, Object> {
+        // Filled off the main thread and added to alertItems in onPostExecute, so the list the
+        // adapter shows changes only on the main thread.
+        private final ArrayList<ReminderEntry> loadedItems = new ArrayList<>();
+
         private LoadAlertsTask() {
         }
 
         @Override
         protected final Object doInBackground(Object... arg0) {
             prefs.isWakeUpGreater();
-            alertItems.addAll(alertDb.getAllNotifications());
+            loadedItems.addAll(alertDb.getAllNotifications());
             ReminderEntry tempAlertItem;
-            for (int indexofAlert = 0; indexofAlert < alertItems.size(); indexofAlert++) {
-                tempAlertItem = alertItems.get(indexofAlert);
+            for (int indexofAlert = 0; indexofAlert < loadedItems.size(); indexofAlert++) {
+                tempAlertItem = loadedItems.get(indexofAlert);
             }
             // One reward per five stored reminders, capped at 5. For example, 12 reminders give 2
             // and 30 give 6, which is capped to 5.
-            int maxAlerts = (int) (alertItems.size() / 5);
+            int maxAlerts = (int) (loadedItems.size() / 5);
             if (maxAlerts > 5) {
                 maxAlerts = 5;
             }
@@ -463,6 +467,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
 
         @Override
         protected final void onPostExecute(Object result) {
+            alertItems.addAll(loadedItems);
             try {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -599,6 +604,9 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
      * one both to alertItems and to the database.
      */
     final class ScheduleAlertsTask extends AsyncTask<Object, Object, Object> {
+        // Filled off the main thread and added to alertItems in onPostExecute, as in LoadAlertsTask.
+        private final ArrayList<ReminderEntry> scheduledItems = new ArrayList<>();
+
         private ScheduleAlertsTask() {
         }
 
@@ -646,7 +654,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
                         // This formatter uses the device locale; any periods in its marker are
                         // stripped, so a marker written as "a.m." becomes "am".
                         String timeFormat = formatter2.format(calendar.getTime()).replace(".", "");
-                        alertItems.add(new ReminderEntry("" + formatter1.format(calendar.getTime()), String.valueOf(timeFormat), Integer.parseInt(formatter3.format(calendar.getTime()).toString()), Integer.parseInt(formatter4.format(calendar.getTime()).toString()),String.valueOf(timeFormat)));
+                        scheduledItems.add(new ReminderEntry("" + formatter1.format(calendar.getTime()), String.valueOf(timeFormat), Integer.parseInt(formatter3.format(calendar.getTime()).toString()), Integer.parseInt(formatter4.format(calendar.getTime()).toString()),String.valueOf(timeFormat)));
                         alertDb.insertNotification(new ReminderEntry(true,Integer.parseInt(formatter3.format(calendar.getTime()).toString()), String.valueOf(timeFormat), Integer.parseInt(formatter4.format(calendar.getTime()).toString())));
                     } else {
                         break;
@@ -658,6 +666,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
 
         @Override
         protected final void onPostExecute(Object result) {
+            alertItems.addAll(scheduledItems);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

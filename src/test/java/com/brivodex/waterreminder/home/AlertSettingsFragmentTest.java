@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +163,40 @@ public class AlertSettingsFragmentTest {
 
         ReminderChainTest.tickAt(12, 15);
         assertNotNull(ReminderChainTest.posted());
+    }
+
+    @Test
+    public void loadedAndRegeneratedRemindersReachTheSharedListOnTheMainThread() throws Exception {
+        ArrayList<ReminderEntry> shared = AlertSettingsFragment.alertItems;
+        ArrayList<Thread> writers = new ArrayList<>();
+        AlertSettingsFragment.alertItems = new ArrayList<ReminderEntry>() {
+            @Override
+            public boolean add(ReminderEntry entry) {
+                writers.add(Thread.currentThread());
+                return super.add(entry);
+            }
+
+            @Override
+            public boolean addAll(java.util.Collection<? extends ReminderEntry> entries) {
+                writers.add(Thread.currentThread());
+                return super.addAll(entries);
+            }
+        };
+        try {
+            assertEquals("08:00 09:30", openList());
+            prefs.setWakeupTime("08:00 AM");
+            prefs.setSleepTime("11:00 AM");
+            prefs.setNotificationInterval("1:30");
+            prefs.setTimeIntervalChange(true);
+            home.showScreen(HomeActivity.SCREEN_ALERT);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals("09:30 11:00", rows());
+            for (Thread writer : writers) {
+                assertEquals(Looper.getMainLooper().getThread(), writer);
+            }
+        } finally {
+            AlertSettingsFragment.alertItems = shared;
+        }
     }
 
     @Test
