@@ -152,9 +152,12 @@ public final class RingToneAdapter extends BaseAdapter {
                 // play together.
                 if (SettingsFragment.previewPlayer != null) {
                     SettingsFragment.previewPlayer.reset();
+                    SettingsFragment.previewPlayer.release();
                 }
                 SettingsFragment.previewPlayer = MediaPlayer.create(context, Uri.parse(item.getUri_Ringtone()));
-                SettingsFragment.previewPlayer.start();
+                if (SettingsFragment.previewPlayer != null) {
+                    SettingsFragment.previewPlayer.start();
+                }
             }
         });
 
@@ -177,9 +180,12 @@ public final class RingToneAdapter extends BaseAdapter {
 
                 if (SettingsFragment.previewPlayer != null) {
                     SettingsFragment.previewPlayer.reset();
+                    SettingsFragment.previewPlayer.release();
                 }
                 SettingsFragment.previewPlayer = MediaPlayer.create(context, Uri.parse(item.getUri_Ringtone()));
-                SettingsFragment.previewPlayer.start();
+                if (SettingsFragment.previewPlayer != null) {
+                    SettingsFragment.previewPlayer.start();
+                }
             }
         });
 

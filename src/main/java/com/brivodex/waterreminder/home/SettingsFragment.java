@@ -1746,7 +1746,10 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     }
                     // The old player is reset before the reference is replaced by one for the
                     // copied file.
-                    alarmPlayer.reset();
+                    if (alarmPlayer != null) {
+                        alarmPlayer.reset();
+                        alarmPlayer.release();
+                    }
                     alarmPlayer = MediaPlayer.create(getContext(),
                             Uri.parse(ringtoneUri));
 
@@ -2378,6 +2381,9 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                             + ringtoneTitle + " ringtoneuri-> " + ringtoneUri);
                     ringtoneLabelField
                             .setText(ringtoneTitle);
+                    if (alarmPlayer != null) {
+                        alarmPlayer.release();
+                    }
                     alarmPlayer = MediaPlayer
                             .create(getContext(),
                                     Uri.parse(ringtoneUri));

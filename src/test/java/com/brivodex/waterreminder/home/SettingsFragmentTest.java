@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -40,6 +45,7 @@ public class SettingsFragmentTest {
     private final AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
     private final DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
     private HomeActivity activity;
+    private SettingsFragment settings;
     private View screen;
 
     @Before
@@ -72,6 +78,7 @@ public class SettingsFragmentTest {
         idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SettingsFragment) {
+                settings = (SettingsFragment) fragment;
                 screen = fragment.getView();
             }
         }
@@ -143,5 +150,39 @@ public class SettingsFragmentTest {
 
         assertEquals("Coin Fall", prefs.getNotificationSoundName());
         assertTrue(prefs.getNotificationSound().endsWith("/raw/coin_fall"));
+    }
+
+    @Test
+    public void replacedPreviewAndAlarmPlayersAreReleased() {
+        openSettings();
+        MediaPlayer alarm = settings.alarmPlayer;
+        click(R.id.Linear_edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.List_ringtone);
+        list.getAdapter().getView(3, null, list).findViewById(R.id.Linear_Main).performClick();
+        MediaPlayer preview = SettingsFragment.previewPlayer;
+        list.getAdapter().getView(2, null, list).findViewById(R.id.radio_btn).performClick();
+        dialog.findViewById(R.id.txt_done).performClick();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(alarm).getState());
+    }
+
+    @Test
+    public void previewOfAPickedSoundWhoseFileIsGoneDoesNotCrash() {
+        // A tone picked from storage earlier, whose copied file has since been deleted.
+        String gone = "/data/ringtones/rain.ogg.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(gone)), new IOException("deleted"));
+        prefs.setNotificationSoundName("Coin Fall");
+        prefs.setNotificationSound(gone);
+        openSettings();
+        click(R.id.Linear_edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.List_ringtone);
+        list.getAdapter().getView(3, null, list).findViewById(R.id.Linear_Main).performClick();
+        dialog.findViewById(R.id.txt_done).performClick();
+        click(R.id.img_play);
+
+        assertEquals("Coin Fall", ((TextView) screen.findViewById(R.id.tv_Sound)).getText().toString());
     }
 }
