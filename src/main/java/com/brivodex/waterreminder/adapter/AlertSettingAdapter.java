@@ -141,8 +141,8 @@ public final class AlertSettingAdapter extends RecyclerView.Adapter<RecyclerView
                 viewHolder.itemLayout.setVisibility(View.VISIBLE);
                 final ReminderEntry reminderEntry = alerts.get(i);
 
-                // This is the last inflated row, which can differ from viewHolder.itemView.
-                View rowView = this.rowView;
+                // The row being bound; the tour points at the first one.
+                View rowView = viewHolder.itemView;
                 viewHolder.drinkText.setText(this.settings.getNotificationMessage());
                 if (this.settings.isTakeTourAlertModify() && this.firstBind) {
                     firstAlertView = rowView;
@@ -174,7 +174,8 @@ public final class AlertSettingAdapter extends RecyclerView.Adapter<RecyclerView
 
 
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                inflater.inflate(R.layout.native_banner_layout, null);
+                viewHolder.nativeAdFrame.removeAllViews();
+                inflater.inflate(R.layout.native_banner_layout, viewHolder.nativeAdFrame);
 
                 break;
         }
