@@ -646,13 +646,13 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
                     if (estReminderTime <= endTime.getTime()) {
                         calendar.setTime(new Date(estReminderTime));
                         SimpleDateFormat formatter1 = new SimpleDateFormat("hh:mm");
-                        SimpleDateFormat formatter2 = new SimpleDateFormat("a");
+                        SimpleDateFormat formatter2 = new SimpleDateFormat("a", Locale.ENGLISH);
                         // "hh" is the 12-hour clock (01-12), so the stored hour is 12-hour and is
                         // only meaningful together with the AM/PM text.
                         SimpleDateFormat formatter3 = new SimpleDateFormat("hh");
                         SimpleDateFormat formatter4 = new SimpleDateFormat("mm");
-                        // This formatter uses the device locale; any periods in its marker are
-                        // stripped, so a marker written as "a.m." becomes "am".
+                        // The English "AM"/"PM" marker, as the reminder receiver reads it,
+                        // whatever the device locale.
                         String timeFormat = formatter2.format(calendar.getTime()).replace(".", "");
                         scheduledItems.add(new ReminderEntry("" + formatter1.format(calendar.getTime()), String.valueOf(timeFormat), Integer.parseInt(formatter3.format(calendar.getTime()).toString()), Integer.parseInt(formatter4.format(calendar.getTime()).toString()),String.valueOf(timeFormat)));
                         alertDb.insertNotification(new ReminderEntry(true,Integer.parseInt(formatter3.format(calendar.getTime()).toString()), String.valueOf(timeFormat), Integer.parseInt(formatter4.format(calendar.getTime()).toString())));
