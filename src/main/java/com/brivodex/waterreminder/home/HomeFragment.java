@@ -248,6 +248,8 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
     int animStep = 0;
     boolean animating = false;
     private boolean countdownLoopActive = false;
+    /** The endless label animators of the current view, cancelled in onDestroyView. */
+    private final ArrayList<ValueAnimator> labelAnimators = new ArrayList<>();
     private boolean showBottleHint = false;
     private boolean showGlass = true;
     boolean mixedView = false;
@@ -1275,6 +1277,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
 
         });
         fillAnimator.start();
+        labelAnimators.add(fillAnimator);
 
 
         LinearLayout drinkTop = view.findViewById(R.id.Linear_waterDrinkTop);
@@ -1315,6 +1318,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
 
         });
         drinkTopAnimator.start();
+        labelAnimators.add(drinkTopAnimator);
 
         LinearLayout drinkBottom = view.findViewById(R.id.Linear_waterDrinkBottom);
         drinkBottom.getLayoutParams().height = levelTopE;
@@ -1363,6 +1367,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
 
         });
         drinkBottomAnimator.start();
+        labelAnimators.add(drinkBottomAnimator);
 
         bottleLayout2 = view.findViewById(R.id.Linear_layout);
         bottleLayout2.getLayoutParams().height = levelTopE;
@@ -1403,6 +1408,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
 
         });
         drinkAnimator.start();
+        labelAnimators.add(drinkAnimator);
 
 
         ImageView main2 = view.findViewById(R.id.Linear_Layer4);
@@ -2748,6 +2754,10 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Home left within the 2 s: the screen opens on Home's next visit.
+                        if (!isAdded()) {
+                            return;
+                        }
                         String showDate = simpleDateFormat.format(Calendar.getInstance().getTime());
                         Intent intent = new Intent(appContext, SubscriptionActivity.class);
                         startActivity(intent);
@@ -4196,6 +4206,18 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                 HomeActivity.adManager.showAd(adContainer, this, this, 1);
             }
         }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // The label animators repeat forever; the next view starts its own in setupViews.
+        for (ValueAnimator animator : labelAnimators) {
+            animator.cancel();
+        }
+        labelAnimators.clear();
+        // A drain tick on a detached fragment would repost itself forever.
+        tickHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

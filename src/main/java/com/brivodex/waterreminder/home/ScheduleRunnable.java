@@ -19,6 +19,10 @@ final class ScheduleRunnable implements Runnable {
     }
 
     public final void run() {
+        // Home was left within the delay: the popup waits for a later visit.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         this.fragment.showRateDialog();
         HomeFragment.shareAndUnlockAchievement();
         Calendar instance = Calendar.getInstance();

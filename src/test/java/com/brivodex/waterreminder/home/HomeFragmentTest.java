@@ -2,6 +2,7 @@ package com.brivodex.waterreminder.home;
 
 import static com.brivodex.waterreminder.SubscriptionActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -158,5 +161,28 @@ public class HomeFragmentTest {
         // The video/purchase sheet comes up; the Yes/No refill question does not.
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void leavingHomeRightAfterLaunchWaitsWithTheSubscriptionOffer() {
+        ActivityController<HomeActivity> launch = Robolectric.buildActivity(HomeActivity.class).create().start();
+        launch.get().navigateTo(HomeActivity.SCREEN_CALENDAR);    // before the offer's 2 s are up
+        launch.get().getSupportFragmentManager().executePendingTransactions();
+        launch.resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("", prefs.getSubscriptionScreenShowDate());  // offered on Home's next visit
+    }
+
+    @Test
+    public void leavingHomeWhileTheDrinkDrainsStopsTheDrainLoop() {
+        openHome();
+        HomeActivity activity = (HomeActivity) home.getActivity();
+        home.getView().findViewById(R.id.Linear_drink_btn).performClick();
+        activity.navigateTo(HomeActivity.SCREEN_CALENDAR);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(home.tickHandler.hasMessages(0));
     }
 }
