@@ -2608,7 +2608,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
     private int drinkAmount;
     private int drinkVolume;
     private boolean isAnimating;
-    private ApiClient pullToRefresh;
+    private ApiClient apiClient;
     private int pointerOffsetA;
 
     @Override
@@ -2640,7 +2640,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         appContext = getContext();
         drinkHistory = new DbHelper(getActivity());
         settings = new AppPreferences(getActivity());
-        pullToRefresh = new ApiClient(appContext, settings.getToken());
+        apiClient = new ApiClient(appContext, settings.getToken());
         HomeFragment.headerFont = AppUtils.getRegularTypeface(getContext());
         HomeFragment.accentFont = AppUtils.getBoldTypeface(getContext());
         HomeFragment.bodyFont = AppUtils.getSemiboldTypeface(getContext());
