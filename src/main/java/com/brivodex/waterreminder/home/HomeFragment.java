@@ -2173,14 +2173,14 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         btnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AchievementFragment homeFragment = (AchievementFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ARCHIEVEMENT_FRAGMENT");
-                AchievementDetailFragment detailHome = (AchievementDetailFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ARCHIEVEMENT_DETAIL_FRAGMENT");
+                AchievementFragment achievementFragment = (AchievementFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ARCHIEVEMENT_FRAGMENT");
+                AchievementDetailFragment detailFragment = (AchievementDetailFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ARCHIEVEMENT_DETAIL_FRAGMENT");
                 // An achievement screen already registered under either tag is preferred. Only
                 // when neither exists does the activity navigate.
-                if (homeFragment != null) {
-                    homeFragment.onResume();
-                } else if (detailHome != null) {
-                    detailHome.onResume();
+                if (achievementFragment != null) {
+                    achievementFragment.onResume();
+                } else if (detailFragment != null) {
+                    detailFragment.onResume();
                 } else {
                     ((HomeActivity) getActivity()).navigateTo(3);
                 }
