@@ -2691,40 +2691,40 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         // On 1776x1080: 1776*49/1280 = 67, minus 10 gives 57. On 1184x720: 45, minus (6 + 10)
         // gives 29.
         if (maxDownOffset != 49) {
-            int m1 = screenHeight * 10 / 1776;
+            int correction = screenHeight * 10 / 1776;
             if (screenHeight < 1776) {
-                m1 = m1 + 10;
+                correction = correction + 10;
             }
             if ((screenHeight == 1776)&&(dialogScale == 1080)) {
-                maxDownOffset = maxDownOffset - m1;
+                maxDownOffset = maxDownOffset - correction;
             } else if ((screenHeight == 1184)&&(dialogScale == 720)) {
-                maxDownOffset = maxDownOffset - m1;
+                maxDownOffset = maxDownOffset - correction;
             }
         }
         pointerOffsetA = screenHeight * 175 / 1280;
         // On 1776x1080: 242 - 1 = 241. On 1184x720: 161 - (0 + 1) = 160.
         if (pointerOffsetA != 175) {
-            int m1 = screenHeight / 1776;
+            int correction = screenHeight / 1776;
             if (screenHeight < 1776) {
-                m1 = m1 + 1;
+                correction = correction + 1;
             }
             if ((screenHeight == 1776)&&(dialogScale == 1080)) {
-                pointerOffsetA = pointerOffsetA - m1;
+                pointerOffsetA = pointerOffsetA - correction;
             } else if ((screenHeight == 1184)&&(dialogScale == 720)) {
-                pointerOffsetA = pointerOffsetA - m1;
+                pointerOffsetA = pointerOffsetA - correction;
             }
         }
         baseOffset = screenHeight * 348 / 1280;
         // On 1776x1080: 482 - 10 = 472. On 1184x720: 321 - (6 + 10) = 305.
         if (baseOffset != 348) {
-            int m1 = screenHeight * 10 / 1776;
+            int correction = screenHeight * 10 / 1776;
             if (screenHeight < 1776) {
-                m1 = m1 + 10;
+                correction = correction + 10;
             }
             if ((screenHeight == 1776)&&(dialogScale == 1080)) {
-                baseOffset = baseOffset - m1;
+                baseOffset = baseOffset - correction;
             } else if ((screenHeight == 1184)&&(dialogScale == 720)) {
-                baseOffset = baseOffset - m1;
+                baseOffset = baseOffset - correction;
             }
         }
 
