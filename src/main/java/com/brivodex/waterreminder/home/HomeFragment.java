@@ -1604,10 +1604,10 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         // amount. The lines below read the bottle amount again either way.
         if (!settings.getAppSettingsJson().equals("")) {
             try {
-                boolean useOz2 = !settings.isMl();
+                boolean useOz = !settings.isMl();
                 currentAmount = AppUtils.parseIntSafe(settings.getFinalBottleWaterMl());
                 dailyGoal2 = currentAmount;
-                type.setText(useOz2 ? "oz" : getResources().getString(R.string.txt_ml));
+                type.setText(useOz ? "oz" : getResources().getString(R.string.txt_ml));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
