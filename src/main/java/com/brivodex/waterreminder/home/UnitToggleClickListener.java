@@ -38,11 +38,11 @@ final class UnitToggleClickListener implements View.OnClickListener {
                 // The typed ml value is converted to ounces. It is raised to 8, the ounce bar
                 // minimum, when below that, and otherwise rounded; for example, 343 ml gives 11.6,
                 // which becomes 12.
-                float convertVolume = AppUtils.parseIntSafe(this.amountInput.getText().toString().trim()) * 0.033814F;
-                if (convertVolume < 8.0f) {
+                float ounces = AppUtils.parseIntSafe(this.amountInput.getText().toString().trim()) * 0.033814F;
+                if (ounces < 8.0f) {
                     this.amountInput.setText("8");
                 } else {
-                    this.amountInput.setText("" + Math.round(convertVolume));
+                    this.amountInput.setText("" + Math.round(ounces));
                 }
                 this.amountInput.setSelection(this.amountInput.getText().toString().length());
             }
