@@ -646,7 +646,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
     }
 
     /**
-     * Both fades last 600 ms and keep their end state. Gravity 80 is Gravity.BOTTOM.
+     * Both fades last 600 ms and keep their end state.
      */
     static void showSwipeTourGuide(HomeFragment fragment) {
         Animation enterAnimation = new AlphaAnimation(0.0F, 1.0F);
@@ -660,7 +660,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         try {
             (tourGuide = TourGuide.init(fragment.getActivity()).motionType(TourGuide.MotionType.SWIPE_ONLY).setPointer(null)
                     .setToolTip(new ToolTip().setTitle("Swipe Up-Down")
-                            .setDescription("finger to adjust intake water in bottel").setGravity(80)
+                            .setDescription("finger to adjust intake water in bottel").setGravity(Gravity.BOTTOM)
                             .setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.color_blue))
                             .setTextColor(fragment.getActivity().getResources().getColor(R.color.color_White)))
                     .setOverlay(new Overlay().setStyle(Overlay.Style.RECTANGLE).setEnterAnimation(enterAnimation)
@@ -2182,7 +2182,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                 } else if (detailFragment != null) {
                     detailFragment.onResume();
                 } else {
-                    ((HomeActivity) getActivity()).navigateTo(3);
+                    ((HomeActivity) getActivity()).navigateTo(HomeActivity.SCREEN_ACHIEVEMENT);
                 }
                 dialog.dismiss();
             }
@@ -2895,7 +2895,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         if (HomeActivity.isResetDue(refillType)) {
 
             final BottomSheetDialog dialog = new BottomSheetDialog(appContext);
-            dialog.requestWindowFeature(1); /* NO TITLE */
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Registered before the dialog opens so that reward and reset callbacks reach this
             // fragment.
             HomeActivity.valueListener = this;
