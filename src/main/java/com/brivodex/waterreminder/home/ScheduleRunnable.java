@@ -26,8 +26,7 @@ final class ScheduleRunnable implements Runnable {
         this.fragment.showRateDialog();
         HomeFragment.shareAndUnlockAchievement();
         Calendar instance = Calendar.getInstance();
-        // 13 is Calendar.SECOND
-        instance.add(13, settings.prefs.getInt(settings.rateCompulsoryTimeSec, 86400));
+        instance.add(Calendar.SECOND, settings.prefs.getInt(settings.rateCompulsoryTimeSec, 86400));
         settings.setLastRatePopupShowDate(this.sdf.format(instance.getTime()));
     }
 }
