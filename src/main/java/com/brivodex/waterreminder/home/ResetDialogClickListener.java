@@ -20,10 +20,9 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
         this.fragment = homeFragment;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        // -2 is the negative button, -1 the positive one
-        switch (i) {
-            case -2:
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
+            case DialogInterface.BUTTON_NEGATIVE:
                 dialogInterface.dismiss();
                 // Order matters: capacity and start position are set first, then the bottle and
                 // wave are redrawn, and only then is the wave's resulting margin read.
@@ -54,7 +53,7 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
                 fragment.fillHandler.postDelayed(fragment.new AnimationRunnable(), fragment.tickDelay);
                 return;
             // The fragment handles the positive button before the dialog is dismissed.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 HomeFragment.showChangeBottleDialog(fragment);
                 dialogInterface.dismiss();
                 return;
