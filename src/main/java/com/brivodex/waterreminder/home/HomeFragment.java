@@ -2207,9 +2207,6 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         DateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance();
 
-        int m = calendar.get(Calendar.MONTH);
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int year = calendar.get(Calendar.YEAR);
         // This writes today's statistics row with an empty log. A second write at the end stores
         // the rebuilt entry.
         drinkHistory.updateStatistics(0, 0, sdf.format(calendar.getTime()), AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl()), false, "");
