@@ -18,7 +18,7 @@ final class DrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerOpened(View view) {
         super.onDrawerOpened(view);
-        // Rebuilds the options menu each time this callback fires; b does the same.
+        // Rebuilds the options menu each time this callback fires; onDrawerClosed does the same.
         homeActivity.invalidateOptionsMenu();
     }
 

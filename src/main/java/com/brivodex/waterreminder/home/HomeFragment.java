@@ -2392,7 +2392,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         } else {
             fragment.messageText.setText(fragment.getString(R.string.overtake));
             if (settings.isAllOz()) {
-                // In ounce mode the comparison with the stored goal uses convertUnit(left, true).
+                // In ounce mode the comparison with the stored goal uses convertVolume(left, true).
                 // The cap is converted back with false, so amountText shows the capped value in
                 // the displayed unit.
                 if (AppUtils.convertVolume(left, true) >= AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl())) {
