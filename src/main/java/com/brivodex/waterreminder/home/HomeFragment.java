@@ -2885,7 +2885,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
      * clears it on dismiss, so repeated taps cannot stack dialogs. When a reset is due, the user
      * is offered a video or a purchase; otherwise a plain Yes/No confirmation is shown.
      */
-    public final void showRefillDialog(String str, final int refillType) {
+    public final void showRefillDialog(String message, final int refillType) {
         if (isAnimating)
             return;
 
@@ -3015,7 +3015,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-        builder.setMessage(str).setPositiveButton("Yes", dialogListener).setNegativeButton("No", dialogListener).show();
+        builder.setMessage(message).setPositiveButton("Yes", dialogListener).setNegativeButton("No", dialogListener).show();
     }
 
     /**
