@@ -646,7 +646,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
     }
 
     /**
-     * Both fades last 600 ms and keep their end state. Gravity 80 is Gravity.BOTTOM.
+     * Both fades last 600 ms and keep their end state.
      */
     static void showSwipeTourGuide(HomeFragment fragment) {
         Animation enterAnimation = new AlphaAnimation(0.0F, 1.0F);
@@ -660,7 +660,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         try {
             (tourGuide = TourGuide.init(fragment.getActivity()).motionType(TourGuide.MotionType.SWIPE_ONLY).setPointer(null)
                     .setToolTip(new ToolTip().setTitle("Swipe Up-Down")
-                            .setDescription("finger to adjust intake water in bottel").setGravity(80)
+                            .setDescription("finger to adjust intake water in bottel").setGravity(Gravity.BOTTOM)
                             .setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.color_blue))
                             .setTextColor(fragment.getActivity().getResources().getColor(R.color.color_White)))
                     .setOverlay(new Overlay().setStyle(Overlay.Style.RECTANGLE).setEnterAnimation(enterAnimation)
@@ -1604,10 +1604,10 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         // amount. The lines below read the bottle amount again either way.
         if (!settings.getAppSettingsJson().equals("")) {
             try {
-                boolean useOz2 = !settings.isMl();
+                boolean useOz = !settings.isMl();
                 currentAmount = AppUtils.parseIntSafe(settings.getFinalBottleWaterMl());
                 dailyGoal2 = currentAmount;
-                type.setText(useOz2 ? "oz" : getResources().getString(R.string.txt_ml));
+                type.setText(useOz ? "oz" : getResources().getString(R.string.txt_ml));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -2173,16 +2173,16 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         btnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AchievementFragment homeFragment = (AchievementFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ARCHIEVEMENT_FRAGMENT");
-                AchievementDetailFragment detailHome = (AchievementDetailFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ARCHIEVEMENT_DETAIL_FRAGMENT");
+                AchievementFragment achievementFragment = (AchievementFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ARCHIEVEMENT_FRAGMENT");
+                AchievementDetailFragment detailFragment = (AchievementDetailFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ARCHIEVEMENT_DETAIL_FRAGMENT");
                 // An achievement screen already registered under either tag is preferred. Only
                 // when neither exists does the activity navigate.
-                if (homeFragment != null) {
-                    homeFragment.onResume();
-                } else if (detailHome != null) {
-                    detailHome.onResume();
+                if (achievementFragment != null) {
+                    achievementFragment.onResume();
+                } else if (detailFragment != null) {
+                    detailFragment.onResume();
                 } else {
-                    ((HomeActivity) getActivity()).navigateTo(3);
+                    ((HomeActivity) getActivity()).navigateTo(HomeActivity.SCREEN_ACHIEVEMENT);
                 }
                 dialog.dismiss();
             }
@@ -2207,9 +2207,6 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         DateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance();
 
-        int m = calendar.get(Calendar.MONTH);
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int year = calendar.get(Calendar.YEAR);
         // This writes today's statistics row with an empty log. A second write at the end stores
         // the rebuilt entry.
         drinkHistory.updateStatistics(0, 0, sdf.format(calendar.getTime()), AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl()), false, "");
@@ -2395,7 +2392,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         } else {
             fragment.messageText.setText(fragment.getString(R.string.overtake));
             if (settings.isAllOz()) {
-                // In ounce mode the comparison with the stored goal uses convertUnit(left, true).
+                // In ounce mode the comparison with the stored goal uses convertVolume(left, true).
                 // The cap is converted back with false, so amountText shows the capped value in
                 // the displayed unit.
                 if (AppUtils.convertVolume(left, true) >= AppUtils.parseIntSafe(settings.getFinalSuggestedWaterMl())) {
@@ -2608,7 +2605,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
     private int drinkAmount;
     private int drinkVolume;
     private boolean isAnimating;
-    private ApiClient pullToRefresh;
+    private ApiClient apiClient;
     private int pointerOffsetA;
 
     @Override
@@ -2640,7 +2637,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         appContext = getContext();
         drinkHistory = new DbHelper(getActivity());
         settings = new AppPreferences(getActivity());
-        pullToRefresh = new ApiClient(appContext, settings.getToken());
+        apiClient = new ApiClient(appContext, settings.getToken());
         HomeFragment.headerFont = AppUtils.getRegularTypeface(getContext());
         HomeFragment.accentFont = AppUtils.getBoldTypeface(getContext());
         HomeFragment.bodyFont = AppUtils.getSemiboldTypeface(getContext());
@@ -2691,40 +2688,40 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         // On 1776x1080: 1776*49/1280 = 67, minus 10 gives 57. On 1184x720: 45, minus (6 + 10)
         // gives 29.
         if (maxDownOffset != 49) {
-            int m1 = screenHeight * 10 / 1776;
+            int correction = screenHeight * 10 / 1776;
             if (screenHeight < 1776) {
-                m1 = m1 + 10;
+                correction = correction + 10;
             }
             if ((screenHeight == 1776)&&(dialogScale == 1080)) {
-                maxDownOffset = maxDownOffset - m1;
+                maxDownOffset = maxDownOffset - correction;
             } else if ((screenHeight == 1184)&&(dialogScale == 720)) {
-                maxDownOffset = maxDownOffset - m1;
+                maxDownOffset = maxDownOffset - correction;
             }
         }
         pointerOffsetA = screenHeight * 175 / 1280;
         // On 1776x1080: 242 - 1 = 241. On 1184x720: 161 - (0 + 1) = 160.
         if (pointerOffsetA != 175) {
-            int m1 = screenHeight / 1776;
+            int correction = screenHeight / 1776;
             if (screenHeight < 1776) {
-                m1 = m1 + 1;
+                correction = correction + 1;
             }
             if ((screenHeight == 1776)&&(dialogScale == 1080)) {
-                pointerOffsetA = pointerOffsetA - m1;
+                pointerOffsetA = pointerOffsetA - correction;
             } else if ((screenHeight == 1184)&&(dialogScale == 720)) {
-                pointerOffsetA = pointerOffsetA - m1;
+                pointerOffsetA = pointerOffsetA - correction;
             }
         }
         baseOffset = screenHeight * 348 / 1280;
         // On 1776x1080: 482 - 10 = 472. On 1184x720: 321 - (6 + 10) = 305.
         if (baseOffset != 348) {
-            int m1 = screenHeight * 10 / 1776;
+            int correction = screenHeight * 10 / 1776;
             if (screenHeight < 1776) {
-                m1 = m1 + 10;
+                correction = correction + 10;
             }
             if ((screenHeight == 1776)&&(dialogScale == 1080)) {
-                baseOffset = baseOffset - m1;
+                baseOffset = baseOffset - correction;
             } else if ((screenHeight == 1184)&&(dialogScale == 720)) {
-                baseOffset = baseOffset - m1;
+                baseOffset = baseOffset - correction;
             }
         }
 
@@ -2888,14 +2885,14 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
      * clears it on dismiss, so repeated taps cannot stack dialogs. When a reset is due, the user
      * is offered a video or a purchase; otherwise a plain Yes/No confirmation is shown.
      */
-    public final void showRefillDialog(String str, final int refillType) {
+    public final void showRefillDialog(String message, final int refillType) {
         if (isAnimating)
             return;
 
         if (HomeActivity.isResetDue(refillType)) {
 
             final BottomSheetDialog dialog = new BottomSheetDialog(appContext);
-            dialog.requestWindowFeature(1); /* NO TITLE */
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Registered before the dialog opens so that reward and reset callbacks reach this
             // fragment.
             HomeActivity.valueListener = this;
@@ -3018,7 +3015,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-        builder.setMessage(str).setPositiveButton("Yes", dialogListener).setNegativeButton("No", dialogListener).show();
+        builder.setMessage(message).setPositiveButton("Yes", dialogListener).setNegativeButton("No", dialogListener).show();
     }
 
     /**
