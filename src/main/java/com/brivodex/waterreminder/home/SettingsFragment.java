@@ -1422,11 +1422,11 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
         // The amount fields take the fuller listeners, which replace the inline ones above: they
         // convert ounces to ml, keep the bottle's stored amounts in step and raise unitChanging.
         // Attached after the fields were filled, so opening the screen changes nothing.
-        quantityEdit.setOnTouchListener(new SettingsFragment$2(this));
-        quantityEdit.setOnClickListener(new SettingsFragment$31(this));
-        quantityEdit.setOnEditorActionListener(new SettingsFragment$3(this));
-        quantityEdit.setBackPressedListener(new SettingsFragment$4(this));
-        quantityEdit.addTextChangedListener(new SettingsFragment$32(this));
+        quantityEdit.setOnTouchListener(new SettingsQuantityTouchListener(this));
+        quantityEdit.setOnClickListener(new SettingsQuantityClickListener(this));
+        quantityEdit.setOnEditorActionListener(new SettingsQuantityEditorActionListener(this));
+        quantityEdit.setBackPressedListener(new SettingsQuantityBackListener(this));
+        quantityEdit.addTextChangedListener(new SettingsQuantityTextWatcher(this));
         bottleEdit.setOnTouchListener(new SettingsFragment$28(this));
         bottleEdit.setOnClickListener(new SettingsFragment$27(this));
         bottleEdit.setOnEditorActionListener(new SettingsFragment$29(this));

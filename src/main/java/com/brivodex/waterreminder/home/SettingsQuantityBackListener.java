@@ -6,10 +6,10 @@ import com.brivodex.waterreminder.widget.BackAwareEditText;
 /**
  * Back key on the quantity field.
  */
-final class SettingsFragment$4 implements BackAwareEditText.BackPressedListener {
+final class SettingsQuantityBackListener implements BackAwareEditText.BackPressedListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$4(SettingsFragment fragment) {
+    SettingsQuantityBackListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.brivodex.waterreminder.utility.AppUtils;
 /**
  * Keeps suggestedWater in step with every edit to the quantity field.
  */
-final class SettingsFragment$32 implements TextWatcher {
+final class SettingsQuantityTextWatcher implements TextWatcher {
     final SettingsFragment fragment;
 
-    SettingsFragment$32(SettingsFragment fragment) {
+    SettingsQuantityTextWatcher(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

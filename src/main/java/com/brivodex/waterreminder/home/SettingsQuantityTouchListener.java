@@ -8,10 +8,10 @@ import com.brivodex.waterreminder.R;
 /**
  * Touch listener for the water quantity field.
  */
-final class SettingsFragment$2 implements View.OnTouchListener {
+final class SettingsQuantityTouchListener implements View.OnTouchListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$2(SettingsFragment fragment) {
+    SettingsQuantityTouchListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

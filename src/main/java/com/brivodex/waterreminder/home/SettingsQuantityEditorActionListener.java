@@ -8,10 +8,10 @@ import com.brivodex.waterreminder.utility.AppUtils;
 /**
  * Handles the Done action on the water quantity field.
  */
-final class SettingsFragment$3 implements TextView.OnEditorActionListener {
+final class SettingsQuantityEditorActionListener implements TextView.OnEditorActionListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$3(SettingsFragment fragment) {
+    SettingsQuantityEditorActionListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

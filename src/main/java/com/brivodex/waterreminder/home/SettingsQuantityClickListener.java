@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tap on the quantity field.
  */
-final class SettingsFragment$31 implements View.OnClickListener {
+final class SettingsQuantityClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$31(SettingsFragment fragment) {
+    SettingsQuantityClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
