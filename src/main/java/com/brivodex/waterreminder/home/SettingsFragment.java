@@ -1427,11 +1427,11 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
         quantityEdit.setOnEditorActionListener(new SettingsQuantityEditorActionListener(this));
         quantityEdit.setBackPressedListener(new SettingsQuantityBackListener(this));
         quantityEdit.addTextChangedListener(new SettingsQuantityTextWatcher(this));
-        bottleEdit.setOnTouchListener(new SettingsFragment$28(this));
-        bottleEdit.setOnClickListener(new SettingsFragment$27(this));
-        bottleEdit.setOnEditorActionListener(new SettingsFragment$29(this));
-        bottleEdit.setBackPressedListener(new SettingsFragment$30(this));
-        bottleEdit.addTextChangedListener(new SettingsFragment$23(this));
+        bottleEdit.setOnTouchListener(new SettingsBottleTouchListener(this));
+        bottleEdit.setOnClickListener(new SettingsBottleClickListener(this));
+        bottleEdit.setOnEditorActionListener(new SettingsBottleEditorActionListener(this));
+        bottleEdit.setBackPressedListener(new SettingsBottleBackListener(this));
+        bottleEdit.addTextChangedListener(new SettingsBottleTextWatcher(this));
 
         notificationEdit
                 .setOnClickListener(new View.OnClickListener() {

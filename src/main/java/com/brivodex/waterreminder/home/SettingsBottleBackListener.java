@@ -11,10 +11,10 @@ import tourguide.tourguide.ToolTip;
  * Back key on the bottle field while the keyboard is open. It applies the same defaults and
  * minimum clamps as the Done action.
  */
-final class SettingsFragment$30 implements BackAwareEditText.BackPressedListener {
+final class SettingsBottleBackListener implements BackAwareEditText.BackPressedListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$30(SettingsFragment fragment) {
+    SettingsBottleBackListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tap on the bottle field.
  */
-final class SettingsFragment$27 implements View.OnClickListener {
+final class SettingsBottleClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$27(SettingsFragment fragment) {
+    SettingsBottleClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.brivodex.waterreminder.R;
 /**
  * Touch listener for the bottle field.
  */
-final class SettingsFragment$28 implements View.OnTouchListener {
+final class SettingsBottleTouchListener implements View.OnTouchListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$28(SettingsFragment fragment) {
+    SettingsBottleTouchListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,10 +12,10 @@ import tourguide.tourguide.ToolTip;
 /**
  * Handles the keyboard action on the bottle field.
  */
-final class SettingsFragment$29 implements TextView.OnEditorActionListener {
+final class SettingsBottleEditorActionListener implements TextView.OnEditorActionListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$29(SettingsFragment fragment) {
+    SettingsBottleEditorActionListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.brivodex.waterreminder.utility.AppUtils;
 /**
  * Watches the bottle size field and keeps the shared unit strings in step with it.
  */
-final class SettingsFragment$23 implements TextWatcher {
+final class SettingsBottleTextWatcher implements TextWatcher {
     final SettingsFragment fragment;
 
-    SettingsFragment$23(SettingsFragment fragment) {
+    SettingsBottleTextWatcher(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
