@@ -960,7 +960,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
         }
 
         // The selection takes effect only when saveSettings reads the checked id.
-        mRadioGroup.setOnCheckedChangeListener(new SettingsFragment$12(this));
+        mRadioGroup.setOnCheckedChangeListener(new SettingsAlertStyleListener(this));
 
         bottleEdit.addTextChangedListener(new TextWatcher() {
 
@@ -1417,7 +1417,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     R.string.txt_oz));
         }
 
-        alertSwitch.setOnCheckedChangeListener(new SettingsFragment$5(this));
+        alertSwitch.setOnCheckedChangeListener(new SettingsAlertSwitchListener(this));
 
         // The amount fields take the fuller listeners, which replace the inline ones above: they
         // convert ounces to ml, keep the bottle's stored amounts in step and raise unitChanging.

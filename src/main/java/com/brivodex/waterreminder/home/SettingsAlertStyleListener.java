@@ -5,10 +5,10 @@ import android.widget.RadioGroup;
 /**
  * Any change in this radio group sets the shared unitChanging flag.
  */
-final class SettingsFragment$12 implements RadioGroup.OnCheckedChangeListener {
+final class SettingsAlertStyleListener implements RadioGroup.OnCheckedChangeListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$12(SettingsFragment fragment) {
+    SettingsAlertStyleListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

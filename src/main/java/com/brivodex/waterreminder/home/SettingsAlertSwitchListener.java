@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
 /**
  * Notification switch listener.
  */
-final class SettingsFragment$5 implements CompoundButton.OnCheckedChangeListener {
+final class SettingsAlertSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$5(SettingsFragment fragment) {
+    SettingsAlertSwitchListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,7 +25,7 @@ final class SettingsFragment$5 implements CompoundButton.OnCheckedChangeListener
             com.brivodex.waterreminder.home.SettingsFragment.unitChanging = false;
             com.brivodex.waterreminder.home.SettingsFragment.mPrefs.resetTakeTourSetting();
             // The next tour step is posted after 300 ms on the calling thread's Looper.
-            new Handler().postDelayed(new SettingsFragment$5$1(this), 300);
+            new Handler().postDelayed(new SettingsAlertSwitchTourRunnable(this), 300);
         }
     }
 }

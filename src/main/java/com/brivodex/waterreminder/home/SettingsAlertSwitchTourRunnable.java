@@ -7,10 +7,10 @@ import tourguide.tourguide.ToolTip;
 /**
  * Delayed tour step that points at the notification message field.
  */
-final class SettingsFragment$5$1 implements Runnable {
-    final SettingsFragment$5 listener;
+final class SettingsAlertSwitchTourRunnable implements Runnable {
+    final SettingsAlertSwitchListener listener;
 
-    SettingsFragment$5$1(SettingsFragment$5 listener) {
+    SettingsAlertSwitchTourRunnable(SettingsAlertSwitchListener listener) {
         this.listener = listener;
     }
 
