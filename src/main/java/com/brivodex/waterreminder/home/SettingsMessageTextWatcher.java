@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Mirrors the notification message field into notificationMessage.
  */
-final class SettingsFragment$9 implements TextWatcher {
+final class SettingsMessageTextWatcher implements TextWatcher {
     final SettingsFragment fragment;
 
-    SettingsFragment$9(SettingsFragment fragment) {
+    SettingsMessageTextWatcher(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import tourguide.tourguide.ToolTip;
 /**
  * Delayed tour step that points at the ringtone field, reached from the back key.
  */
-final class SettingsFragment$8$1 implements Runnable {
-    final SettingsFragment$8 listener;
+final class SettingsMessageBackTourRunnable implements Runnable {
+    final SettingsMessageBackListener listener;
 
-    SettingsFragment$8$1(SettingsFragment$8 listener) {
+    SettingsMessageBackTourRunnable(SettingsMessageBackListener listener) {
         this.listener = listener;
     }
 

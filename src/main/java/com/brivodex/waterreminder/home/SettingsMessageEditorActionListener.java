@@ -9,10 +9,10 @@ import com.brivodex.waterreminder.R;
 /**
  * Done action on the notification message field.
  */
-final class SettingsFragment$7 implements TextView.OnEditorActionListener {
+final class SettingsMessageEditorActionListener implements TextView.OnEditorActionListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$7(SettingsFragment fragment) {
+    SettingsMessageEditorActionListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -30,7 +30,7 @@ final class SettingsFragment$7 implements TextView.OnEditorActionListener {
             // Unlike the switch, this step leaves the tour enabled. It posts the next step after
             // 100 ms.
             if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
-                new Handler().postDelayed(new SettingsFragment$7$1(this), 100);
+                new Handler().postDelayed(new SettingsMessageDoneTourRunnable(this), 100);
             }
         }
         // Returning false keeps the default Done handling.

@@ -8,10 +8,10 @@ import tourguide.tourguide.ToolTip;
 /**
  * Delayed tour step that points at the ringtone field.
  */
-final class SettingsFragment$7$1 implements Runnable {
-    final SettingsFragment$7 listener;
+final class SettingsMessageDoneTourRunnable implements Runnable {
+    final SettingsMessageEditorActionListener listener;
 
-    SettingsFragment$7$1(SettingsFragment$7 listener) {
+    SettingsMessageDoneTourRunnable(SettingsMessageEditorActionListener listener) {
         this.listener = listener;
     }
 

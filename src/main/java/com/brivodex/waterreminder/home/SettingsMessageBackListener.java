@@ -8,10 +8,10 @@ import com.brivodex.waterreminder.widget.BackAwareEditText;
 /**
  * Back key on the notification message field. It behaves the same as the Done action.
  */
-final class SettingsFragment$8 implements BackAwareEditText.BackPressedListener {
+final class SettingsMessageBackListener implements BackAwareEditText.BackPressedListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$8(SettingsFragment fragment) {
+    SettingsMessageBackListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,7 +27,7 @@ final class SettingsFragment$8 implements BackAwareEditText.BackPressedListener 
         // While the tour is enabled, the next step is posted after 100 ms. The tour flag is left
         // on.
         if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
-            new Handler().postDelayed(new SettingsFragment$8$1(this), 100);
+            new Handler().postDelayed(new SettingsMessageBackTourRunnable(this), 100);
         }
     }
 }

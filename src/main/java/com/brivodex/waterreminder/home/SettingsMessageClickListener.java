@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tap on the notification message field.
  */
-final class SettingsFragment$6 implements View.OnClickListener {
+final class SettingsMessageClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$6(SettingsFragment fragment) {
+    SettingsMessageClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
