@@ -2353,7 +2353,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
             ringtoneViews.addRingtoneButton = ringtoneDialog
                     .findViewById(R.id.btn_addRingTone);
             // Asks for the storage permission before opening the audio picker.
-            ringtoneViews.addRingtoneButton.setOnClickListener(new SettingsFragment$20(this));
+            ringtoneViews.addRingtoneButton.setOnClickListener(new SettingsAddRingtoneClickListener(this));
             ringtoneViews.buttonLayout = ringtoneDialog
                     .findViewById(R.id.Linear_btn);
             ringtoneViews.buttonLayout.getLayoutParams().width = dialogWidth;

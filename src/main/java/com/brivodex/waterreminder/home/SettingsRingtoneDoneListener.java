@@ -11,10 +11,10 @@ import com.brivodex.waterreminder.model.RingTone_Model;
 /**
  * Confirm button of the ringtone dialog.
  */
-final class SettingsFragment$21 implements View.OnClickListener {
+final class SettingsRingtoneDoneListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$21(SettingsFragment fragment) {
+    SettingsRingtoneDoneListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

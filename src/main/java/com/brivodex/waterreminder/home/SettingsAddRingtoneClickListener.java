@@ -8,10 +8,10 @@ import com.gun0912.tedpermission.TedPermission;
 /**
  * Click handler that opens ringtones stored on the device.
  */
-final class SettingsFragment$20 implements View.OnClickListener {
+final class SettingsAddRingtoneClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$20(SettingsFragment fragment) {
+    SettingsAddRingtoneClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel button of the ringtone dialog.
  */
-final class SettingsFragment$22 implements View.OnClickListener {
+final class SettingsRingtoneCancelListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$22(SettingsFragment fragment) {
+    SettingsRingtoneCancelListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import tourguide.tourguide.ToolTip;
 /**
  * Runs when the ringtone dialog closes, however it was closed.
  */
-final class SettingsFragment$24 implements DialogInterface.OnDismissListener {
+final class SettingsRingtoneDismissListener implements DialogInterface.OnDismissListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$24(SettingsFragment fragment) {
+    SettingsRingtoneDismissListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
