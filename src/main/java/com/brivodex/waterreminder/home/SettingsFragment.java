@@ -407,14 +407,14 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
      * order regular, bold, light, number. View creation later reloads all four typefaces and both
      * sizes, so these values hold only until then.
      */
-    public static androidx.fragment.app.Fragment newInstance(int i, int i2, Typeface typeface, Typeface typeface2, Typeface typeface3,
-                                                        Typeface typeface4) {
-        screenWidth = i;
-        screenHeight = i2;
-        boldTypeface = typeface2;
-        numberTypeface = typeface4;
-        regularTypeface = typeface;
-        lightTypeface = typeface3;
+    public static androidx.fragment.app.Fragment newInstance(int width, int height, Typeface regular, Typeface bold, Typeface light,
+                                                        Typeface number) {
+        screenWidth = width;
+        screenHeight = height;
+        boldTypeface = bold;
+        numberTypeface = number;
+        regularTypeface = regular;
+        lightTypeface = light;
         return new SettingsFragment();
     }
 
