@@ -63,7 +63,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
     int topPadding, bottomPadding, iconUnit;
     float slideOffset;
     DatePickerDialog datePickerDialog;
-    private DbHelper networkHelper;
+    private DbHelper dbHelper;
     private boolean adPending = true;
 
     public static void saveProfile() {
@@ -310,7 +310,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
 
         context = getContext();
         userPrefs = new AppPreferences(Objects.requireNonNull(getContext()));
-        networkHelper = new DbHelper(getContext());
+        dbHelper = new DbHelper(getContext());
         apiClient = new ApiClient(context, userPrefs.getToken());
 
         binding.llClickName.setOnClickListener(this);
