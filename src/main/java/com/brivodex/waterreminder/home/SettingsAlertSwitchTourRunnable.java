@@ -1,5 +1,7 @@
 package com.brivodex.waterreminder.home;
 
+import android.view.Gravity;
+
 import com.brivodex.waterreminder.R;
 
 import tourguide.tourguide.ToolTip;
@@ -20,6 +22,6 @@ final class SettingsAlertSwitchTourRunnable implements Runnable {
         // This step has no pointer, only a centred tooltip. Gravity 17 is Gravity.CENTER.
         com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(null);
         // cleanUp runs first so the previous step's overlay is removed before the new one plays.
-        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Notification Msg").setGravity(17).setBackgroundColor(this.listener.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.listener.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.listener.fragment.notificationEdit);
+        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Notification Msg").setGravity(Gravity.CENTER).setBackgroundColor(this.listener.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.listener.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.listener.fragment.notificationEdit);
     }
 }

@@ -1,5 +1,7 @@
 package com.brivodex.waterreminder.home;
 
+import android.view.Gravity;
+
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.utility.AppUtils;
 import com.brivodex.waterreminder.widget.BackAwareEditText;
@@ -65,7 +67,7 @@ final class SettingsBottleBackListener implements BackAwareEditText.BackPressedL
         if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(new Pointer());
-            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Bottle Water Unit").setGravity(17).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.ozLayout);
+            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Bottle Water Unit").setGravity(Gravity.CENTER).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.ozLayout);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.brivodex.waterreminder.home;
 
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -68,7 +69,7 @@ final class SettingsBottleEditorActionListener implements TextView.OnEditorActio
             if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
                 com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
                 com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(new Pointer());
-                com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Bottle Water Unit").setGravity(17).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.ozLayout);
+                com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Bottle Water Unit").setGravity(Gravity.CENTER).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.ozLayout);
             }
         }
         // Returning false lets the default Done handling run, so the keyboard still closes.

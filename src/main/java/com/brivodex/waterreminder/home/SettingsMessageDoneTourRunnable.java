@@ -1,5 +1,7 @@
 package com.brivodex.waterreminder.home;
 
+import android.view.Gravity;
+
 import com.brivodex.waterreminder.R;
 
 import tourguide.tourguide.Pointer;
@@ -21,6 +23,6 @@ final class SettingsMessageDoneTourRunnable implements Runnable {
         // The tooltip sits above the target with a pointer. Gravity 48 is Gravity.TOP.
         com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setPointer(new Pointer());
         // cleanUp first clears the previous step so only one overlay shows.
-        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Notification Sound").setGravity(48).setBackgroundColor(this.listener.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.listener.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.listener.fragment.editLayout);
+        com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Edit Notification Sound").setGravity(Gravity.TOP).setBackgroundColor(this.listener.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.listener.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.listener.fragment.editLayout);
     }
 }

@@ -3,6 +3,7 @@ package com.brivodex.waterreminder.home;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.Gravity;
 
 import com.brivodex.waterreminder.R;
 
@@ -26,7 +27,7 @@ final class SettingsRingtoneDismissListener implements DialogInterface.OnDismiss
         if (com.brivodex.waterreminder.home.SettingsFragment.mPrefs.isTakeTourSetting()) {
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.cleanUp();
             // Gravity 51 is Gravity.TOP | Gravity.LEFT. The tooltip is placed on the play button.
-            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Play Notification Sound").setGravity(51).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.playButton);
+            com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Play Notification Sound").setGravity(Gravity.TOP | Gravity.LEFT).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.playButton);
         }
         // The alarm player is rebuilt from ringtoneUri, the old one released if it is non-null at
         // this point.
