@@ -372,7 +372,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
         // The adapter holds this static list by reference, so filling alertItems and refreshing
         // the adapter is how the tasks update the screen.
         alertAdapter = new AlertSettingAdapter(getActivity(), alertItems, screenWidth, screenHeight, fontLight, fontRegular, fontBold, fontMedium);
-        LinearLayoutManager notificLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager notificLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         alertList.setLayoutManager(notificLayoutManager);
         alertList.setAdapter(alertAdapter);
         alertAdapter.notifyDataSetChanged();

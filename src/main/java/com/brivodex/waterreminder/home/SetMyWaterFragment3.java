@@ -588,7 +588,7 @@ public final class SetMyWaterFragment3 extends Fragment implements View.OnClickL
             ca.setTime(dateObj);
 
             // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE.
-            TimePickerDialog timePicker = TimePickerDialog.newInstance(this, ca.get(11), ca.get(12), false);
+            TimePickerDialog timePicker = TimePickerDialog.newInstance(this, ca.get(Calendar.HOUR_OF_DAY), ca.get(Calendar.MINUTE), false);
 
             timePicker.dismissOnPause(true);
 
