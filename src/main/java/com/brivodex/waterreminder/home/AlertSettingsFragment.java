@@ -452,7 +452,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
             }
             // One reward per five stored reminders, capped at 5. For example, 12 reminders give 2
             // and 30 give 6, which is capped to 5.
-            int maxAlerts = (int) (loadedItems.size() / 5);
+            int maxAlerts = loadedItems.size() / 5;
             if (maxAlerts > 5) {
                 maxAlerts = 5;
             }

@@ -306,7 +306,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        binding = (ProfileEditBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false);
 
         context = getContext();
         userPrefs = new AppPreferences(Objects.requireNonNull(getContext()));
