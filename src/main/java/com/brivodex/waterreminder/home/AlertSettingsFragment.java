@@ -372,7 +372,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
         // The adapter holds this static list by reference, so filling alertItems and refreshing
         // the adapter is how the tasks update the screen.
         alertAdapter = new AlertSettingAdapter(getActivity(), alertItems, screenWidth, screenHeight, fontLight, fontRegular, fontBold, fontMedium);
-        LinearLayoutManager notificLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager notificLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         alertList.setLayoutManager(notificLayoutManager);
         alertList.setAdapter(alertAdapter);
         alertAdapter.notifyDataSetChanged();
@@ -452,7 +452,7 @@ public final class AlertSettingsFragment extends Fragment implements View.OnClic
             }
             // One reward per five stored reminders, capped at 5. For example, 12 reminders give 2
             // and 30 give 6, which is capped to 5.
-            int maxAlerts = (int) (loadedItems.size() / 5);
+            int maxAlerts = loadedItems.size() / 5;
             if (maxAlerts > 5) {
                 maxAlerts = 5;
             }

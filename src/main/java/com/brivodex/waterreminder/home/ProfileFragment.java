@@ -63,7 +63,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
     int topPadding, bottomPadding, iconUnit;
     float slideOffset;
     DatePickerDialog datePickerDialog;
-    private DbHelper networkHelper;
+    private DbHelper dbHelper;
     private boolean adPending = true;
 
     public static void saveProfile() {
@@ -306,11 +306,11 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        binding = (ProfileEditBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false);
 
         context = getContext();
         userPrefs = new AppPreferences(Objects.requireNonNull(getContext()));
-        networkHelper = new DbHelper(getContext());
+        dbHelper = new DbHelper(getContext());
         apiClient = new ApiClient(context, userPrefs.getToken());
 
         binding.llClickName.setOnClickListener(this);

@@ -407,14 +407,14 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
      * order regular, bold, light, number. View creation later reloads all four typefaces and both
      * sizes, so these values hold only until then.
      */
-    public static androidx.fragment.app.Fragment newInstance(int i, int i2, Typeface typeface, Typeface typeface2, Typeface typeface3,
-                                                        Typeface typeface4) {
-        screenWidth = i;
-        screenHeight = i2;
-        boldTypeface = typeface2;
-        numberTypeface = typeface4;
-        regularTypeface = typeface;
-        lightTypeface = typeface3;
+    public static androidx.fragment.app.Fragment newInstance(int width, int height, Typeface regular, Typeface bold, Typeface light,
+                                                        Typeface number) {
+        screenWidth = width;
+        screenHeight = height;
+        boldTypeface = bold;
+        numberTypeface = number;
+        regularTypeface = regular;
+        lightTypeface = light;
         return new SettingsFragment();
     }
 
@@ -960,7 +960,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
         }
 
         // The selection takes effect only when saveSettings reads the checked id.
-        mRadioGroup.setOnCheckedChangeListener(new SettingsFragment$12(this));
+        mRadioGroup.setOnCheckedChangeListener(new SettingsAlertStyleListener(this));
 
         bottleEdit.addTextChangedListener(new TextWatcher() {
 
@@ -1417,21 +1417,21 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
                     R.string.txt_oz));
         }
 
-        alertSwitch.setOnCheckedChangeListener(new SettingsFragment$5(this));
+        alertSwitch.setOnCheckedChangeListener(new SettingsAlertSwitchListener(this));
 
         // The amount fields take the fuller listeners, which replace the inline ones above: they
         // convert ounces to ml, keep the bottle's stored amounts in step and raise unitChanging.
         // Attached after the fields were filled, so opening the screen changes nothing.
-        quantityEdit.setOnTouchListener(new SettingsFragment$2(this));
-        quantityEdit.setOnClickListener(new SettingsFragment$31(this));
-        quantityEdit.setOnEditorActionListener(new SettingsFragment$3(this));
-        quantityEdit.setBackPressedListener(new SettingsFragment$4(this));
-        quantityEdit.addTextChangedListener(new SettingsFragment$32(this));
-        bottleEdit.setOnTouchListener(new SettingsFragment$28(this));
-        bottleEdit.setOnClickListener(new SettingsFragment$27(this));
-        bottleEdit.setOnEditorActionListener(new SettingsFragment$29(this));
-        bottleEdit.setBackPressedListener(new SettingsFragment$30(this));
-        bottleEdit.addTextChangedListener(new SettingsFragment$23(this));
+        quantityEdit.setOnTouchListener(new SettingsQuantityTouchListener(this));
+        quantityEdit.setOnClickListener(new SettingsQuantityClickListener(this));
+        quantityEdit.setOnEditorActionListener(new SettingsQuantityEditorActionListener(this));
+        quantityEdit.setBackPressedListener(new SettingsQuantityBackListener(this));
+        quantityEdit.addTextChangedListener(new SettingsQuantityTextWatcher(this));
+        bottleEdit.setOnTouchListener(new SettingsBottleTouchListener(this));
+        bottleEdit.setOnClickListener(new SettingsBottleClickListener(this));
+        bottleEdit.setOnEditorActionListener(new SettingsBottleEditorActionListener(this));
+        bottleEdit.setBackPressedListener(new SettingsBottleBackListener(this));
+        bottleEdit.addTextChangedListener(new SettingsBottleTextWatcher(this));
 
         notificationEdit
                 .setOnClickListener(new View.OnClickListener() {
@@ -2353,7 +2353,7 @@ public final class SettingsFragment extends androidx.fragment.app.Fragment imple
             ringtoneViews.addRingtoneButton = ringtoneDialog
                     .findViewById(R.id.btn_addRingTone);
             // Asks for the storage permission before opening the audio picker.
-            ringtoneViews.addRingtoneButton.setOnClickListener(new SettingsFragment$20(this));
+            ringtoneViews.addRingtoneButton.setOnClickListener(new SettingsAddRingtoneClickListener(this));
             ringtoneViews.buttonLayout = ringtoneDialog
                     .findViewById(R.id.Linear_btn);
             ringtoneViews.buttonLayout.getLayoutParams().width = dialogWidth;

@@ -11,10 +11,10 @@ import com.brivodex.waterreminder.model.RingTone_Model;
 /**
  * Confirm button of the ringtone dialog.
  */
-final class SettingsFragment$21 implements View.OnClickListener {
+final class SettingsRingtoneDoneListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    SettingsFragment$21(SettingsFragment fragment) {
+    SettingsRingtoneDoneListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -46,7 +46,7 @@ final class SettingsFragment$21 implements View.OnClickListener {
             this.fragment.alarmPlayer = null;
             this.fragment.alarmPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(com.brivodex.waterreminder.home.SettingsFragment.ringtoneUri));
             // Toast duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.fragment.getContext(), " Ringtone set successfully", 0).show();
+            Toast.makeText(this.fragment.getContext(), " Ringtone set successfully", Toast.LENGTH_SHORT).show();
         }
         // The alarm player is rebuilt from ringtoneUri so it plays the tone just confirmed.
         if (this.fragment.alarmPlayer != null) {
