@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import com.brivodex.log.AppLog;
 import com.brivodex.database.DbHelper;
 import com.brivodex.log.model.IndexedValue;
@@ -32,7 +35,22 @@ import com.brivodex.waterreminder.utility.AppUtils;
 import com.brivodex.waterreminder.widget.ChartMarkerView;
 import com.brivodex.waterreminder.widget.MonthAxisValueFormatter;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.Utils;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -42,9 +60,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public final class GraphFragment extends androidx.fragment.app.Fragment implements AdCallback, RewardAdCallback,
-		com.github.mikephil.charting.listener.OnChartGestureListener,
-		com.github.mikephil.charting.listener.OnChartValueSelectedListener
+public final class GraphFragment extends Fragment implements AdCallback, RewardAdCallback,
+		OnChartGestureListener,
+		OnChartValueSelectedListener
 {
 	private LineChart chart;
 	/**
@@ -68,8 +86,8 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 	private FrameLayout adContainer;
 	private LinearLayout nativeAdLayout;
 
-	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
-	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	private DateFormat dateFormat;
 
@@ -101,7 +119,7 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 	 * Stores the sizes and typefaces in static fields shared by every instance. The typefaces must
 	 * be set here before the view is built, or the text views get null typefaces.
 	 */
-	public static androidx.fragment.app.Fragment newInstance(final int width, final int height, final Typeface typeface,
+	public static Fragment newInstance(final int width, final int height, final Typeface typeface,
 	                                                             final Typeface typefaceBold, final Typeface typefaceItalic,
 	                                                             final Typeface typefaceMedium)
 	{
@@ -158,7 +176,7 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 	private void updateChart()
 	{
 
-		final ArrayList<com.github.mikephil.charting.data.Entry> values = new ArrayList<>();
+		final ArrayList<Entry> values = new ArrayList<>();
 		float val;
 		if (dailyEntries.size() > 0)
 		{
@@ -185,7 +203,7 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 						break;
 					}
 				}
-				values.add(new com.github.mikephil.charting.data.Entry(i, val));
+				values.add(new Entry(i, val));
 			}
 		}
 		else
@@ -196,33 +214,31 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 			AppLog.logError("current_date", "current_date --> " + aDate);
 			final int days = (int) daysBetween(parseDate(dateFormat.format(aDate)), parseDate("2015/12/31"));
 
-			values.add(new com.github.mikephil.charting.data.Entry(days, 0f));
+			values.add(new Entry(days, 0f));
 		}
 		// Existing chart data is reused and its first data set gets the new values. Only the first
 		// build creates and styles a data set.
-		if (chart.getData() != null && ((com.github.mikephil.charting.data.LineData) chart
-			.getData()).getDataSetCount() > 0)
+		if (chart.getData() != null && chart
+			.getData().getDataSetCount() > 0)
 		{
-			((com.github.mikephil.charting.data.LineDataSet) (
-				(com.github.mikephil.charting.data.LineData)
-				chart.getData()).getDataSetByIndex(0)).setValues(
+			((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(
 				values);
-			((com.github.mikephil.charting.data.LineData) chart.getData())
+			chart.getData()
 				.notifyDataChanged();
 			chart.notifyDataSetChanged();
 		}
 		else
 		{
-			com.github.mikephil.charting.data.LineDataSet set1;
+			LineDataSet set1;
 			if (prefs.isAllOz())
 			{
 				AppLog.logError("values", "values --> " + values.size());
-				set1 = new com.github.mikephil.charting.data.LineDataSet(values, "Water Intake (oz)");
+				set1 = new LineDataSet(values, "Water Intake (oz)");
 			}
 			else
 			{
 				AppLog.logError("values", "values --> " + values.size());
-				set1 = new com.github.mikephil.charting.data.LineDataSet(values, "Water Intake (ml)");
+				set1 = new LineDataSet(values, "Water Intake (ml)");
 			}
 			set1.setDrawIcons(false);
 			set1.enableDashedLine(10, 5, 0);
@@ -239,19 +255,19 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 			set1.setDrawValues(false);
 			set1.setValueTypeface(typeface);
 
-			set1.setForm(com.github.mikephil.charting.components.Legend.LegendForm.SQUARE);
+			set1.setForm(Legend.LegendForm.SQUARE);
 
 			set1.setFormLineWidth(1f);
 
 			set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
 
 			set1.setFormSize(10f);
-			set1.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.CUBIC_BEZIER);
+			set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 			AppLog.logError("sdkInt", "sdkInt --> " + Utils.getSDKInt());
 			// create a drawable and set it as the gradient fill
 			if (Utils.getSDKInt() >= 18)
 			{
-				final Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getActivity(),
+				final Drawable drawable = ContextCompat.getDrawable(getActivity(),
 					R.drawable.fade_red);
 				set1.setFillDrawable(drawable);
 			}
@@ -260,10 +276,10 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 				set1.setFillColor(getResources().getColor(R.color.color_blue));
 			}
 
-			final ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
+			final ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 			dataSets.add(set1);
 
-			final com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(
+			final LineData data = new LineData(
 				dataSets);
 			chart.setData(data);
 		}
@@ -303,8 +319,8 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 		{
 			adPending = false;
 
-			final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
-			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+			final AdView adView = new AdView(context);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId(prefs.getGoogleBannerId());
 			adContainer.addView(adView);
 
@@ -355,9 +371,9 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 		nativeAdLayout = view.findViewById(R.id.llNativeAd);
 		nativeAdLayout.setVisibility(8);
 
-		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 
-		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.cacheInMemory(true);
 		builder.cacheOnDisk(true);
 		builder.resetViewBeforeLoading(true);
@@ -442,8 +458,8 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 		chart.setMarker(marker);
 
 		final MonthAxisValueFormatter xAxisFormatter = new MonthAxisValueFormatter(chart);
-		final com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
-		xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.TOP);
+		final XAxis xAxis = chart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.TOP);
 		xAxis.enableGridDashedLine(10f, 10f, 0f);
 		xAxis.setDrawGridLines(false);
 		xAxis.setGranularity(1f);
@@ -451,13 +467,13 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 		xAxis.setValueFormatter(xAxisFormatter);
 		xAxis.setTypeface(typeface);
 
-		final com.github.mikephil.charting.components.YAxis leftAxis = chart.getAxisLeft();
+		final YAxis leftAxis = chart.getAxisLeft();
 
 		leftAxis.setDrawZeroLine(false);
 		leftAxis.removeAllLimitLines();
 		leftAxis.setTypeface(typeface);
 
-		final com.github.mikephil.charting.components.YAxis rightAxis = chart.getAxisRight();
+		final YAxis rightAxis = chart.getAxisRight();
 
 		rightAxis.setEnabled(false);
 
@@ -480,7 +496,7 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 		// zooming.
 		chart.setVisibleXRangeMaximum(30);
 
-		chart.moveViewToX((float) -(dailyEntries.size() - 1));
+		chart.moveViewToX(-(dailyEntries.size() - 1));
 
 		if (HomeActivity.adManager != null)
 		{
@@ -497,18 +513,18 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 	}
 
 	@Override
-	public void onChartGestureStart(final MotionEvent me, final com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture)
+	public void onChartGestureStart(final MotionEvent me, final ChartTouchListener.ChartGesture lastPerformedGesture)
 	{
 		Log.i("Gesture", "START, x: " + me.getX() + ", y: " + me.getY());
 	}
 
 	@Override
-	public void onChartGestureEnd(final MotionEvent me, final com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture)
+	public void onChartGestureEnd(final MotionEvent me, final ChartTouchListener.ChartGesture lastPerformedGesture)
 	{
 		Log.i("Gesture", "END, lastGesture: " + lastPerformedGesture);
 
 		// un-highlight values after the gesture is finished and no single-tap
-		if (lastPerformedGesture != com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture.SINGLE_TAP)
+		if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP)
 		{
 			chart.highlightValues(null);
 		}
@@ -551,7 +567,7 @@ public final class GraphFragment extends androidx.fragment.app.Fragment implemen
 	}
 
 	@Override
-	public void onValueSelected(final com.github.mikephil.charting.data.Entry e, final com.github.mikephil.charting.highlight.Highlight h)
+	public void onValueSelected(final Entry e, final Highlight h)
 	{
 		Log.i("Entry selected", e.toString());
 
