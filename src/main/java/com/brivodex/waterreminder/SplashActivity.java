@@ -24,8 +24,14 @@ import com.brivodex.waterreminder.model.Achievement_Model;
 import com.brivodex.waterreminder.model.ShowLabelDates;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 import com.brivodex.waterreminder.utility.AppUtils;
+import com.framgia.android.emulator.EmulatorDetector;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.Gson;
@@ -280,22 +286,22 @@ public class SplashActivity extends AppCompatActivity {
 
     public final void askPermissions() {
         //   ask permissions...
-        com.gun0912.tedpermission.TedPermission.Builder permissionBuilder = com.gun0912.tedpermission.TedPermission.with(this);
+        TedPermission.Builder permissionBuilder = TedPermission.with(this);
         permissionBuilder.setPermissionListener(permissionListener);
         permissionBuilder.setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
         permissionBuilder.setPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE});
-        ((com.gun0912.tedpermission.TedPermission.Builder) permissionBuilder).check();
+        permissionBuilder.check();
     }
 
-    com.gun0912.tedpermission.PermissionListener permissionListener = new com.gun0912.tedpermission.PermissionListener() {
+    PermissionListener permissionListener = new PermissionListener() {
         @Override
         public void onPermissionGranted() {
-            com.framgia.android.emulator.EmulatorDetector emulatorDetector = com.framgia.android.emulator.EmulatorDetector.with(context);
+            EmulatorDetector emulatorDetector = EmulatorDetector.with(context);
             emulatorDetector.setCheckTelephony(true);
             emulatorDetector.addPackageName("com.bluestacks");
             emulatorDetector.setDebug(true);
 
-            com.framgia.android.emulator.EmulatorDetector.OnEmulatorDetectorListener onEmulatorDetectorListener = detected ->
+            EmulatorDetector.OnEmulatorDetectorListener onEmulatorDetectorListener = detected ->
                     ((Activity) context).runOnUiThread(() -> prefs.setDevice(!detected));
             emulatorDetector.detect(onEmulatorDetectorListener);
 
@@ -415,7 +421,7 @@ public class SplashActivity extends AppCompatActivity {
         buttonFont = AppUtils.getSemiboldTypeface(SplashActivity.this);
         captionFont = AppUtils.getLightTypeface(SplashActivity.this);
 
-        com.google.firebase.FirebaseApp.initializeApp(context);
+        FirebaseApp.initializeApp(context);
 
         SimpleDateFormat sdf = new SimpleDateFormat(context.getResources().getString(R.string.currentDateFormat), Locale.ENGLISH);
         String currentTime = sdf.format(Calendar.getInstance().getTime());
@@ -513,9 +519,9 @@ public class SplashActivity extends AppCompatActivity {
         // Get device token here ....
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
         instanceId.getInstanceId()
-                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
+                .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(Task<com.google.firebase.iid.InstanceIdResult> task) {
+                    public void onComplete(Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             return;
                         }
