@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import br.com.solsalix.calendarview.adapter.CalendarAdapter;
 import br.com.solsalix.calendarview.view.CalendarView;
 
 import com.brivodex.log.AppLog;
@@ -190,7 +191,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
          */
         for (int i = 0; i < dates.size(); i++) {
             WaterSettings statistics = dates.get(i);
-            br.com.solsalix.calendarview.adapter.CalendarAdapter calendarAdapter = calendarView.adapter;
+            CalendarAdapter calendarAdapter = calendarView.adapter;
             // The key is the day, month and year separated by slashes. For example, day 5, month 3,
             // year 2024 gives "5/3/2024".
             String dateKey = String.format("%d/%d/%d", statistics.day, statistics.month, statistics.year);
@@ -253,8 +254,8 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
         // The first tap ends the tour even when the tapped date is in the future and opens
         // nothing.
         if (prefs.isTakeTourSelectDate()){
-            if (br.com.solsalix.calendarview.adapter.CalendarAdapter.tourGuide != null){
-                br.com.solsalix.calendarview.adapter.CalendarAdapter.tourGuide.cleanUp();
+            if (CalendarAdapter.tourGuide != null){
+                CalendarAdapter.tourGuide.cleanUp();
             }
             prefs.setTakeTourSelectDate(false);
             GlobalApplication.setUnitsMetric(false);
@@ -271,7 +272,6 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
         // Dates after now are ignored silently.
         if (!selectedDate.after(currentDate)) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            fragmentManager.beginTransaction();
             Fragment dateDetailFragment = DateDetailFragment.newInstance(screenWidth, screenHeight, getActivity(), resources, dateFormat);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.home_container, dateDetailFragment, "DateDetailActivity");
