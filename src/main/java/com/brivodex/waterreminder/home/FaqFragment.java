@@ -125,7 +125,7 @@ public final class FaqFragment extends Fragment implements AdCallback, RewardAdC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FaqBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_faq, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_faq, container, false);
         context = getContext();
         HomeActivity.bannerAdLayout.setVisibility(View.GONE);
         HomeActivity.resetMenuIcons();
