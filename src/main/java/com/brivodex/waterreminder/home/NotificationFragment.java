@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -36,7 +38,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class NotificationFragment extends androidx.fragment.app.Fragment
+public final class NotificationFragment extends Fragment
 {
 	
 	/**************************************************************************************
@@ -66,7 +68,7 @@ public final class NotificationFragment extends androidx.fragment.app.Fragment
 	/**************************************************************************************
 	New Instance To Create Fragment
 	**************************************************************************************/
-	public static androidx.fragment.app.Fragment newInstance(int progressMessageId, int menuId, Typeface typeface1,
+	public static Fragment newInstance(int progressMessageId, int menuId, Typeface typeface1,
 		Typeface typeface2, Typeface typeface3, Typeface typeface4)
 	{
 		// These values are static, so they are shared by every instance. The latest newInstance
