@@ -245,7 +245,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
     }
 
     @Override
-    public void onDayClick(int selectedMonthDay, int selectedMonth, int selectedYear, int selectedYearDay) {
+    public void onDayClick(int selectedMonthDay, int selectedMonth, int selectedYear, int pendingEvents) {
 
         // Builds an unpadded day/month/year string, e.g. "5/3/2024". The same text is passed to
         // the detail screen.
