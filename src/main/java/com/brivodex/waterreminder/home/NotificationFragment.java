@@ -27,7 +27,6 @@ import com.brivodex.waterreminder.adapter.NotificationAdapter;
 import com.brivodex.waterreminder.model.Notification;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 import com.brivodex.waterreminder.utility.AppUtils;
-import com.google.gson.Gson;
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.callback.ResponseCallback;
 
@@ -211,8 +210,6 @@ public final class NotificationFragment extends Fragment
 								// Newest first.
 								Collections.sort(notifications, (first, second) -> second.getNotificationDate().compareTo(first.getNotificationDate()));
 								notificationAdapter.notifyDataSetChanged();
-								Gson gson = new Gson();
-								String nonCompletedString = gson.toJson(notifications);
 								
 								AppUtils.dismissDialog(progressDialog);
 								updateEmptyView();
