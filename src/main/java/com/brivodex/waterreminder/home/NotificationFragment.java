@@ -67,17 +67,17 @@ public final class NotificationFragment extends Fragment
 	/**************************************************************************************
 	New Instance To Create Fragment
 	**************************************************************************************/
-	public static Fragment newInstance(int progressMessageId, int menuId, Typeface typeface1,
-		Typeface typeface2, Typeface typeface3, Typeface typeface4)
+	public static Fragment newInstance(int progressMessageId, int menuId, Typeface regular,
+		Typeface bold, Typeface light, Typeface medium)
 	{
 		// These values are static, so they are shared by every instance. The latest newInstance
 		// call overwrites them, and they must be set before the view is created.
 		loadingMessageId = progressMessageId;
 		selectedMenuId = menuId;
-		typefaceBold = typeface2;
-		typefaceMedium = typeface4;
-		typefaceRegular = typeface1;
-		typefaceLight = typeface3;
+		typefaceBold = bold;
+		typefaceMedium = medium;
+		typefaceRegular = regular;
+		typefaceLight = light;
 		
 		return new NotificationFragment();
 	}
