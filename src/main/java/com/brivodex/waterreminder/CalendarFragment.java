@@ -182,7 +182,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
         dates = new ArrayList<>();
         dates.addAll(dataRepository.getAllStatistics());
 
-        calendarView.setExpanded(prefs.isTakeTourSelectDate());
+        calendarView.setShowTour(prefs.isTakeTourSelectDate());
         AppLog.logError("CalendarActivity", "appPref is_Select Date => "+prefs.isTakeTourSelectDate());
 
 

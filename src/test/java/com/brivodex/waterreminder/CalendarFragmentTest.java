@@ -51,11 +51,11 @@ public class CalendarFragmentTest {
     }
 
     @Test
-    public void settingExpandedOnABuiltViewKeepsOneLayout() {
+    public void settingShowTourOnABuiltViewKeepsOneLayout() {
         splashState(new DbHelper(RuntimeEnvironment.getApplication()));
         CalendarView view = new CalendarView(Robolectric.buildActivity(HomeActivity.class).setup().get());
 
-        view.setExpanded(true);
+        view.setShowTour(true);
 
         assertEquals(1, view.getChildCount());
     }

@@ -38,7 +38,7 @@ public class CalendarView extends FrameLayout {
     private int previousItemCount = 0;
     private boolean canLoadMore = true;
     static AttributeSet attrs;
-    boolean expanded;
+    boolean showTour;
 
     LinearLayout mainLayout;
     /**
@@ -190,7 +190,7 @@ public class CalendarView extends FrameLayout {
 
         layoutManager=new LinearLayoutManager(context);
         calendarRecycler.setLayoutManager(layoutManager);
-        adapter = new CalendarAdapter(context,expanded);
+        adapter = new CalendarAdapter(context,showTour);
 
         calendarRecycler.setAdapter(adapter);
         calendarRecycler.scrollToPosition(calendarRecycler.getAdapter().getItemCount() - 1);
@@ -250,9 +250,9 @@ public class CalendarView extends FrameLayout {
      * Re-runs the whole view setup so a new adapter is built with this flag, which also replaces
      * months and the static references.
      */
-    public final void setExpanded(boolean expanded) {
+    public final void setShowTour(boolean showTour) {
 
-        this.expanded = expanded;
+        this.showTour = showTour;
         initViews();
     }
 
