@@ -690,13 +690,13 @@ public class DatePagerAdapter extends PagerAdapter implements ValueListener {
         SimpleDateFormat dat2 = new SimpleDateFormat("EEEE, MMMM dd, yyyy", Locale.ENGLISH);
 
 
-        String Actual_Eight_Date = "";
+        String headerDate = "";
         try {
-            Actual_Eight_Date = dat2.format(dt2);
+            headerDate = dat2.format(dt2);
         } catch (Exception ignored) {
         }
         dateText.setVisibility(View.VISIBLE);
-        dateText.setText(String.valueOf(Actual_Eight_Date));
+        dateText.setText(headerDate);
 
 
         // The page has stored data. The change events from setValueAnimated are not written back,
