@@ -249,7 +249,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
 
         // Builds an unpadded day/month/year string, e.g. "5/3/2024". The same text is passed to
         // the detail screen.
-        String dateFormat = selectedMonthDay + "/" + selectedMonth + "/" + selectedYear;
+        String dateText = selectedMonthDay + "/" + selectedMonth + "/" + selectedYear;
 
         // The first tap ends the tour even when the tapped date is in the future and opens
         // nothing.
@@ -261,7 +261,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
             GlobalApplication.setUnitsMetric(false);
         }
 
-        Date selectedDate = parseDate(dateFormat);
+        Date selectedDate = parseDate(dateText);
         AppLog.logError("selectedDate", "selectedDate --> " + selectedDate);
 
         /**
@@ -272,7 +272,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
         // Dates after now are ignored silently.
         if (!selectedDate.after(currentDate)) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            Fragment dateDetailFragment = DateDetailFragment.newInstance(screenWidth, screenHeight, getActivity(), resources, dateFormat);
+            Fragment dateDetailFragment = DateDetailFragment.newInstance(screenWidth, screenHeight, getActivity(), resources, dateText);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.home_container, dateDetailFragment, "DateDetailActivity");
             fragmentTransaction.commitAllowingStateLoss();
