@@ -229,55 +229,55 @@ public final class GraphFragment extends Fragment implements AdCallback, RewardA
 		}
 		else
 		{
-			LineDataSet set1;
+			LineDataSet dataSet;
 			if (prefs.isAllOz())
 			{
 				AppLog.logError("values", "values --> " + values.size());
-				set1 = new LineDataSet(values, "Water Intake (oz)");
+				dataSet = new LineDataSet(values, "Water Intake (oz)");
 			}
 			else
 			{
 				AppLog.logError("values", "values --> " + values.size());
-				set1 = new LineDataSet(values, "Water Intake (ml)");
+				dataSet = new LineDataSet(values, "Water Intake (ml)");
 			}
-			set1.setDrawIcons(false);
-			set1.enableDashedLine(10, 5, 0);
-			set1.enableDashedHighlightLine(10f, 5f, 0f);
-			set1.setColor(Color.BLACK);
-			set1.setCircleColor(Color.BLACK);
+			dataSet.setDrawIcons(false);
+			dataSet.enableDashedLine(10, 5, 0);
+			dataSet.enableDashedHighlightLine(10f, 5f, 0f);
+			dataSet.setColor(Color.BLACK);
+			dataSet.setCircleColor(Color.BLACK);
 
-			set1.setLineWidth(1f);
-			set1.setCircleRadius(3f);
-			set1.setDrawCircleHole(false);
+			dataSet.setLineWidth(1f);
+			dataSet.setCircleRadius(3f);
+			dataSet.setDrawCircleHole(false);
 
-			set1.setValueTextSize(9f);
-			set1.setDrawFilled(true);
-			set1.setDrawValues(false);
-			set1.setValueTypeface(typeface);
+			dataSet.setValueTextSize(9f);
+			dataSet.setDrawFilled(true);
+			dataSet.setDrawValues(false);
+			dataSet.setValueTypeface(typeface);
 
-			set1.setForm(Legend.LegendForm.SQUARE);
+			dataSet.setForm(Legend.LegendForm.SQUARE);
 
-			set1.setFormLineWidth(1f);
+			dataSet.setFormLineWidth(1f);
 
-			set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+			dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
 
-			set1.setFormSize(10f);
-			set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+			dataSet.setFormSize(10f);
+			dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 			AppLog.logError("sdkInt", "sdkInt --> " + Utils.getSDKInt());
 			// create a drawable and set it as the gradient fill
 			if (Utils.getSDKInt() >= 18)
 			{
 				final Drawable drawable = ContextCompat.getDrawable(getActivity(),
 					R.drawable.fade_red);
-				set1.setFillDrawable(drawable);
+				dataSet.setFillDrawable(drawable);
 			}
 			else
 			{
-				set1.setFillColor(getResources().getColor(R.color.color_blue));
+				dataSet.setFillColor(getResources().getColor(R.color.color_blue));
 			}
 
 			final ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-			dataSets.add(set1);
+			dataSets.add(dataSet);
 
 			final LineData data = new LineData(
 				dataSets);
