@@ -311,7 +311,7 @@ public final class GraphFragment extends Fragment implements AdCallback, RewardA
 	@Override
 	public void onAdFinished()
 	{
-		nativeAdLayout.setVisibility(8);
+		nativeAdLayout.setVisibility(View.GONE);
 
 		// adPending makes sure only one ad is set up per fragment, whether that happens here or in
 		// onRewardAmount.
@@ -369,7 +369,7 @@ public final class GraphFragment extends Fragment implements AdCallback, RewardA
 
 		adContainer = view.findViewById(R.id.frame_native);
 		nativeAdLayout = view.findViewById(R.id.llNativeAd);
-		nativeAdLayout.setVisibility(8);
+		nativeAdLayout.setVisibility(View.GONE);
 
 		imageLoader = ImageLoader.getInstance();
 
@@ -401,9 +401,9 @@ public final class GraphFragment extends Fragment implements AdCallback, RewardA
 		loadRecords();
 
 		HomeActivity.headerTitle.setText("My Statistics");
-		HomeActivity.bottomBar.setVisibility(8);
-		HomeActivity.shareButton.setVisibility(8);
-		HomeActivity.graphButton.setVisibility(8);
+		HomeActivity.bottomBar.setVisibility(View.GONE);
+		HomeActivity.shareButton.setVisibility(View.GONE);
+		HomeActivity.graphButton.setVisibility(View.GONE);
 		HomeActivity.resetMenuColors();
 
 		// Load Background image
