@@ -57,7 +57,7 @@ public final class FaqAdapter extends RecyclerView.Adapter {
         // check.
         if (AppUtils.isValidUrl(this.faqs.get(i).getAnswer())) {
             // Mask 1 is Linkify.WEB_URLS, so only web addresses become links.
-            Linkify.addLinks(holder.answer, 1);
+            Linkify.addLinks(holder.answer, Linkify.WEB_URLS);
             holder.answer.setLinkTextColor(this.context.getResources().getColor(R.color.colorDarkBlue));
         }
     }

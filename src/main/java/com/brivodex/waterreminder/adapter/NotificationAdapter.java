@@ -67,7 +67,7 @@ public final class NotificationAdapter extends BaseAdapter {
 
         if (AppUtils.isValidUrl(item.getNotificationText())) {
             // Mask 1 is Linkify.WEB_URLS, and links are added only when the URL check passes.
-            Linkify.addLinks(holder.messageText, 1);
+            Linkify.addLinks(holder.messageText, Linkify.WEB_URLS);
             holder.messageText.setLinkTextColor(this.context.getResources().getColor(R.color.colorDarkBlue));
         }
         holder.dateText.setText(item.getDateTime());
