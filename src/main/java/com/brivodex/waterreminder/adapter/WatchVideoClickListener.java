@@ -42,7 +42,6 @@ final class WatchVideoClickListener implements View.OnClickListener {
                 if(DateDetailFragment.adsLoadDialog == null){
 
                     Context context = adapter.context;
-                    int width = adapter.screenWidth;
                     DateDetailFragment.adsLoadDialog = AppUtils.createAdsLoadDialog(context);
 
                 }
@@ -62,7 +61,6 @@ final class WatchVideoClickListener implements View.OnClickListener {
         }else {
             //For Showing Loading Dialog
             Context context = adapter.context;
-            int width = adapter.screenWidth;
             // An ad is ready. The loading dialog is shown and the ad is shown 1 s later with the
             // reward type set.
             DateDetailFragment.adsLoadDialog = AppUtils.createAdsLoadDialog(context);
