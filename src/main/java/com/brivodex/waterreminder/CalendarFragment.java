@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import br.com.solsalix.calendarview.adapter.CalendarAdapter;
 import br.com.solsalix.calendarview.view.CalendarView;
 
 import com.brivodex.log.AppLog;
@@ -181,7 +182,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
         dates = new ArrayList<>();
         dates.addAll(dataRepository.getAllStatistics());
 
-        calendarView.setExpanded(prefs.isTakeTourSelectDate());
+        calendarView.setShowTour(prefs.isTakeTourSelectDate());
         AppLog.logError("CalendarActivity", "appPref is_Select Date => "+prefs.isTakeTourSelectDate());
 
 
@@ -190,7 +191,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
          */
         for (int i = 0; i < dates.size(); i++) {
             WaterSettings statistics = dates.get(i);
-            br.com.solsalix.calendarview.adapter.CalendarAdapter calendarAdapter = calendarView.adapter;
+            CalendarAdapter calendarAdapter = calendarView.adapter;
             // The key is the day, month and year separated by slashes. For example, day 5, month 3,
             // year 2024 gives "5/3/2024".
             String dateKey = String.format("%d/%d/%d", statistics.day, statistics.month, statistics.year);
@@ -244,23 +245,23 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
     }
 
     @Override
-    public void onDayClick(int selectedMonthDay, int selectedMonth, int selectedYear, int selectedYearDay) {
+    public void onDayClick(int selectedMonthDay, int selectedMonth, int selectedYear, int pendingEvents) {
 
         // Builds an unpadded day/month/year string, e.g. "5/3/2024". The same text is passed to
         // the detail screen.
-        String dateFormat = selectedMonthDay + "/" + selectedMonth + "/" + selectedYear;
+        String dateText = selectedMonthDay + "/" + selectedMonth + "/" + selectedYear;
 
         // The first tap ends the tour even when the tapped date is in the future and opens
         // nothing.
         if (prefs.isTakeTourSelectDate()){
-            if (br.com.solsalix.calendarview.adapter.CalendarAdapter.tourGuide != null){
-                br.com.solsalix.calendarview.adapter.CalendarAdapter.tourGuide.cleanUp();
+            if (CalendarAdapter.tourGuide != null){
+                CalendarAdapter.tourGuide.cleanUp();
             }
             prefs.setTakeTourSelectDate(false);
             GlobalApplication.setUnitsMetric(false);
         }
 
-        Date selectedDate = parseDate(dateFormat);
+        Date selectedDate = parseDate(dateText);
         AppLog.logError("selectedDate", "selectedDate --> " + selectedDate);
 
         /**
@@ -271,8 +272,7 @@ public final class CalendarFragment extends Fragment implements CalendarView.OnD
         // Dates after now are ignored silently.
         if (!selectedDate.after(currentDate)) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            fragmentManager.beginTransaction();
-            Fragment dateDetailFragment = DateDetailFragment.newInstance(screenWidth, screenHeight, getActivity(), resources, dateFormat);
+            Fragment dateDetailFragment = DateDetailFragment.newInstance(screenWidth, screenHeight, getActivity(), resources, dateText);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.home_container, dateDetailFragment, "DateDetailActivity");
             fragmentTransaction.commitAllowingStateLoss();

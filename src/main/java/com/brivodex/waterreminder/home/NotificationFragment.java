@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -25,7 +27,6 @@ import com.brivodex.waterreminder.adapter.NotificationAdapter;
 import com.brivodex.waterreminder.model.Notification;
 import com.brivodex.waterreminder.preferences.AppPreferences;
 import com.brivodex.waterreminder.utility.AppUtils;
-import com.google.gson.Gson;
 import com.h.cloudsync.ApiClient;
 import com.h.cloudsync.callback.ResponseCallback;
 
@@ -36,7 +37,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class NotificationFragment extends androidx.fragment.app.Fragment
+public final class NotificationFragment extends Fragment
 {
 	
 	/**************************************************************************************
@@ -66,17 +67,17 @@ public final class NotificationFragment extends androidx.fragment.app.Fragment
 	/**************************************************************************************
 	New Instance To Create Fragment
 	**************************************************************************************/
-	public static androidx.fragment.app.Fragment newInstance(int progressMessageId, int menuId, Typeface typeface1,
-		Typeface typeface2, Typeface typeface3, Typeface typeface4)
+	public static Fragment newInstance(int progressMessageId, int menuId, Typeface regular,
+		Typeface bold, Typeface light, Typeface medium)
 	{
 		// These values are static, so they are shared by every instance. The latest newInstance
 		// call overwrites them, and they must be set before the view is created.
 		loadingMessageId = progressMessageId;
 		selectedMenuId = menuId;
-		typefaceBold = typeface2;
-		typefaceMedium = typeface4;
-		typefaceRegular = typeface1;
-		typefaceLight = typeface3;
+		typefaceBold = bold;
+		typefaceMedium = medium;
+		typefaceRegular = regular;
+		typefaceLight = light;
 		
 		return new NotificationFragment();
 	}
@@ -209,8 +210,6 @@ public final class NotificationFragment extends androidx.fragment.app.Fragment
 								// Newest first.
 								Collections.sort(notifications, (first, second) -> second.getNotificationDate().compareTo(first.getNotificationDate()));
 								notificationAdapter.notifyDataSetChanged();
-								Gson gson = new Gson();
-								String nonCompletedString = gson.toJson(notifications);
 								
 								AppUtils.dismissDialog(progressDialog);
 								updateEmptyView();
