@@ -695,10 +695,10 @@ public final class DbHelper extends SQLiteOpenHelper {
             // table at one row.
             if (cursor.moveToFirst()) {
                 do {
-                    userSettings.first = cursor.getString(cursor.getColumnIndex(COLUMN_SET_MY_WATER_DATA));
-                    userSettings.fourth = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_NOTIFICATION_DATA));
-                    userSettings.second = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA));
-                    userSettings.third = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_SHOW_LABEL_DATA));
+                    userSettings.myWaterData = cursor.getString(cursor.getColumnIndex(COLUMN_SET_MY_WATER_DATA));
+                    userSettings.notificationData = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_NOTIFICATION_DATA));
+                    userSettings.achievementData = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA));
+                    userSettings.showLabelData = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_SHOW_LABEL_DATA));
 
                 } while (cursor.moveToNext());
 
@@ -724,10 +724,10 @@ public final class DbHelper extends SQLiteOpenHelper {
         cursor.close();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_SET_MY_WATER_DATA, userSettings.first);
-        values.put(COLUMN_USER_SET_WATER_NOTIFICATION_DATA, userSettings.fourth);
-        values.put(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA, userSettings.second);
-        values.put(COLUMN_USER_SET_SHOW_LABEL_DATA, userSettings.third);
+        values.put(COLUMN_SET_MY_WATER_DATA, userSettings.myWaterData);
+        values.put(COLUMN_USER_SET_WATER_NOTIFICATION_DATA, userSettings.notificationData);
+        values.put(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA, userSettings.achievementData);
+        values.put(COLUMN_USER_SET_SHOW_LABEL_DATA, userSettings.showLabelData);
         long insert = db.insert(TABLE_USER, null, values);
         AppLog.logError("inserttttteddd", " ==== " + String.valueOf(insert));
         db.close();

@@ -92,7 +92,7 @@ public final class AboutUsFragment extends Fragment implements RewardAdCallback,
                 if(AppUtils.isNetworkAvailable(getActivity()) && !preferences.isGiveReview()) {
                     Gson gson = new Gson();
                     Type stringStringMap = new TypeToken<ArrayList<Achievement_Model>>() {}.getType();
-                    ArrayList<Achievement_Model> achievement_model = gson.fromJson(userData.getUserSettings().second, stringStringMap);
+                    ArrayList<Achievement_Model> achievement_model = gson.fromJson(userData.getUserSettings().achievementData, stringStringMap);
                     achievement_model.get(9).setIs_enable(true);
                     JsonArray gsonObject = new GsonBuilder().create().toJsonTree(achievement_model).getAsJsonArray();
                     userData.updateAchievementData(gsonObject.toString());

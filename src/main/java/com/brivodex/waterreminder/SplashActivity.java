@@ -129,7 +129,7 @@ public class SplashActivity extends AppCompatActivity {
         StringQuad data = localStore.getUserSettings();
         // The list is created only while the stored user settings hold no achievement JSON in
         // their second field.
-        if((data.second==null) || (data.second.equals(""))) {
+        if((data.achievementData==null) || (data.achievementData.equals(""))) {
             achievements.clear();
             // The first nine entries, ids 1-9, are the day-count trophies in rising order. The
             // unlock code below reaches them by index 0-8, so their position must not change.
@@ -172,12 +172,12 @@ public class SplashActivity extends AppCompatActivity {
             prefs.setAchievementData(jsonArray.toString());
 
             StringQuad quad = new StringQuad();
-            quad.second = finalObject.toString();
-            quad.fourth = "";
-            quad.first = "";
+            quad.achievementData = finalObject.toString();
+            quad.notificationData = "";
+            quad.myWaterData = "";
             // The third field carries the label dates from prefs, so saving the quad does not
             // blank them.
-            quad.third = prefs.getShowLabelDates();
+            quad.showLabelData = prefs.getShowLabelDates();
 
             localStore.saveUserSettings(quad);
         }
@@ -197,7 +197,7 @@ public class SplashActivity extends AppCompatActivity {
             Type type = new TypeToken<ArrayList<Achievement_Model>>() {}.getType();
             // Later runs work on the list read back from the local store, not on the one built
             // above.
-            ArrayList<Achievement_Model> array_archive = new Gson().fromJson(localStore.getUserSettings().second, type);
+            ArrayList<Achievement_Model> array_archive = new Gson().fromJson(localStore.getUserSettings().achievementData, type);
 
             achievements = array_archive;
 

@@ -28,12 +28,12 @@ public class AboutUsFragmentTest {
     /** The 15 locked trophies the splash screen stores. */
     private void lockAll() {
         StringQuad user = new StringQuad();
-        user.second = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
+        user.achievementData = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
         db.saveUserSettings(user);
     }
 
     private boolean rateTrophyUnlocked() throws Exception {
-        return new JSONArray(db.getUserSettings().second).getJSONObject(9).optBoolean("is_enable");
+        return new JSONArray(db.getUserSettings().achievementData).getJSONObject(9).optBoolean("is_enable");
     }
 
     @Test

@@ -29,7 +29,7 @@ public class CalendarFragmentTest {
             trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
         }
         StringQuad user = new StringQuad();
-        user.second = trophies.append(']').toString();
+        user.achievementData = trophies.append(']').toString();
         db.saveUserSettings(user);
     }
 

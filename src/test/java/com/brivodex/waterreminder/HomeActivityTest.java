@@ -55,7 +55,7 @@ public class HomeActivityTest {
         for (int id = 1; id <= 15; id++) {
             trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
         }
-        user.second = trophies.append(']').toString();
+        user.achievementData = trophies.append(']').toString();
         new DbHelper(RuntimeEnvironment.getApplication()).saveUserSettings(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("isAlarm", false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();

@@ -111,7 +111,7 @@ public class LoginActivityTest {
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
         StringQuad user = new StringQuad();
-        user.second = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
+        user.achievementData = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
         db.saveUserSettings(user);
         // First device: a subscriber's times and reminder, sent as the Alert screen is left.
         prefs.setAppSettingsJson("{\"achievement\":[]}");

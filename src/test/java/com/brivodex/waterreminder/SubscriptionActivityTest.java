@@ -50,7 +50,7 @@ public class SubscriptionActivityTest {
     public static void openHome() {
         Context app = RuntimeEnvironment.getApplication();
         StringQuad user = new StringQuad();
-        user.second = "[{},{},{},{},{},{},{},{},{},{},{},{},{},{},{}]";
+        user.achievementData = "[{},{},{},{},{},{},{},{},{},{},{},{},{},{},{}]";
         new DbHelper(app).saveUserSettings(user);
         Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("isAlarm", false)).setup();
     }

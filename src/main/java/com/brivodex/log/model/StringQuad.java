@@ -4,8 +4,8 @@ package com.brivodex.log.model;
  * Mutable holder for four strings; every field starts null.
  */
 public final class StringQuad {
-    public String first;
-    public String second;
-    public String third;
-    public String fourth;
+    public String myWaterData;
+    public String achievementData;
+    public String showLabelData;
+    public String notificationData;
 }

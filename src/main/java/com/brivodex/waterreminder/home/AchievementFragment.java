@@ -127,7 +127,7 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
         Gson gsonObject = new Gson();
         Type typeToken = new TypeToken<ArrayList<Achievement_Model>>() {
         }.getType();
-        achievements = (ArrayList<Achievement_Model>) gsonObject.fromJson(userData.getUserSettings().second, typeToken);
+        achievements = (ArrayList<Achievement_Model>) gsonObject.fromJson(userData.getUserSettings().achievementData, typeToken);
         // set the stored achievement list to the adapter
         adapter = new AchievementAdapter(context, achievements, screenWidth, screenHeight);
         gridHistory.setAdapter(adapter);
@@ -334,7 +334,7 @@ public final class AchievementFragment extends Fragment implements AdapterView.O
             Gson gson = new Gson();
             Type typeToken = new TypeToken<ArrayList<Achievement_Model>>() {
             }.getType();
-            ArrayList<Achievement_Model> arrayList = (ArrayList<Achievement_Model>) gson.fromJson(userData.getUserSettings().second, typeToken);
+            ArrayList<Achievement_Model> arrayList = (ArrayList<Achievement_Model>) gson.fromJson(userData.getUserSettings().achievementData, typeToken);
             // check total amount consumed by the user and unlock the related achievements
             if (!arrayList.get(13).is_enable() || !arrayList.get(14).is_enable()) {
                 int totalConsumed = userData.getTotalConsumed();

@@ -386,7 +386,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
                     }.getType();
                     // The achievement list is stored as JSON in the second field of the user
                     // settings. Index 9 requires at least 10 entries.
-                    ArrayList<Achievement_Model> list = gson.fromJson(HomeFragment.drinkHistory.getUserSettings().second, collectionType);
+                    ArrayList<Achievement_Model> list = gson.fromJson(HomeFragment.drinkHistory.getUserSettings().achievementData, collectionType);
                     list.get(9).setIs_enable(true);
 
                     String totalAchieve = new GsonBuilder().create().toJsonTree(list).getAsJsonArray().toString();
@@ -416,7 +416,7 @@ public final class HomeFragment extends Fragment implements GestureDetector.OnDo
         Gson gson = new Gson();
         Type collectionType = new TypeToken<ArrayList<Achievement_Model>>() {
         }.getType();
-        ArrayList<Achievement_Model> list = gson.fromJson(drinkHistory.getUserSettings().second, collectionType);
+        ArrayList<Achievement_Model> list = gson.fromJson(drinkHistory.getUserSettings().achievementData, collectionType);
 
         // The database is queried only while one of the two intake achievements is still locked.
         // Both thresholds are strict, in ml: 500000 (500 l) does not unlock index 13, but 500001 does.

@@ -67,13 +67,13 @@ public class BackUpBroadcastDrink extends BroadcastReceiver {
         if (AppUtils.isNetworkAvailable(context)) {
             // Only second is carried over. first and fourth become empty and third takes the
             // current label dates. Without network the record is left unchanged.
-            StringQuad stringQuad1 = new StringQuad();
-            stringQuad1.second = stringQuad.second;
-            stringQuad1.fourth = "";
-            stringQuad1.first = "";
-            stringQuad1.third = preferences.getShowLabelDates();
+            StringQuad newSettings = new StringQuad();
+            newSettings.achievementData = stringQuad.achievementData;
+            newSettings.notificationData = "";
+            newSettings.myWaterData = "";
+            newSettings.showLabelData = preferences.getShowLabelDates();
             AppLog.logError("hetttttttt"," === "+preferences.getShowLabelDates());
-            dbHelper.saveUserSettings(stringQuad1);
+            dbHelper.saveUserSettings(newSettings);
         } else {
             AppLog.logError("BackUpBroadcastDrink","Network not Available");
         }

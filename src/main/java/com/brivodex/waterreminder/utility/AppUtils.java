@@ -806,11 +806,11 @@ public final class AppUtils {
                 dbHelper.insertNotification(entry);
             }
 
-            StringQuad pair = dbHelper.getUserSettings();
+            StringQuad userSettings = dbHelper.getUserSettings();
             Gson local = new Gson();
             Type achievementType = new TypeToken<ArrayList<Achievement_Model>>() {
             }.getType();
-            ArrayList<Achievement_Model> list = local.fromJson(pair.second, achievementType);
+            ArrayList<Achievement_Model> list = local.fromJson(userSettings.achievementData, achievementType);
             JSONArray achievementGot = new JSONArray(achievement);
             ArrayList<Integer> mainID = new ArrayList<>();
             Gson gson = new Gson();

@@ -64,7 +64,7 @@ public class AchievementFragmentTest {
     }
 
     private boolean stored(int index) throws Exception {
-        return new JSONArray(db.getUserSettings().second).getJSONObject(index).getBoolean("is_enable");
+        return new JSONArray(db.getUserSettings().achievementData).getJSONObject(index).getBoolean("is_enable");
     }
 
     private int picture(GridView grid, int position) {

@@ -67,7 +67,7 @@ public class AlertSettingsFragmentTest {
         for (int id = 1; id <= 15; id++) {
             trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
         }
-        user.second = trophies.append(']').toString();
+        user.achievementData = trophies.append(']').toString();
         db.saveUserSettings(user);
         home = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class).putExtra("isAlarm", false)).setup().get();
         home.showScreen(HomeActivity.SCREEN_ALERT);

@@ -30,7 +30,7 @@ public class GraphFragmentTest {
     private HomeActivity openGraph(int... amounts) {
         // the trophy list the splash screen leaves behind, which the home screen reads
         StringQuad user = new StringQuad();
-        user.second = "[{},{},{},{},{},{},{},{},{},{},{},{},{},{},{}]";
+        user.achievementData = "[{},{},{},{},{},{},{},{},{},{},{},{},{},{},{}]";
         db.saveUserSettings(user);
         for (int day = 1; day <= amounts.length; day++) {
             db.insertStatistics(new WaterSettings(day, 3, 2026, String.valueOf(amounts[day - 1]), "0", "2000",

@@ -63,7 +63,7 @@ public class HomeFragmentTest {
             trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
         }
         StringQuad user = new StringQuad();
-        user.second = trophies.append(']').toString();
+        user.achievementData = trophies.append(']').toString();
         db.saveUserSettings(user);
     }
 

@@ -44,7 +44,7 @@ public class ProfileFragmentTest {
     @Before
     public void lockTrophies() {
         StringQuad user = new StringQuad();
-        user.second = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
+        user.achievementData = "[" + String.join(",", Collections.nCopies(15, "{}")) + "]";
         new DbHelper(RuntimeEnvironment.getApplication()).saveUserSettings(user);
     }
 

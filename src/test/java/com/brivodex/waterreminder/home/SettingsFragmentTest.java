@@ -62,7 +62,7 @@ public class SettingsFragmentTest {
             trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
         }
         StringQuad user = new StringQuad();
-        user.second = trophies.append(']').toString();
+        user.achievementData = trophies.append(']').toString();
         db.saveUserSettings(user);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
