@@ -381,7 +381,7 @@ public final class DbHelper extends SQLiteOpenHelper {
         values.put(COLUMN_OVERTAKEN, dataDTObject.overtaken);
         values.put(COLUMN_TARGET, dataDTObject.source);
         values.put(COLUMN_STATISTICS_DATE, dataDTObject.date);
-        values.put(COLUMN_STATISTICS_LOG, dataDTObject.updated);
+        values.put(COLUMN_STATISTICS_LOG, dataDTObject.log);
         // A server id of 0 is left out, so the column stays NULL and getStatisticsWithoutServerId
         // still returns this row as not yet synced.
         if (dataDTObject.serverDataId != 0) {
@@ -491,7 +491,7 @@ public final class DbHelper extends SQLiteOpenHelper {
         values.put(COLUMN_OVERTAKEN, statisticsData.overtaken);
         values.put(COLUMN_TARGET, statisticsData.source);
         values.put(COLUMN_STATISTICS_DATE, statisticsData.date);
-        values.put(COLUMN_STATISTICS_LOG, statisticsData.updated);
+        values.put(COLUMN_STATISTICS_LOG, statisticsData.log);
         // Unlike insertStatistics, this writes the server id even when it is 0. The row then holds
         // 0 instead of NULL and drops out of getStatisticsWithoutServerId.
         values.put(COLUMN_STATISTICS_SERVER_DATA_ID, statisticsData.serverDataId);
@@ -532,7 +532,7 @@ public final class DbHelper extends SQLiteOpenHelper {
                 statisticsData.source = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
                 statisticsData.date = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_DATE));
                 statisticsData.overtaken = cursor.getString(cursor.getColumnIndex(COLUMN_OVERTAKEN));
-                statisticsData.updated = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
+                statisticsData.log = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
 
             } else {
                 AppLog.logError("in db", " not available");
@@ -633,7 +633,7 @@ public final class DbHelper extends SQLiteOpenHelper {
                     statisticsData.source = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
                     statisticsData.date = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_DATE));
                     statisticsData.overtaken = cursor.getString(cursor.getColumnIndex(COLUMN_OVERTAKEN));
-                    statisticsData.updated = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
+                    statisticsData.log = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
                     AppLog.logError("getStatisticsDetail", " -> " + "===without serverId" + cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_ID)) + " day-> " + cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_DAY)));
                     statisticsList.add(statisticsData);
                 } while (cursor.moveToNext());

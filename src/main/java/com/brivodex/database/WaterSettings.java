@@ -17,7 +17,7 @@ public final class WaterSettings implements Serializable {
     public String overtaken;
     public String source;
     public String date;
-    public String updated;
+    public String log;
     public int serverDataId;
 
     public WaterSettings() {
@@ -29,7 +29,7 @@ public final class WaterSettings implements Serializable {
      * cupsLogged starts at zero.
      */
     public WaterSettings(int day, int month, int year, String label, String overtaken,
-                         String source, String date, String updated) {
+                         String source, String date, String log) {
         this.id = 0;
         this.day = day;
         this.month = month;
@@ -39,7 +39,7 @@ public final class WaterSettings implements Serializable {
         this.overtaken = overtaken;
         this.source = source;
         this.date = date;
-        this.updated = updated;
+        this.log = log;
 
     }
 }

@@ -32,7 +32,7 @@ public class DbHelperTest {
         assertEquals("500", day.overtaken);
         assertEquals("2000", day.source);
         assertEquals(125, day.cupsLogged);
-        assertEquals("{\"consume\":2500}", day.updated);
+        assertEquals("{\"consume\":2500}", day.log);
         assertEquals(15, day.day);
     }
 
@@ -72,6 +72,6 @@ public class DbHelperTest {
         old.setVersion(3);
         old.close();
         assertTrue(db.insertStatistics(new WaterSettings(16, 3, 2026, "1500", "0", "2000", "2026/03/16", "{}")));
-        assertEquals("{}", db.getStatisticsForDate("2026/03/16").updated);
+        assertEquals("{}", db.getStatisticsForDate("2026/03/16").log);
     }
 }

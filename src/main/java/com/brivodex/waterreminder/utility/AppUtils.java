@@ -223,17 +223,17 @@ public final class AppUtils {
         int logValue = 0;
         JSONObject user;
 
-        // Statistics with an empty "updated" field give their label as a starting water amount.
+        // Statistics with an empty "log" field give their label as a starting water amount.
         // Otherwise the stored JSON replaces the preference. No statistics at all clear the
         // preference.
         if (dbHelper.hasStatisticsForDate(date)) {
             WaterSettings stats = dbHelper.getStatisticsForDate(date);
-            if (stats.updated.isEmpty()) {
+            if (stats.log.isEmpty()) {
                 // parseIntSafe returns 0 for bad input, so a missing or non-numeric label adds
                 // nothing.
                 logValue = parseIntSafe(stats.label) > 0 ? parseIntSafe(stats.label) : 0;
             } else {
-                appPreferences.setTodayDrinkJson(stats.updated);
+                appPreferences.setTodayDrinkJson(stats.log);
             }
         } else {
             appPreferences.setTodayDrinkJson("");
@@ -640,7 +640,7 @@ public final class AppUtils {
 
     /**
      * Reloads today's log from the statistics row keyed by today's "yyyy/MM/dd" date. It clears
-     * the preference when the row is missing or its "updated" field is empty.
+     * the preference when the row is missing or its "log" field is empty.
      */
     public static void restoreTodayDrinkJson(AppPreferences appPreferences, DbHelper dbHelper) {
         Calendar calendar = Calendar.getInstance();
@@ -648,8 +648,8 @@ public final class AppUtils {
         String json = "";
         if (dbHelper.hasStatisticsForDate(date)) {
             WaterSettings stats = dbHelper.getStatisticsForDate(date);
-            if (!stats.updated.isEmpty()) {
-                json = stats.updated;
+            if (!stats.log.isEmpty()) {
+                json = stats.log;
             }
         }
         appPreferences.setTodayDrinkJson(json);
