@@ -81,7 +81,7 @@ public final class AppUtils {
     public static int styleTwo = 2;
     public static int styleThree = 3;
     public static int styleFour = 4;
-    public static String[] leftDaysString = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+    public static String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
     /**
      * Truncates: 500 ml gives 16, where convertVolume rounds the same 500 to 17.
@@ -199,7 +199,7 @@ public final class AppUtils {
 
         // A day count of 0 never enters the loop, so month stays -1 and is clamped to January.
         int monthIndex = Math.max(month, 0);
-        String monthLabel = leftDaysString[monthIndex % leftDaysString.length];
+        String monthLabel = monthNames[monthIndex % monthNames.length];
         String yearText = String.valueOf(year);
         // Counts the days before the found month. Subtracting them gives the day of the month: for
         // 40 that is 40 - 31 = 9, which gives "9 Feb 2016".
