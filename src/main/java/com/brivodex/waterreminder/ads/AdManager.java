@@ -464,7 +464,7 @@ private boolean isAdBlockExpired(int second)
  * ignoring case, the user's continent, country or country code. Entries are not trimmed, so the
  * entry " US" in "IN, US" never matches "US". An empty filter matches nobody.
  */
-private boolean matchesTargetingA() {
+private boolean matchesGoogleFilter() {
         if (!prefs.getGoogleFilterCountry().isEmpty()) {
         if (!prefs.getGoogleFilterCountry().contains(",")) {
         if (prefs.getGoogleFilterCountry().equalsIgnoreCase(prefs.getUserContinent()) || prefs.getGoogleFilterCountry().equalsIgnoreCase(prefs.getUserCountry())
@@ -484,9 +484,9 @@ private boolean matchesTargetingA() {
         }
 
 /**
- * Same rule as matchesTargetingA, applied to the Facebook filter.
+ * Same rule as matchesGoogleFilter, applied to the Facebook filter.
  */
-private boolean matchesTargetingB() {
+private boolean matchesFbFilter() {
         if (!prefs.getFbFilterCountry().isEmpty()) {
         if (!prefs.getFbFilterCountry().contains(",")) {
         if (prefs.getFbFilterCountry().equalsIgnoreCase(prefs.getUserContinent()) || prefs.getFbFilterCountry().equalsIgnoreCase(prefs.getUserCountry())
@@ -687,13 +687,13 @@ public final void showAd(FrameLayout parentView, RewardAdCallback ad_native,
                         showAdByMode(parentView,ad_native,ad_banner,nativeMode,false);
                         return;
                 }
-        if (!matchesTargetingA()) {
+        if (!matchesGoogleFilter()) {
 
                 showAdByMode(parentView,ad_native,ad_banner,nativeMode,false);
                 return;
         }
         } else {
-                if (matchesTargetingB()) {
+                if (matchesFbFilter()) {
 
                         showAdByMode(parentView,ad_native,ad_banner,nativeMode,false);
                         return;
@@ -833,7 +833,7 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
         return;
         } else {
         // Go With the Location
-        if (adMobInterstitial.isLoaded() && matchesTargetingA()
+        if (adMobInterstitial.isLoaded() && matchesGoogleFilter()
         && interstitialShow) {
         adMobInterstitial.show();
         if (!fbInterstitial.isAdLoaded()) {
@@ -854,7 +854,7 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
         }
         // Falls through to the Google load at the end only when the user matches the Google filter
         // and the Google ad is not ready.
-        if (!matchesTargetingA() || adMobInterstitial.isLoaded()) {
+        if (!matchesGoogleFilter() || adMobInterstitial.isLoaded()) {
         return;
         }
 
@@ -864,7 +864,7 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
 
 
         // FB the second priority
-        if (fbInterstitial.isAdLoaded() && matchesTargetingB()
+        if (fbInterstitial.isAdLoaded() && matchesFbFilter()
         && interstitialShow) {
         fbInterstitial.show();
         // After the Facebook ad is shown, the Google load at the end still runs unless the Google
@@ -881,7 +881,7 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
                 onAdFinishListener.onFinished();
                 // A user inside the Facebook filter whose Facebook ad is not loaded gets only a
                 // Facebook load here; every other case falls through to the Google load.
-                if (matchesTargetingB()) {
+                if (matchesFbFilter()) {
                         if (!fbInterstitial.isAdLoaded()) {
                                 loadInterstitial(false, true);
                                 return;
