@@ -156,7 +156,7 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
                 notificationBuilder.setContentIntent(pendingNotificationIntent);
                 notificationBuilder.setTicker("Drink Water Reminder")
                         .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
-                        .setPriority(1);
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
             }
 
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
