@@ -571,7 +571,7 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
                                 }
                         });
                         com.google.android.gms.ads.formats.NativeAdOptions.Builder nativeOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-                        nativeOptionsBuilder.setAdChoicesPlacement(1);
+                        nativeOptionsBuilder.setAdChoicesPlacement(com.google.android.gms.ads.formats.NativeAdOptions.ADCHOICES_TOP_RIGHT);
                         com.google.android.gms.ads.AdLoader adLoader = adLoaderBuilder.withNativeAdOptions(nativeOptionsBuilder.build()).build();
                         com.google.android.gms.ads.AdRequest requestParcel = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("CF5147FC2A2DFAE29CD4A8D0B7804420").build();
                         // Requests several native ads at once
@@ -659,7 +659,7 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
                                 }
                         });
                         com.google.android.gms.ads.formats.NativeAdOptions.Builder nativeOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-                        nativeOptionsBuilder.setAdChoicesPlacement(1);
+                        nativeOptionsBuilder.setAdChoicesPlacement(com.google.android.gms.ads.formats.NativeAdOptions.ADCHOICES_TOP_RIGHT);
                         com.google.android.gms.ads.AdLoader adLoader = adLoaderBuilder.withNativeAdOptions(nativeOptionsBuilder.build())
                                 .build();
                         adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("BA1C4784CDD127DB2EDE1965782A9418").build());
