@@ -919,13 +919,13 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                 com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
 
                 try {
-                org.json.JSONArray jsonObject = new org.json.JSONArray(prefs.getGoogleTestDeviceList());
+                org.json.JSONArray testDeviceList = new org.json.JSONArray(prefs.getGoogleTestDeviceList());
 
                 // Each entry's "Id" value in the stored Google list is added to the request.
-                for (int i = 0; i < jsonObject.length(); i++) {
-                        AppLog.logError("fhfhfhfh==" + i, "jjf=555===" + jsonObject.getJSONObject(i).getString("Id"));
+                for (int i = 0; i < testDeviceList.length(); i++) {
+                        AppLog.logError("fhfhfhfh==" + i, "jjf=555===" + testDeviceList.getJSONObject(i).getString("Id"));
 
-                        adRequest.addTestDevice(jsonObject.getJSONObject(i).getString("Id"));
+                        adRequest.addTestDevice(testDeviceList.getJSONObject(i).getString("Id"));
                 }
                 } catch (org.json.JSONException e) {
                         e.printStackTrace();
@@ -1051,9 +1051,9 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                 List<String> testDeviceIds = new ArrayList<>();
 
                                         try {
-                                        org.json.JSONArray jsonObject = new org.json.JSONArray(prefs.getFbTestDeviceList());
-                                        for (int i = 0; i < jsonObject.length(); i++) {
-                                                testDeviceIds.add(jsonObject.getJSONObject(i).getString("Id"));
+                                        org.json.JSONArray testDeviceList = new org.json.JSONArray(prefs.getFbTestDeviceList());
+                                        for (int i = 0; i < testDeviceList.length(); i++) {
+                                                testDeviceIds.add(testDeviceList.getJSONObject(i).getString("Id"));
                                         }
                                         } catch (org.json.JSONException e) {
                                                 e.printStackTrace();

@@ -84,7 +84,7 @@ public class SendReminderBroadcastDrink extends BroadcastReceiver {
             return;
         }
         DbHelper dbHelper = new DbHelper(context);
-        boolean alarmOn = dbHelper.isNotificationOn(hours, minutes, String.valueOf(Am_PM));
+        boolean alarmOn = dbHelper.isNotificationOn(hours, minutes, Am_PM);
 
         if (alarmOn) {
             NotificationCompat.Builder notificationBuilder;
