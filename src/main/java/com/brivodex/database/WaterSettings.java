@@ -1,5 +1,7 @@
 package com.brivodex.database;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public final class WaterSettings implements Serializable {
@@ -17,6 +19,9 @@ public final class WaterSettings implements Serializable {
     public String overtaken;
     public String source;
     public String date;
+    // The uploaded day logs are this class written out by Gson; the server knows this field as
+    // "updated".
+    @SerializedName("updated")
     public String log;
     public int serverDataId;
 

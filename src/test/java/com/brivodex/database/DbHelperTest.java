@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brivodex.log.model.ReminderEntry;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,8 @@ public class DbHelperTest {
         assertEquals(125, day.cupsLogged);
         assertEquals("{\"consume\":2500}", day.log);
         assertEquals(15, day.day);
+        // The day logs go up to the server as this object written out by Gson.
+        assertEquals("{\"consume\":2500}", JsonParser.parseString(new Gson().toJson(day)).getAsJsonObject().get("updated").getAsString());
     }
 
     @Test
