@@ -381,7 +381,7 @@ public final class DbHelper extends SQLiteOpenHelper {
         values.put(COLUMN_OVERTAKEN, dataDTObject.overtaken);
         values.put(COLUMN_TARGET, dataDTObject.source);
         values.put(COLUMN_STATISTICS_DATE, dataDTObject.date);
-        values.put(COLUMN_STATISTICS_LOG, dataDTObject.updated);
+        values.put(COLUMN_STATISTICS_LOG, dataDTObject.log);
         // A server id of 0 is left out, so the column stays NULL and getStatisticsWithoutServerId
         // still returns this row as not yet synced.
         if (dataDTObject.serverDataId != 0) {
@@ -491,7 +491,7 @@ public final class DbHelper extends SQLiteOpenHelper {
         values.put(COLUMN_OVERTAKEN, statisticsData.overtaken);
         values.put(COLUMN_TARGET, statisticsData.source);
         values.put(COLUMN_STATISTICS_DATE, statisticsData.date);
-        values.put(COLUMN_STATISTICS_LOG, statisticsData.updated);
+        values.put(COLUMN_STATISTICS_LOG, statisticsData.log);
         // Unlike insertStatistics, this writes the server id even when it is 0. The row then holds
         // 0 instead of NULL and drops out of getStatisticsWithoutServerId.
         values.put(COLUMN_STATISTICS_SERVER_DATA_ID, statisticsData.serverDataId);
@@ -532,7 +532,7 @@ public final class DbHelper extends SQLiteOpenHelper {
                 statisticsData.source = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
                 statisticsData.date = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_DATE));
                 statisticsData.overtaken = cursor.getString(cursor.getColumnIndex(COLUMN_OVERTAKEN));
-                statisticsData.updated = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
+                statisticsData.log = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
 
             } else {
                 AppLog.logError("in db", " not available");
@@ -633,7 +633,7 @@ public final class DbHelper extends SQLiteOpenHelper {
                     statisticsData.source = cursor.getString(cursor.getColumnIndex(COLUMN_TARGET));
                     statisticsData.date = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_DATE));
                     statisticsData.overtaken = cursor.getString(cursor.getColumnIndex(COLUMN_OVERTAKEN));
-                    statisticsData.updated = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
+                    statisticsData.log = cursor.getString(cursor.getColumnIndex(COLUMN_STATISTICS_LOG));
                     AppLog.logError("getStatisticsDetail", " -> " + "===without serverId" + cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_ID)) + " day-> " + cursor.getInt(cursor.getColumnIndex(COLUMN_STATISTICS_DAY)));
                     statisticsList.add(statisticsData);
                 } while (cursor.moveToNext());
@@ -695,10 +695,10 @@ public final class DbHelper extends SQLiteOpenHelper {
             // table at one row.
             if (cursor.moveToFirst()) {
                 do {
-                    userSettings.first = cursor.getString(cursor.getColumnIndex(COLUMN_SET_MY_WATER_DATA));
-                    userSettings.fourth = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_NOTIFICATION_DATA));
-                    userSettings.second = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA));
-                    userSettings.third = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_SHOW_LABEL_DATA));
+                    userSettings.myWaterData = cursor.getString(cursor.getColumnIndex(COLUMN_SET_MY_WATER_DATA));
+                    userSettings.notificationData = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_NOTIFICATION_DATA));
+                    userSettings.achievementData = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA));
+                    userSettings.showLabelData = cursor.getString(cursor.getColumnIndex(COLUMN_USER_SET_SHOW_LABEL_DATA));
 
                 } while (cursor.moveToNext());
 
@@ -724,10 +724,10 @@ public final class DbHelper extends SQLiteOpenHelper {
         cursor.close();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_SET_MY_WATER_DATA, userSettings.first);
-        values.put(COLUMN_USER_SET_WATER_NOTIFICATION_DATA, userSettings.fourth);
-        values.put(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA, userSettings.second);
-        values.put(COLUMN_USER_SET_SHOW_LABEL_DATA, userSettings.third);
+        values.put(COLUMN_SET_MY_WATER_DATA, userSettings.myWaterData);
+        values.put(COLUMN_USER_SET_WATER_NOTIFICATION_DATA, userSettings.notificationData);
+        values.put(COLUMN_USER_SET_WATER_ACHIEVEMENT_DATA, userSettings.achievementData);
+        values.put(COLUMN_USER_SET_SHOW_LABEL_DATA, userSettings.showLabelData);
         long insert = db.insert(TABLE_USER, null, values);
         AppLog.logError("inserttttteddd", " ==== " + String.valueOf(insert));
         db.close();

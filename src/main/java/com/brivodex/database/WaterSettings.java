@@ -1,5 +1,7 @@
 package com.brivodex.database;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public final class WaterSettings implements Serializable {
@@ -17,7 +19,10 @@ public final class WaterSettings implements Serializable {
     public String overtaken;
     public String source;
     public String date;
-    public String updated;
+    // The uploaded day logs are this class written out by Gson; the server knows this field as
+    // "updated".
+    @SerializedName("updated")
+    public String log;
     public int serverDataId;
 
     public WaterSettings() {
@@ -29,7 +34,7 @@ public final class WaterSettings implements Serializable {
      * cupsLogged starts at zero.
      */
     public WaterSettings(int day, int month, int year, String label, String overtaken,
-                         String source, String date, String updated) {
+                         String source, String date, String log) {
         this.id = 0;
         this.day = day;
         this.month = month;
@@ -39,7 +44,7 @@ public final class WaterSettings implements Serializable {
         this.overtaken = overtaken;
         this.source = source;
         this.date = date;
-        this.updated = updated;
+        this.log = log;
 
     }
 }

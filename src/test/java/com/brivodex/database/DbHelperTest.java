@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brivodex.log.model.ReminderEntry;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +34,10 @@ public class DbHelperTest {
         assertEquals("500", day.overtaken);
         assertEquals("2000", day.source);
         assertEquals(125, day.cupsLogged);
-        assertEquals("{\"consume\":2500}", day.updated);
+        assertEquals("{\"consume\":2500}", day.log);
         assertEquals(15, day.day);
+        // The day logs go up to the server as this object written out by Gson.
+        assertEquals("{\"consume\":2500}", JsonParser.parseString(new Gson().toJson(day)).getAsJsonObject().get("updated").getAsString());
     }
 
     @Test
@@ -72,6 +76,6 @@ public class DbHelperTest {
         old.setVersion(3);
         old.close();
         assertTrue(db.insertStatistics(new WaterSettings(16, 3, 2026, "1500", "0", "2000", "2026/03/16", "{}")));
-        assertEquals("{}", db.getStatisticsForDate("2026/03/16").updated);
+        assertEquals("{}", db.getStatisticsForDate("2026/03/16").log);
     }
 }

@@ -464,7 +464,7 @@ private boolean isAdBlockExpired(int second)
  * ignoring case, the user's continent, country or country code. Entries are not trimmed, so the
  * entry " US" in "IN, US" never matches "US". An empty filter matches nobody.
  */
-private boolean matchesTargetingA() {
+private boolean matchesGoogleFilter() {
         if (!prefs.getGoogleFilterCountry().isEmpty()) {
         if (!prefs.getGoogleFilterCountry().contains(",")) {
         if (prefs.getGoogleFilterCountry().equalsIgnoreCase(prefs.getUserContinent()) || prefs.getGoogleFilterCountry().equalsIgnoreCase(prefs.getUserCountry())
@@ -484,9 +484,9 @@ private boolean matchesTargetingA() {
         }
 
 /**
- * Same rule as matchesTargetingA, applied to the Facebook filter.
+ * Same rule as matchesGoogleFilter, applied to the Facebook filter.
  */
-private boolean matchesTargetingB() {
+private boolean matchesFbFilter() {
         if (!prefs.getFbFilterCountry().isEmpty()) {
         if (!prefs.getFbFilterCountry().contains(",")) {
         if (prefs.getFbFilterCountry().equalsIgnoreCase(prefs.getUserContinent()) || prefs.getFbFilterCountry().equalsIgnoreCase(prefs.getUserCountry())
@@ -571,7 +571,7 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
                                 }
                         });
                         com.google.android.gms.ads.formats.NativeAdOptions.Builder nativeOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-                        nativeOptionsBuilder.setAdChoicesPlacement(1);
+                        nativeOptionsBuilder.setAdChoicesPlacement(com.google.android.gms.ads.formats.NativeAdOptions.ADCHOICES_TOP_RIGHT);
                         com.google.android.gms.ads.AdLoader adLoader = adLoaderBuilder.withNativeAdOptions(nativeOptionsBuilder.build()).build();
                         com.google.android.gms.ads.AdRequest requestParcel = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("CF5147FC2A2DFAE29CD4A8D0B7804420").build();
                         // Requests several native ads at once
@@ -659,7 +659,7 @@ public final void loadNativeAds(Context adScreen, int requiredAds) {
                                 }
                         });
                         com.google.android.gms.ads.formats.NativeAdOptions.Builder nativeOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-                        nativeOptionsBuilder.setAdChoicesPlacement(1);
+                        nativeOptionsBuilder.setAdChoicesPlacement(com.google.android.gms.ads.formats.NativeAdOptions.ADCHOICES_TOP_RIGHT);
                         com.google.android.gms.ads.AdLoader adLoader = adLoaderBuilder.withNativeAdOptions(nativeOptionsBuilder.build())
                                 .build();
                         adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("BA1C4784CDD127DB2EDE1965782A9418").build());
@@ -687,13 +687,13 @@ public final void showAd(FrameLayout parentView, RewardAdCallback ad_native,
                         showAdByMode(parentView,ad_native,ad_banner,nativeMode,false);
                         return;
                 }
-        if (!matchesTargetingA()) {
+        if (!matchesGoogleFilter()) {
 
                 showAdByMode(parentView,ad_native,ad_banner,nativeMode,false);
                 return;
         }
         } else {
-                if (matchesTargetingB()) {
+                if (matchesFbFilter()) {
 
                         showAdByMode(parentView,ad_native,ad_banner,nativeMode,false);
                         return;
@@ -833,7 +833,7 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
         return;
         } else {
         // Go With the Location
-        if (adMobInterstitial.isLoaded() && matchesTargetingA()
+        if (adMobInterstitial.isLoaded() && matchesGoogleFilter()
         && interstitialShow) {
         adMobInterstitial.show();
         if (!fbInterstitial.isAdLoaded()) {
@@ -854,7 +854,7 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
         }
         // Falls through to the Google load at the end only when the user matches the Google filter
         // and the Google ad is not ready.
-        if (!matchesTargetingA() || adMobInterstitial.isLoaded()) {
+        if (!matchesGoogleFilter() || adMobInterstitial.isLoaded()) {
         return;
         }
 
@@ -864,7 +864,7 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
 
 
         // FB the second priority
-        if (fbInterstitial.isAdLoaded() && matchesTargetingB()
+        if (fbInterstitial.isAdLoaded() && matchesFbFilter()
         && interstitialShow) {
         fbInterstitial.show();
         // After the Facebook ad is shown, the Google load at the end still runs unless the Google
@@ -881,7 +881,7 @@ public final void showInterstitial(boolean interstitialShow,OnDoneListener onAdF
                 onAdFinishListener.onFinished();
                 // A user inside the Facebook filter whose Facebook ad is not loaded gets only a
                 // Facebook load here; every other case falls through to the Google load.
-                if (matchesTargetingB()) {
+                if (matchesFbFilter()) {
                         if (!fbInterstitial.isAdLoaded()) {
                                 loadInterstitial(false, true);
                                 return;
@@ -919,13 +919,13 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                 com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
 
                 try {
-                org.json.JSONArray jsonObject = new org.json.JSONArray(prefs.getGoogleTestDeviceList());
+                org.json.JSONArray testDeviceList = new org.json.JSONArray(prefs.getGoogleTestDeviceList());
 
                 // Each entry's "Id" value in the stored Google list is added to the request.
-                for (int i = 0; i < jsonObject.length(); i++) {
-                        AppLog.logError("fhfhfhfh==" + i, "jjf=555===" + jsonObject.getJSONObject(i).getString("Id"));
+                for (int i = 0; i < testDeviceList.length(); i++) {
+                        AppLog.logError("fhfhfhfh==" + i, "jjf=555===" + testDeviceList.getJSONObject(i).getString("Id"));
 
-                        adRequest.addTestDevice(jsonObject.getJSONObject(i).getString("Id"));
+                        adRequest.addTestDevice(testDeviceList.getJSONObject(i).getString("Id"));
                 }
                 } catch (org.json.JSONException e) {
                         e.printStackTrace();
@@ -1051,9 +1051,9 @@ public final void loadInterstitial(boolean loadOnGoogle, boolean loadOnFb) {
                 List<String> testDeviceIds = new ArrayList<>();
 
                                         try {
-                                        org.json.JSONArray jsonObject = new org.json.JSONArray(prefs.getFbTestDeviceList());
-                                        for (int i = 0; i < jsonObject.length(); i++) {
-                                                testDeviceIds.add(jsonObject.getJSONObject(i).getString("Id"));
+                                        org.json.JSONArray testDeviceList = new org.json.JSONArray(prefs.getFbTestDeviceList());
+                                        for (int i = 0; i < testDeviceList.length(); i++) {
+                                                testDeviceIds.add(testDeviceList.getJSONObject(i).getString("Id"));
                                         }
                                         } catch (org.json.JSONException e) {
                                                 e.printStackTrace();

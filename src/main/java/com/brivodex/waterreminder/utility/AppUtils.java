@@ -81,7 +81,7 @@ public final class AppUtils {
     public static int styleTwo = 2;
     public static int styleThree = 3;
     public static int styleFour = 4;
-    public static String[] leftDaysString = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+    public static String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
     /**
      * Truncates: 500 ml gives 16, where convertVolume rounds the same 500 to 17.
@@ -199,7 +199,7 @@ public final class AppUtils {
 
         // A day count of 0 never enters the loop, so month stays -1 and is clamped to January.
         int monthIndex = Math.max(month, 0);
-        String monthLabel = leftDaysString[monthIndex % leftDaysString.length];
+        String monthLabel = monthNames[monthIndex % monthNames.length];
         String yearText = String.valueOf(year);
         // Counts the days before the found month. Subtracting them gives the day of the month: for
         // 40 that is 40 - 31 = 9, which gives "9 Feb 2016".
@@ -223,17 +223,17 @@ public final class AppUtils {
         int logValue = 0;
         JSONObject user;
 
-        // Statistics with an empty "updated" field give their label as a starting water amount.
+        // Statistics with an empty "log" field give their label as a starting water amount.
         // Otherwise the stored JSON replaces the preference. No statistics at all clear the
         // preference.
         if (dbHelper.hasStatisticsForDate(date)) {
             WaterSettings stats = dbHelper.getStatisticsForDate(date);
-            if (stats.updated.isEmpty()) {
+            if (stats.log.isEmpty()) {
                 // parseIntSafe returns 0 for bad input, so a missing or non-numeric label adds
                 // nothing.
                 logValue = parseIntSafe(stats.label) > 0 ? parseIntSafe(stats.label) : 0;
             } else {
-                appPreferences.setTodayDrinkJson(stats.updated);
+                appPreferences.setTodayDrinkJson(stats.log);
             }
         } else {
             appPreferences.setTodayDrinkJson("");
@@ -640,7 +640,7 @@ public final class AppUtils {
 
     /**
      * Reloads today's log from the statistics row keyed by today's "yyyy/MM/dd" date. It clears
-     * the preference when the row is missing or its "updated" field is empty.
+     * the preference when the row is missing or its "log" field is empty.
      */
     public static void restoreTodayDrinkJson(AppPreferences appPreferences, DbHelper dbHelper) {
         Calendar calendar = Calendar.getInstance();
@@ -648,8 +648,8 @@ public final class AppUtils {
         String json = "";
         if (dbHelper.hasStatisticsForDate(date)) {
             WaterSettings stats = dbHelper.getStatisticsForDate(date);
-            if (!stats.updated.isEmpty()) {
-                json = stats.updated;
+            if (!stats.log.isEmpty()) {
+                json = stats.log;
             }
         }
         appPreferences.setTodayDrinkJson(json);
@@ -806,11 +806,11 @@ public final class AppUtils {
                 dbHelper.insertNotification(entry);
             }
 
-            StringQuad pair = dbHelper.getUserSettings();
+            StringQuad userSettings = dbHelper.getUserSettings();
             Gson local = new Gson();
             Type achievementType = new TypeToken<ArrayList<Achievement_Model>>() {
             }.getType();
-            ArrayList<Achievement_Model> list = local.fromJson(pair.second, achievementType);
+            ArrayList<Achievement_Model> list = local.fromJson(userSettings.achievementData, achievementType);
             JSONArray achievementGot = new JSONArray(achievement);
             ArrayList<Integer> mainID = new ArrayList<>();
             Gson gson = new Gson();
