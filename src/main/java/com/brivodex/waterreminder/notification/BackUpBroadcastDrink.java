@@ -65,8 +65,8 @@ public class BackUpBroadcastDrink extends BroadcastReceiver {
 
 
         if (AppUtils.isNetworkAvailable(context)) {
-            // Only second is carried over. first and fourth become empty and third takes the
-            // current label dates. Without network the record is left unchanged.
+            // Only achievementData is carried over. myWaterData and notificationData become empty
+            // and showLabelData takes the current label dates. Without network the record is left unchanged.
             StringQuad newSettings = new StringQuad();
             newSettings.achievementData = stringQuad.achievementData;
             newSettings.notificationData = "";
