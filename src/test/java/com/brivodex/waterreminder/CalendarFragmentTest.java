@@ -23,7 +23,7 @@ import br.com.solsalix.calendarview.view.CalendarView;
 public class CalendarFragmentTest {
 
     /** What the splash screen leaves for the Home tab that opens first: the locked trophy list. */
-    static void splashState(DbHelper db) {
+    public static void splashState(DbHelper db) {
         StringBuilder trophies = new StringBuilder("[");
         for (int id = 1; id <= 15; id++) {
             trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.brivodex.database.DbHelper;
-import com.brivodex.log.model.StringQuad;
 import com.brivodex.waterreminder.utility.AppUtils;
 import com.google.android.gms.ads.AdView;
 import com.h.cloudsync.ApiClient;
@@ -50,13 +49,7 @@ public class HomeActivityTest {
     /** Home started, and its daily config call answered. */
     private static HomeActivity start() throws InterruptedException {
         // The trophy list the splash screen seeds before Home opens.
-        StringQuad user = new StringQuad();
-        StringBuilder trophies = new StringBuilder("[");
-        for (int id = 1; id <= 15; id++) {
-            trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
-        }
-        user.achievementData = trophies.append(']').toString();
-        new DbHelper(RuntimeEnvironment.getApplication()).saveUserSettings(user);
+        CalendarFragmentTest.splashState(new DbHelper(RuntimeEnvironment.getApplication()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("isAlarm", false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         await(() -> !HomeActivity.prefs.getApiCallToday().isEmpty());

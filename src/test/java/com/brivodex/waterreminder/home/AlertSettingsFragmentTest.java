@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivodex.database.DbHelper;
 import com.brivodex.log.model.ReminderEntry;
-import com.brivodex.log.model.StringQuad;
+import com.brivodex.waterreminder.CalendarFragmentTest;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.notification.ReminderChainTest;
@@ -62,13 +62,7 @@ public class AlertSettingsFragmentTest {
         prefs.setAppSettingsJson("{}");
         prefs.setFinalBottleWaterMl("1000");
         prefs.setFinalSuggestedWaterMl("2000");
-        StringQuad user = new StringQuad();
-        StringBuilder trophies = new StringBuilder("[");
-        for (int id = 1; id <= 15; id++) {
-            trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
-        }
-        user.achievementData = trophies.append(']').toString();
-        db.saveUserSettings(user);
+        CalendarFragmentTest.splashState(db);
         home = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class).putExtra("isAlarm", false)).setup().get();
         home.showScreen(HomeActivity.SCREEN_ALERT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brivodex.database.DbHelper;
 import com.brivodex.database.WaterSettings;
-import com.brivodex.log.model.StringQuad;
+import com.brivodex.waterreminder.CalendarFragmentTest;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.preferences.AppPreferences;
@@ -58,13 +58,7 @@ public class HomeFragmentTest {
         prefs.setAppSettingsJson("{}");
         prefs.setFinalBottleWaterMl("1000");
         prefs.setFinalSuggestedWaterMl("2000");
-        StringBuilder trophies = new StringBuilder("[");
-        for (int id = 1; id <= 15; id++) {
-            trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
-        }
-        StringQuad user = new StringQuad();
-        user.achievementData = trophies.append(']').toString();
-        db.saveUserSettings(user);
+        CalendarFragmentTest.splashState(db);
     }
 
     private void openHome() {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivodex.database.DbHelper;
 import com.brivodex.database.WaterSettings;
 import com.brivodex.log.model.ReminderEntry;
-import com.brivodex.log.model.StringQuad;
+import com.brivodex.waterreminder.CalendarFragmentTest;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.preferences.AppPreferences;
@@ -44,13 +44,7 @@ public class SetMyWaterFragmentTest {
     public void setUp() {
         // What the splash screen leaves behind: settings and the locked trophy list.
         prefs.setAppSettingsJson("{}");
-        StringBuilder trophies = new StringBuilder("[");
-        for (int id = 1; id <= 15; id++) {
-            trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
-        }
-        StringQuad user = new StringQuad();
-        user.achievementData = trophies.append(']').toString();
-        db.saveUserSettings(user);
+        CalendarFragmentTest.splashState(db);
     }
 
     /** Opens Set My Water from the drawer, as HomeActivity does. */

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.brivodex.database.DbHelper;
-import com.brivodex.log.model.StringQuad;
+import com.brivodex.waterreminder.CalendarFragmentTest;
 import com.brivodex.waterreminder.HomeActivity;
 import com.brivodex.waterreminder.R;
 import com.brivodex.waterreminder.preferences.AppPreferences;
@@ -57,13 +57,7 @@ public class SettingsFragmentTest {
         prefs.setAppSettingsJson("{}");
         prefs.setFinalBottleWaterMl("1000");
         prefs.setFinalSuggestedWaterMl("2000");
-        StringBuilder trophies = new StringBuilder("[");
-        for (int id = 1; id <= 15; id++) {
-            trophies.append(id > 1 ? "," : "").append("{\"archiveID\":").append(id).append('}');
-        }
-        StringQuad user = new StringQuad();
-        user.achievementData = trophies.append(']').toString();
-        db.saveUserSettings(user);
+        CalendarFragmentTest.splashState(db);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
     }
