@@ -29,12 +29,9 @@ final class SettingsRingtoneDismissListener implements DialogInterface.OnDismiss
             // Gravity 51 is Gravity.TOP | Gravity.LEFT. The tooltip is placed on the play button.
             com.brivodex.waterreminder.home.SettingsFragment.tourGuide.setToolTip(new ToolTip().setTitle("Hey!").setDescription("To Play Notification Sound").setGravity(Gravity.TOP | Gravity.LEFT).setBackgroundColor(this.fragment.getActivity().getResources().getColor(R.color.color_blue)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.color_White))).playOn(this.fragment.playButton);
         }
-        // The alarm player is rebuilt from ringtoneUri, the old one released if it is non-null at
+        // The alarm player is rebuilt from ringtoneUri. This assumes alarmPlayer is non-null at
         // this point.
-        if (this.fragment.alarmPlayer != null) {
-            this.fragment.alarmPlayer.reset();
-            this.fragment.alarmPlayer.release();
-        }
+        this.fragment.alarmPlayer.reset();
         this.fragment.alarmPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(com.brivodex.waterreminder.home.SettingsFragment.ringtoneUri));
     }
 }

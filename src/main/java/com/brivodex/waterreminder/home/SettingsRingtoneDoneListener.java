@@ -40,19 +40,13 @@ final class SettingsRingtoneDoneListener implements View.OnClickListener {
             }
         } else {
             this.fragment.ringtoneLabelField.setText(com.brivodex.waterreminder.home.SettingsFragment.ringtoneTitle);
-            if (this.fragment.alarmPlayer != null) {
-                this.fragment.alarmPlayer.release();
-            }
             this.fragment.alarmPlayer = null;
             this.fragment.alarmPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(com.brivodex.waterreminder.home.SettingsFragment.ringtoneUri));
             // Toast duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.fragment.getContext(), " Ringtone set successfully", Toast.LENGTH_SHORT).show();
         }
         // The alarm player is rebuilt from ringtoneUri so it plays the tone just confirmed.
-        if (this.fragment.alarmPlayer != null) {
-            this.fragment.alarmPlayer.reset();
-            this.fragment.alarmPlayer.release();
-        }
+        this.fragment.alarmPlayer.reset();
         this.fragment.alarmPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(com.brivodex.waterreminder.home.SettingsFragment.ringtoneUri));
         com.brivodex.waterreminder.home.SettingsFragment.ringtoneDialog.dismiss();
     }
